@@ -1,0 +1,33 @@
+package net.gallavo.jurassicreborn.common.blocks.entities.fossilcleaner;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.gallavo.jurassicreborn.common.blocks.entities.MachineItemStackHandler;
+import net.gallavo.jurassicreborn.common.items.ModItems;
+import net.gallavo.jurassicreborn.common.util.api.CleanableItem;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Item rules for the cleaner's 11 slots.
+ */
+public class FossilCleanerItemHandler extends MachineItemStackHandler {
+    private FossilCleanerItemHandler() {
+        super(FossilCleanerBlockEntity.SLOTS, FossilCleanerBlockEntity.INPUTS, FossilCleanerBlockEntity.OUTPUTS);
+    }
+
+    public static FossilCleanerItemHandler create() {
+        return new FossilCleanerItemHandler();
+    }
+
+    @Override
+    public boolean isItemValid(int slot, @NotNull ItemStack stack) {
+        // Slot 0 takes only cleanable items, and slot 1 only water or acetic acid buckets. Output
+        // slots always report false.
+        if (slot == 0) {
+            CleanableItem cleanable = CleanableItem.getCleanableItem(stack);
+            return cleanable != null && cleanable.isCleanable(stack);
+        }
+        return slot == 1 && (stack.is(Items.WATER_BUCKET) || stack.is(ModItems.ACETIC_ACID_BUCKET.get()));
+    }
+}

@@ -1,0 +1,24 @@
+package net.gallavo.jurassicreborn.common.blocks.wood;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.CeilingHangingSignBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.WoodType;
+import net.gallavo.jurassicreborn.common.blocks.entities.ModBlockEntities;
+
+/**
+ * Vanilla ceiling hanging sign behaviour, except the block entity is created from this mod's
+ * HANGING_SIGN registration.
+ */
+public class ModCeilingHangingSignBlock extends CeilingHangingSignBlock {
+    public ModCeilingHangingSignBlock(WoodType type, BlockBehaviour.Properties props) {
+        super(type, props);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return ModBlockEntities.HANGING_SIGN.get().create(pos, state);
+    }
+}

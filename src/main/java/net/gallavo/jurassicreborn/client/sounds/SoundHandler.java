@@ -1,0 +1,45 @@
+package net.gallavo.jurassicreborn.client.sounds;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.sounds.SoundEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.gallavo.jurassicreborn.JurassicReborn;
+
+/**
+ * The mod's sounds as plain fields, so common code can play them; registered when the sound registry fills.
+ */
+public class SoundHandler {
+    public static final SoundEvent MACHINE_CLICK = create("machine_click");
+    public static final SoundEvent MACHINE_CLICK_QUICK = create("machine_click_quick");
+    public static final SoundEvent MACHINE_DOUBLE_CLICK = create("machine_double_click");
+    public static final SoundEvent MACHINE_BUTTON = create("machine_button");
+    public static final SoundEvent MACHINE_BEEP = create("machine_beep");
+    public static final SoundEvent MACHINE_SLIDE_GLASS = create("machine_slide_glass");
+    public static final SoundEvent MACHINE_SLIDE_METAL = create("machine_slide_metal");
+    public static final SoundEvent MACHINE_SLIDE_METAL_2 = create("machine_slide_metal_2");
+    public static final SoundEvent MACHINE_LIQUID_SUCK = create("machine_liquid_suck");
+    public static final SoundEvent MACHINE_LIQUID_FILL = create("machine_liquid_fill");
+    public static final SoundEvent MACHINE_GAS_ESCAPE = create("machine_gas_escape");
+    public static final SoundEvent MACHINE_MAG_CLICK_1 = create("machine_mag_click_1");
+    public static final SoundEvent MACHINE_MAG_CLICK_2 = create("machine_mag_click_2");
+    public static final SoundEvent MACHINE_SPIN_SHORT = create("machine_spin_short");
+    public static final SoundEvent MACHINE_WATER_PRESSURE = create("machine_water_pressure");
+    public static final SoundEvent FIRE = create("fire");
+    public static final SoundEvent EMPTY = create("empty");
+    public static final SoundEvent RELOAD = create("reload");
+
+    private static final SoundEvent[] ALL = {MACHINE_CLICK, MACHINE_CLICK_QUICK, MACHINE_DOUBLE_CLICK, MACHINE_BUTTON, MACHINE_BEEP,
+            MACHINE_SLIDE_GLASS, MACHINE_SLIDE_METAL, MACHINE_SLIDE_METAL_2, MACHINE_LIQUID_SUCK, MACHINE_LIQUID_FILL,
+            MACHINE_GAS_ESCAPE, MACHINE_MAG_CLICK_1, MACHINE_MAG_CLICK_2, MACHINE_SPIN_SHORT, MACHINE_WATER_PRESSURE,
+            FIRE, EMPTY, RELOAD};
+
+    private static SoundEvent create(String name) {
+        return SoundEvent.createVariableRangeEvent(JurassicReborn.resource(name));
+    }
+
+    public static void register(RegisterEvent event) {
+        for (SoundEvent sound : ALL) {
+            event.register(Registries.SOUND_EVENT, sound.getLocation(), () -> sound);
+        }
+    }
+}

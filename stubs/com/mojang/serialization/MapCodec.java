@@ -1,0 +1,28 @@
+// Stand-in for DataFixerUpper's MapCodec: a codec handle for record fields and block codecs; holds no engine.
+package com.mojang.serialization;
+
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+public abstract class MapCodec<A> {
+    // A codec with no fields that always stands for the supplied value.
+    public static <A> MapCodec<A> unit(Supplier<A> value) {
+        return new MapCodec<>() {
+        };
+    }
+
+    public static <A> MapCodec<A> unit(A value) {
+        return unit(() -> value);
+    }
+
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return RecordCodecBuilder.of(getter, this);
+    }
+
+    public Codec<A> codec() {
+        return new Codec<>() {
+        };
+    }
+}

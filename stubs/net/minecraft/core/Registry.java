@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's Registry: id <-> value lookup for one kind of game object.
+package net.minecraft.core;
+
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> key();
+
+    ResourceLocation getKey(T value);
+
+    Optional<ResourceKey<T>> getResourceKey(T value);
+
+    T get(ResourceLocation id);
+
+    default T get(ResourceKey<T> key) {
+        return get(key.location());
+    }
+
+    default Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(get(id));
+    }
+
+    boolean containsKey(ResourceLocation id);
+
+    Set<ResourceLocation> keySet();
+
+    default Stream<T> stream() {
+        return StreamSupport.stream(spliterator(), false);
+    }
+
+    Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
+
+    default Holder<T> wrapAsHolder(T value) {
+        ResourceLocation id = getKey(value);
+        return id == null ? Holder.direct(value) : getHolder(id).<Holder<T>>map(h -> h).orElse(Holder.direct(value));
+    }
+
+    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
+        ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value);
+        return value;
+    }
+
+    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
+        return register(registry, ResourceLocation.parse(id), value);
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's DoubleTag: an NBT 64-bit float.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class DoubleTag extends NumericTag {
+    private final double data;
+
+    private DoubleTag(double data) {
+        this.data = data;
+    }
+
+    public static DoubleTag valueOf(double data) {
+        return new DoubleTag(data);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_DOUBLE;
+    }
+
+    @Override
+    public DoubleTag copy() {
+        return this;
+    }
+
+    @Override
+    public void write(DataOutput output) throws IOException {
+        output.writeDouble(data);
+    }
+
+    @Override
+    public long getAsLong() {
+        return (long) Math.floor(data);
+    }
+
+    @Override
+    public int getAsInt() {
+        return (int) Math.floor(data);
+    }
+
+    @Override
+    public short getAsShort() {
+        return (short) ((int) Math.floor(data) & 0xFFFF);
+    }
+
+    @Override
+    public byte getAsByte() {
+        return (byte) ((int) Math.floor(data) & 0xFF);
+    }
+
+    @Override
+    public double getAsDouble() {
+        return data;
+    }
+
+    @Override
+    public float getAsFloat() {
+        return (float) data;
+    }
+
+    @Override
+    public Number getAsNumber() {
+        return data;
+    }
+
+    @Override
+    public String getAsString() {
+        return data + "d";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof DoubleTag t && Double.compare(t.data, data) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(data);
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's IntTag: an NBT 32-bit integer.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class IntTag extends NumericTag {
+    private final int data;
+
+    private IntTag(int data) {
+        this.data = data;
+    }
+
+    public static IntTag valueOf(int data) {
+        return new IntTag(data);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_INT;
+    }
+
+    @Override
+    public IntTag copy() {
+        return this;
+    }
+
+    @Override
+    public void write(DataOutput output) throws IOException {
+        output.writeInt(data);
+    }
+
+    @Override
+    public long getAsLong() {
+        return data;
+    }
+
+    @Override
+    public int getAsInt() {
+        return data;
+    }
+
+    @Override
+    public short getAsShort() {
+        return (short) (data & 0xFFFF);
+    }
+
+    @Override
+    public byte getAsByte() {
+        return (byte) (data & 0xFF);
+    }
+
+    @Override
+    public double getAsDouble() {
+        return data;
+    }
+
+    @Override
+    public float getAsFloat() {
+        return data;
+    }
+
+    @Override
+    public Number getAsNumber() {
+        return data;
+    }
+
+    @Override
+    public String getAsString() {
+        return Integer.toString(data);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof IntTag t && t.data == data;
+    }
+
+    @Override
+    public int hashCode() {
+        return data;
+    }
+}

@@ -1,0 +1,159 @@
+// Stand-in for Minecraft's LivingEntity: health, hands and death; no combat rules beyond taking damage.
+package net.minecraft.world.entity;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.FLOAT);
+
+    public int hurtTime;
+    public int deathTime;
+    public float yBodyRot;
+    public float yHeadRot;
+    public float xxa;
+    public float yya;
+    public float zza;
+    protected boolean jumping;
+    private ItemStack mainHand = ItemStack.EMPTY;
+    private ItemStack offHand = ItemStack.EMPTY;
+    private LivingEntity lastHurtByMob;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        setHealth(getMaxHealth());
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(DATA_HEALTH_ID, 1.0F);
+    }
+
+    public float getHealth() {
+        return entityData.get(DATA_HEALTH_ID);
+    }
+
+    public void setHealth(float health) {
+        entityData.set(DATA_HEALTH_ID, Math.max(0.0F, Math.min(health, getMaxHealth())));
+    }
+
+    public float getMaxHealth() {
+        return 20.0F;
+    }
+
+    public void heal(float amount) {
+        if (getHealth() > 0.0F) {
+            setHealth(getHealth() + amount);
+        }
+    }
+
+    public boolean isDeadOrDying() {
+        return getHealth() <= 0.0F;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return !isRemoved() && getHealth() > 0.0F;
+    }
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (isInvulnerable() || level().isClientSide || isDeadOrDying()) {
+            return false;
+        }
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            this.lastHurtByMob = attacker;
+        }
+        this.hurtTime = 10;
+        setHealth(getHealth() - amount);
+        if (isDeadOrDying()) {
+            die(source);
+        }
+        return true;
+    }
+
+    public void die(DamageSource source) {
+        remove(RemovalReason.KILLED);
+    }
+
+    public LivingEntity getLastHurtByMob() {
+        return lastHurtByMob;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) {
+            setMainHandItem(stack);
+        } else {
+            setOffhandItem(stack);
+        }
+    }
+
+    public ItemStack getMainHandItem() {
+        return mainHand;
+    }
+
+    public ItemStack getOffhandItem() {
+        return offHand;
+    }
+
+    protected void setMainHandItem(ItemStack stack) {
+        this.mainHand = stack;
+    }
+
+    protected void setOffhandItem(ItemStack stack) {
+        this.offHand = stack;
+    }
+
+    public void setJumping(boolean jumping) {
+        this.jumping = jumping;
+    }
+
+    @Override
+    public float getYHeadRot() {
+        return yHeadRot;
+    }
+
+    @Override
+    public void setYHeadRot(float yHeadRot) {
+        this.yHeadRot = yHeadRot;
+    }
+
+    @Override
+    public boolean isPickable() {
+        return !isRemoved();
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (hurtTime > 0) {
+            hurtTime--;
+        }
+        aiStep();
+    }
+
+    public void aiStep() {
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        tag.putFloat("Health", getHealth());
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        if (tag.contains("Health")) {
+            setHealth(tag.getFloat("Health"));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Mirror: flips a direction across an axis.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+
+public enum Mirror {
+    NONE,
+    LEFT_RIGHT,
+    FRONT_BACK;
+
+    public Direction mirror(Direction direction) {
+        if (this == FRONT_BACK && direction.getAxis() == Direction.Axis.X || this == LEFT_RIGHT && direction.getAxis() == Direction.Axis.Z) {
+            return direction.getOpposite();
+        }
+        return direction;
+    }
+
+    public Rotation getRotation(Direction direction) {
+        return mirror(direction) != direction ? Rotation.CLOCKWISE_180 : Rotation.NONE;
+    }
+}

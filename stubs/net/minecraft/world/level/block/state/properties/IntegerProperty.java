@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's IntegerProperty: an int in [min, max].
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.stream.IntStream;
+
+public class IntegerProperty extends Property<Integer> {
+    private final int min;
+    private final int max;
+
+    protected IntegerProperty(String name, int min, int max) {
+        super(name, Integer.class);
+        if (min < 0 || max <= min) {
+            throw new IllegalArgumentException("Bad range for " + name + ": " + min + ".." + max);
+        }
+        this.min = min;
+        this.max = max;
+    }
+
+    public static IntegerProperty create(String name, int min, int max) {
+        return new IntegerProperty(name, min, max);
+    }
+
+    public int getMin() {
+        return min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    @Override
+    public Collection<Integer> getPossibleValues() {
+        return IntStream.rangeClosed(min, max).boxed().toList();
+    }
+
+    @Override
+    public String getName(Integer value) {
+        return value.toString();
+    }
+
+    boolean allows(Integer value) {
+        return value >= min && value <= max;
+    }
+}

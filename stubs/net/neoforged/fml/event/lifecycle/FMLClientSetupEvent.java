@@ -1,0 +1,12 @@
+// Stand-in for FML's FMLClientSetupEvent: posted on the mod bus after common setup, on a client start only.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLClientSetupEvent extends Event implements IModBusEvent {
+    /** The stand-in host runs setup on one thread, so queued work runs at once. */
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
+}

@@ -18,6 +18,10 @@ public interface Products {
     record P2<O, T1, T2>(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2) {
         public RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, BiFunction<T1, T2, O> function) {
             return RecordCodecBuilder.of(null, new com.mojang.serialization.MapCodec<>() {
+                @Override
+                public O decodeJson(com.google.gson.JsonObject json) {
+                    return function.apply(t1.decodeJson(json), t2.decodeJson(json));
+                }
             });
         }
     }

@@ -1,17 +1,37 @@
-// Stand-in for DataFixerUpper's Codec: typed codec handles for the mod's declarations; no encoding engine behind them.
+// Stand-in for DataFixerUpper's Codec: typed codec handles for the mod's declarations; the only engine behind them decodes
+// the JSON data files the host reads (decodeJson).
 package com.mojang.serialization;
 
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 public interface Codec<A> {
     Codec<String> STRING = new Codec<>() {
+        @Override
+        public String decodeJson(JsonElement json) {
+            return json.getAsString();
+        }
     };
     Codec<Boolean> BOOL = new Codec<>() {
+        @Override
+        public Boolean decodeJson(JsonElement json) {
+            return json.getAsBoolean();
+        }
     };
     Codec<Integer> INT = new Codec<>() {
+        @Override
+        public Integer decodeJson(JsonElement json) {
+            return json.getAsInt();
+        }
     };
+
+    default A decodeJson(JsonElement json) {
+        throw new UnsupportedOperationException("This stand-in codec does not decode JSON");
+    }
 
     static Codec<Integer> intRange(int min, int max) {
         return new Codec<>() {
@@ -29,7 +49,15 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> fieldOf(String name) {
+        Codec<A> self = this;
         return new MapCodec<>() {
+            @Override
+            public A decodeJson(JsonObject json) {
+                if (!json.has(name)) {
+                    throw new IllegalArgumentException("No key " + name + " in " + json);
+                }
+                return self.decodeJson(json.get(name));
+            }
         };
     }
 

@@ -4,6 +4,9 @@ package com.mojang.serialization;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 public abstract class MapCodec<A> {
@@ -21,8 +24,17 @@ public abstract class MapCodec<A> {
         return RecordCodecBuilder.of(getter, this);
     }
 
+    public A decodeJson(JsonObject json) {
+        throw new UnsupportedOperationException("This stand-in codec does not decode JSON");
+    }
+
     public Codec<A> codec() {
+        MapCodec<A> self = this;
         return new Codec<>() {
+            @Override
+            public A decodeJson(JsonElement json) {
+                return self.decodeJson(json.getAsJsonObject());
+            }
         };
     }
 }

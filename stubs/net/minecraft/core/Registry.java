@@ -30,6 +30,14 @@ public interface Registry<T> extends Iterable<T> {
 
     Set<ResourceLocation> keySet();
 
+    default Set<java.util.Map.Entry<ResourceKey<T>, T>> entrySet() {
+        Set<java.util.Map.Entry<ResourceKey<T>, T>> entries = new java.util.LinkedHashSet<>();
+        for (ResourceLocation id : keySet()) {
+            entries.add(java.util.Map.entry(ResourceKey.create(key(), id), get(id)));
+        }
+        return entries;
+    }
+
     default Stream<T> stream() {
         return StreamSupport.stream(spliterator(), false);
     }

@@ -32,11 +32,14 @@ public class MinecraftServer {
     private boolean running;
 
     public MinecraftServer() {
+        // The data-driven registries the mods' data fills.
+        net.minecraft.resources.RegistryDataLoader.load(registryAccess, net.minecraft.core.registries.Registries.PLACED_FEATURE,
+                net.minecraft.world.level.levelgen.placement.PlacedFeature::new);
     }
 
-    /** Creates the overworld and posts the starting and started events. */
+    /** Creates the overworld (or reopens it, when the server was stopped) and posts the starting and started events. */
     public void start(long seed) {
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, seed));
+        levels.computeIfAbsent(Level.OVERWORLD, dimension -> new ServerLevel(this, dimension, seed));
         running = true;
         ServerLifecycleHooks.setCurrentServer(this);
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
@@ -57,6 +60,7 @@ public class MinecraftServer {
             return;
         }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        levels.values().forEach(ServerLevel::close);
         running = false;
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         ServerLifecycleHooks.setCurrentServer(null);
@@ -68,6 +72,10 @@ public class MinecraftServer {
 
     public RegistryAccess registryAccess() {
         return registryAccess;
+    }
+
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return overworld().getRecipeManager();
     }
 
     public ServerLevel overworld() {

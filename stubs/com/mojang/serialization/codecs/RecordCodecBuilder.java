@@ -3,6 +3,8 @@ package com.mojang.serialization.codecs;
 
 import java.util.function.Function;
 
+import com.google.gson.JsonObject;
+
 import com.mojang.datafixers.Products;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
@@ -18,6 +20,10 @@ public final class RecordCodecBuilder<O, F> {
 
     public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
         return new RecordCodecBuilder<>(getter, codec);
+    }
+
+    public F decodeJson(JsonObject json) {
+        return codec.decodeJson(json);
     }
 
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {

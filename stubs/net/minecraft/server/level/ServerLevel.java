@@ -13,6 +13,11 @@ import net.minecraft.world.level.Level;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final long seed;
+    // The world's save on disk: the chunks generated so far and the data files. A closed level reopens over them.
+    private final java.util.Set<Long> generatedChunks = new java.util.HashSet<>();
+    private final java.util.Map<String, net.minecraft.nbt.CompoundTag> dataFiles = new java.util.HashMap<>();
+    private ServerChunkCache chunkSource = new ServerChunkCache(this, generatedChunks);
+    private net.minecraft.world.level.storage.DimensionDataStorage dataStorage = new net.minecraft.world.level.storage.DimensionDataStorage(dataFiles, registryAccess());
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
         super(dimension, server.registryAccess(), false);
@@ -28,6 +33,27 @@ public class ServerLevel extends Level {
         return seed;
     }
 
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public net.minecraft.world.level.storage.DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    @Override
+    public net.minecraft.world.level.chunk.LevelChunk getChunk(int x, int z) {
+        return chunkSource.getChunk(x, z, true);
+    }
+
+    /** The server stops: the data is saved, and the loaded chunks and the data in memory are dropped. */
+    @Override
+    public void close() {
+        dataStorage.save();
+        chunkSource = new ServerChunkCache(this, generatedChunks);
+        dataStorage = new net.minecraft.world.level.storage.DimensionDataStorage(dataFiles, registryAccess());
+    }
+
     @Override
     public List<ServerPlayer> players() {
         List<ServerPlayer> players = new ArrayList<>();
@@ -37,6 +63,11 @@ public class ServerLevel extends Level {
             }
         }
         return players;
+    }
+
+    /** Sends particles to the clients near them; nothing is drawn here, so only the count is returned. */
+    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
+        return count;
     }
 
     public Entity getEntity(UUID uuid) {

@@ -14,10 +14,15 @@ import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerEntity;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -62,6 +67,7 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean noPhysics;
     public float fallDistance;
     protected boolean onGround;
+    protected boolean wasTouchingWater;
     private RemovalReason removalReason;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -314,6 +320,22 @@ public abstract class Entity implements SyncedDataHolder {
         this.onGround = onGround;
     }
 
+    public net.minecraft.core.Direction getDirection() {
+        return net.minecraft.core.Direction.fromYRot(getYRot());
+    }
+
+    public boolean isInWater() {
+        return level.getFluidState(blockPosition).is(net.minecraft.tags.FluidTags.WATER);
+    }
+
+    public boolean isInWaterOrBubble() {
+        return isInWater();
+    }
+
+    public boolean isInLava() {
+        return level.getFluidState(blockPosition).is(net.minecraft.tags.FluidTags.LAVA);
+    }
+
     public boolean isNoGravity() {
         return noGravity;
     }
@@ -349,8 +371,8 @@ public abstract class Entity implements SyncedDataHolder {
         setPos(getX() + offset.x, newY, getZ() + offset.z);
     }
 
-    public double distanceTo(Entity other) {
-        return Math.sqrt(distanceToSqr(other));
+    public float distanceTo(Entity other) {
+        return (float) Math.sqrt(distanceToSqr(other));
     }
 
     public double distanceToSqr(Entity other) {
@@ -432,6 +454,34 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isPushable() {
         return false;
+    }
+
+    public net.minecraft.world.damagesource.DamageSources damageSources() {
+        return level.damageSources();
+    }
+
+    public float getPickRadius() {
+        return 0.0F;
+    }
+
+    /** Returns whether the fall hurt; a plain entity takes no fall damage. */
+    public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
+        return false;
+    }
+
+    /** The command-source default: output is not forced through. */
+    public boolean alwaysAccepts() {
+        return false;
+    }
+
+    /** Notes whether the entity is in water; fluids push nothing here. */
+    protected boolean updateInWaterStateAndDoFluidPushing() {
+        this.wasTouchingWater = level.getFluidState(blockPosition).is(FluidTags.WATER);
+        return wasTouchingWater;
+    }
+
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     public ItemEntity spawnAtLocation(ItemLike item) {

@@ -21,6 +21,7 @@ public abstract class LivingEntity extends Entity {
     public float yya;
     public float zza;
     protected boolean jumping;
+    private float speed;
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offHand = ItemStack.EMPTY;
     private LivingEntity lastHurtByMob;
@@ -44,7 +45,30 @@ public abstract class LivingEntity extends Entity {
     }
 
     public float getMaxHealth() {
-        return 20.0F;
+        return (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+    }
+
+    /** The type's base value (see DefaultAttributes), else the attribute's default. */
+    @SuppressWarnings("unchecked")
+    public double getAttributeValue(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
+        net.minecraft.world.entity.ai.attributes.AttributeSupplier supplier = net.minecraft.world.entity.ai.attributes.DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) getType());
+        return supplier != null && supplier.hasAttribute(attribute) ? supplier.getValue(attribute) : attribute.value().getDefaultValue();
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public boolean isSleeping() {
+        return false;
+    }
+
+    protected boolean isImmobile() {
+        return isDeadOrDying();
     }
 
     public void heal(float amount) {

@@ -55,6 +55,11 @@ public abstract class AbstractContainerMenu {
         dataSlots.get(id).set(value);
     }
 
+    /** The data slots, whose values the server sends to the client's copy of the menu. */
+    public List<DataSlot> dataSlots() {
+        return dataSlots;
+    }
+
     public Slot getSlot(int index) {
         return slots.get(index);
     }

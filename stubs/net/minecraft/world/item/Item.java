@@ -142,7 +142,8 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        final Map<DataComponentType<?>, Object> components = new HashMap<>();
+        // As in the game, every item stacks to 64 unless its properties say otherwise.
+        final Map<DataComponentType<?>, Object> components = new HashMap<>(Map.of(DataComponents.MAX_STACK_SIZE, 64));
         Item craftingRemainingItem;
 
         public <T> Properties component(DataComponentType<T> type, T value) {

@@ -21,6 +21,18 @@ import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    // Read from JSON as {"id": "<item>", "count": n}; count defaults to 1.
+    public static final com.mojang.serialization.Codec<ItemStack> CODEC = new com.mojang.serialization.Codec<>() {
+        @Override
+        public ItemStack decodeJson(com.google.gson.JsonElement json) {
+            com.google.gson.JsonObject object = json.getAsJsonObject();
+            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(object.get("id").getAsString()));
+            if (item == null) {
+                throw new IllegalArgumentException("Unknown item " + object.get("id"));
+            }
+            return new ItemStack(item, object.has("count") ? object.get("count").getAsInt() : 1);
+        }
+    };
 
     private final Item item;
     private int count;

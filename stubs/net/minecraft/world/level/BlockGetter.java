@@ -10,6 +10,10 @@ public interface BlockGetter {
 
     BlockState getBlockState(BlockPos pos);
 
+    default net.minecraft.world.level.material.FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
+    }
+
     default int getHeight() {
         return getMaxBuildHeight() - getMinBuildHeight();
     }
@@ -20,5 +24,9 @@ public interface BlockGetter {
 
     default int getMaxBuildHeight() {
         return 320;
+    }
+
+    default int getSectionYFromSectionIndex(int index) {
+        return (getMinBuildHeight() >> 4) + index;
     }
 }

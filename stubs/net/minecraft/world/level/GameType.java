@@ -10,4 +10,17 @@ public enum GameType {
     public boolean isCreative() {
         return this == CREATIVE;
     }
+
+    public String getName() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    public static GameType byName(String name, GameType fallback) {
+        for (GameType type : values()) {
+            if (type.getName().equals(name)) {
+                return type;
+            }
+        }
+        return fallback;
+    }
 }

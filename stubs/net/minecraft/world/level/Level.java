@@ -16,6 +16,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -34,6 +36,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
+    private final net.minecraft.world.damagesource.DamageSources damageSources = new net.minecraft.world.damagesource.DamageSources();
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
     /** The world's contents; a client view of a level shares them with the server's level. */
@@ -59,9 +62,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
         final List<Entity> entities = new ArrayList<>();
         final PriorityQueue<ScheduledTick> scheduledTicks = new PriorityQueue<>();
+        // The recipes the world was loaded with; a client view shares them.
+        final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
         long gameTime;
         long dayTime;
         long tickOrder;
+        final GameRules gameRules = new GameRules();
     }
 
     private record ScheduledTick(BlockPos pos, Block block, long time, long order) implements Comparable<ScheduledTick> {
@@ -103,8 +109,21 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         contents.dayTime = time;
     }
 
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return contents.recipeManager;
+    }
+
     public boolean isLoaded(BlockPos pos) {
         return hasChunkAt(pos);
+    }
+
+    /** Every chunk's blocks are kept here, so this only hands back the chunk holding pos (a server level loads it). */
+    public net.minecraft.world.level.chunk.LevelChunk getChunkAt(BlockPos pos) {
+        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public net.minecraft.world.level.chunk.LevelChunk getChunk(int x, int z) {
+        return new net.minecraft.world.level.chunk.LevelChunk(this, new ChunkPos(x, z));
     }
 
     // ---- blocks
@@ -210,6 +229,41 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     /** Tells clients a block changed; both sides share one world here, so only the hook remains. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    /** Sounds are not played; the call is taken and nothing is kept. */
+    public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public net.minecraft.world.damagesource.DamageSources damageSources() {
+        return damageSources;
+    }
+
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+    }
+
+    /** Level events only make sounds and particles; the call is taken and dropped. */
+    public void levelEvent(Player player, int type, BlockPos pos, int data) {
+    }
+
+    public GameRules getGameRules() {
+        return contents.gameRules;
+    }
+
+    /** True when no block's collision shape overlaps the box (entities are not obstacles here). */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY - 1, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            for (AABB part : getBlockState(pos).getCollisionShape(this, pos).toAabbs()) {
+                if (part.move(pos.getX(), pos.getY(), pos.getZ()).intersects(box)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Particles are not drawn here; the call is taken and dropped. */
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
     }
 
     public int getSignal(BlockPos pos, Direction direction) {
@@ -342,12 +396,26 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         }
         tickBlockEntities();
         for (Entity entity : List.copyOf(contents.entities)) {
-            if (!entity.isRemoved()) {
-                entity.tickCount++;
-                entity.tick();
+            if (!entity.isRemoved() && !entity.isPassenger()) {
+                tickWithPassengers(entity, false);
             }
         }
         contents.entities.removeIf(Entity::isRemoved);
+    }
+
+    /** Passengers tick after their vehicle, which then places them, as the game does. */
+    private void tickWithPassengers(Entity entity, boolean riding) {
+        entity.tickCount++;
+        if (riding) {
+            entity.rideTick();
+        } else {
+            entity.tick();
+        }
+        for (Entity passenger : entity.getPassengers()) {
+            if (!passenger.isRemoved()) {
+                tickWithPassengers(passenger, true);
+            }
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -25,4 +25,8 @@ public interface LevelAccessor extends LevelReader {
     long getGameTime();
 
     void scheduleTick(BlockPos pos, Block block, int delay);
+
+    /** Fluids do not flow here, so a fluid tick is taken and dropped. */
+    default void scheduleTick(BlockPos pos, net.minecraft.world.level.material.Fluid fluid, int delay) {
+    }
 }

@@ -15,6 +15,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -31,7 +33,13 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -71,6 +79,7 @@ public final class StandInLoader {
         loader.postModBus(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             loader.postModBus(new FMLClientSetupEvent());
+            loader.startClient();
         }
         loader.startServer();
         return loader;
@@ -95,6 +104,7 @@ public final class StandInLoader {
             }
         }
         postRegistries();
+        postModBus(new net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
         postModBus(new RegisterPayloadHandlersEvent());
     }
 
@@ -160,10 +170,36 @@ public final class StandInLoader {
         return found;
     }
 
+    // ---- the client (a client start only)
+
+    /** Posts the client registration events, and lets menus the server opens and its ticks reach the attached client. */
+    private void startClient() {
+        Minecraft minecraft = Minecraft.getInstance();
+        postModBus(new RegisterMenuScreensEvent());
+        postModBus(new EntityRenderersEvent.RegisterRenderers());
+        postModBus(new RegisterColorHandlersEvent.Block(minecraft.getBlockColors()));
+        postModBus(new RegisterColorHandlersEvent.Item(minecraft.getItemColors()));
+        postModBus(new ModelEvent.RegisterAdditional(minecraft.getModelManager()));
+        postModBus(new RegisterParticleProvidersEvent(minecraft.particleEngine));
+        MinecraftServer.clientMenuOpener = minecraft::openMenu;
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> minecraft.tick());
+    }
+
+    /** Attaches the client to a logged-in player (a client attached before is detached) and returns the client's player. */
+    public LocalPlayer connectClient(ServerPlayer player) {
+        return Minecraft.getInstance().connect(player);
+    }
+
     // ---- the stand-in server
 
     private void startServer() {
         server = new MinecraftServer();
+        server.start(0L);
+    }
+
+    /** Stops the server and starts it again over the same saved world, as quitting and reopening the world does. */
+    public void restartServer() {
+        server.stopServer();
         server.start(0L);
     }
 

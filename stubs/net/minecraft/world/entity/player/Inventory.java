@@ -11,15 +11,24 @@ public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
 
-    public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
-    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
-    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
-    private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
+    public final NonNullList<ItemStack> items;
+    public final NonNullList<ItemStack> armor;
+    public final NonNullList<ItemStack> offhand;
+    private final List<NonNullList<ItemStack>> compartments;
     public final Player player;
     public int selected;
 
     public Inventory(Player player) {
+        this(player, null);
+    }
+
+    /** With a shared inventory: a client player's view of the same stacks as its server player's (both sides run in one process). */
+    public Inventory(Player player, Inventory shared) {
         this.player = player;
+        this.items = shared != null ? shared.items : NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
+        this.armor = shared != null ? shared.armor : NonNullList.withSize(4, ItemStack.EMPTY);
+        this.offhand = shared != null ? shared.offhand : NonNullList.withSize(1, ItemStack.EMPTY);
+        this.compartments = List.of(items, armor, offhand);
     }
 
     public static int getSelectionSize() {

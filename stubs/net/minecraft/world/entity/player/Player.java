@@ -3,12 +3,17 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,7 +25,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final String name;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory;
     private final Abilities abilities = new Abilities();
     private final CompoundTag persistentData = new CompoundTag();
     /** Every chat or action-bar message sent to this player, oldest first. */
@@ -30,8 +35,14 @@ public abstract class Player extends LivingEntity {
     private boolean shiftKeyDown;
 
     protected Player(Level level, String name) {
+        this(level, name, null);
+    }
+
+    /** A client player whose inventory shows its server player's stacks (both sides run in one process). */
+    protected Player(Level level, String name, Inventory shared) {
         super(EntityType.PLAYER, level);
         this.name = name;
+        this.inventory = new Inventory(this, shared);
         this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide, this);
         this.containerMenu = inventoryMenu;
     }
@@ -110,6 +121,16 @@ public abstract class Player extends LivingEntity {
         return inventory.add(stack);
     }
 
+    /** Right-click on an entity: the entity's own interaction first, then the held item's use on a living one. */
+    public net.minecraft.world.InteractionResult interactOn(net.minecraft.world.entity.Entity entity, InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        net.minecraft.world.InteractionResult result = entity.interact(this, hand);
+        if (result.consumesAction() || stack.isEmpty() || !(entity instanceof LivingEntity living)) {
+            return result;
+        }
+        return stack.getItem().interactLivingEntity(stack, this, living, hand);
+    }
+
     public ItemEntity drop(ItemStack stack, boolean randomly) {
         if (stack.isEmpty()) {
             return null;
@@ -120,6 +141,19 @@ public abstract class Player extends LivingEntity {
             level().addFreshEntity(item);
         }
         return item;
+    }
+
+    /** A menu opens only on the server, where ServerPlayer overrides these. */
+    public OptionalInt openMenu(MenuProvider provider) {
+        return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null);
+    }
+
+    public OptionalInt openMenu(MenuProvider provider, BlockPos pos) {
+        return openMenu(provider, buf -> buf.writeBlockPos(pos));
+    }
+
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
+        return OptionalInt.empty();
     }
 
     public void closeContainer() {
@@ -136,6 +170,7 @@ public abstract class Player extends LivingEntity {
         if (!level().isClientSide && containerMenu != inventoryMenu && !containerMenu.stillValid(this)) {
             closeContainer();
         }
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(this));
     }
 
     @Override

@@ -46,6 +46,10 @@ public abstract class BlockBehaviour {
         return properties;
     }
 
+    protected static <B extends Block> com.mojang.serialization.codecs.RecordCodecBuilder<B, Properties> propertiesCodec() {
+        return com.mojang.serialization.codecs.RecordCodecBuilder.of(BlockBehaviour::properties, MapCodec.unit(() -> Properties.of()));
+    }
+
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         return InteractionResult.PASS;
     }
@@ -94,6 +98,14 @@ public abstract class BlockBehaviour {
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
+    }
+
+    protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) {
+        return net.minecraft.world.level.material.Fluids.EMPTY.defaultFluidState();
+    }
+
+    protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) {
+        return !Shapes.isFullBlock(getShape(state, level, pos, CollisionContext.empty())) && state.getFluidState().isEmpty();
     }
 
     protected RenderShape getRenderShape(BlockState state) {

@@ -43,6 +43,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner == block;
     }
 
+    public boolean is(net.minecraft.tags.TagKey<Block> tag) {
+        return net.minecraft.tags.BlockTags.contains(tag, owner);
+    }
+
     public boolean isAir() {
         return owner.properties().isAirValue();
     }
@@ -99,6 +103,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return isSolid();
     }
 
+    public net.minecraft.world.level.material.FluidState getFluidState() {
+        return owner.getFluidState(this);
+    }
+
     public RenderShape getRenderShape() {
         return owner.getRenderShape(this);
     }
@@ -141,6 +149,24 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean canSurvive(LevelReader level, BlockPos pos) {
         return owner.canSurvive(this, level, pos);
+    }
+
+    /** True when one box of the collision shape covers that whole face of the block. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
+        for (net.minecraft.world.phys.AABB box : getCollisionShape(level, pos).toAabbs()) {
+            boolean covers = true;
+            for (Direction.Axis axis : Direction.Axis.values()) {
+                if (axis == direction.getAxis()) {
+                    covers &= direction.getAxisDirection() == Direction.AxisDirection.POSITIVE ? box.max(axis) >= 1.0 : box.min(axis) <= 0.0;
+                } else {
+                    covers &= box.min(axis) <= 0.0 && box.max(axis) >= 1.0;
+                }
+            }
+            if (covers) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isPathfindable(PathComputationType type) {

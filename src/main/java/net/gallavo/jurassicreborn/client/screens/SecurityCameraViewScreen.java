@@ -186,7 +186,6 @@ public class SecurityCameraViewScreen extends Screen {
         graphics.fill(cx + 2, cy - 1, cx + 7, cy + 1, 0xCCFFFFFF);
         graphics.fill(cx - 1, cy - 7, cx + 1, cy - 2, 0xCCFFFFFF);
         graphics.fill(cx - 1, cy + 2, cx + 1, cy + 7, 0xCCFFFFFF);
-        super.render(graphics, mouseX, mouseY, partialTicks);
     }
 
     private void requestExit() {

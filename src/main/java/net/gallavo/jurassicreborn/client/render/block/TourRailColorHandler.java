@@ -46,10 +46,11 @@ public class TourRailColorHandler {
             if (item instanceof BlockItem blockItem) {
                 Block block = blockItem.getBlock();
                 if (block instanceof TourRailBlock railBlock && tintIndex == 1) {
-                    return railBlock.getSpeedType().getColor();
+                    // Item tints are ARGB, so the colour gets an opaque alpha.
+                    return railBlock.getSpeedType().getColor() | 0xFF000000;
                 }
             }
-            return 0xFFFFFF;
+            return 0xFFFFFFFF;
         },
             ModBlocks.TOUR_RAIL.get(),
             ModBlocks.TOUR_RAIL_MEDIUM.get(),

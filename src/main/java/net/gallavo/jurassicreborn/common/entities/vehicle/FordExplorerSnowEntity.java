@@ -260,6 +260,7 @@ public class FordExplorerSnowEntity extends VehicleEntity {
         entityData.set(ON_RAILS, tag.getBoolean("OnRails"));
         railTracks = BlockPos.of(tag.getLong("RailPos"));
         prevPos = BlockPos.of(tag.getLong("PrevPos"));
+        refreshDimensions();
     }
 
     @Override

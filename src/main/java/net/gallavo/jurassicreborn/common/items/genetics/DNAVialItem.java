@@ -315,7 +315,7 @@ public class DNAVialItem extends DNAContainerItem {
         if (isStoredSafely(stack)) {
             tooltip.add(Component.translatable("tooltip.jurassicreborn.vial_stored").withStyle(ChatFormatting.GREEN));
         } else {
-            long remaining = level == null ? VIABILITY_TICKS : getRemainingTicks(stack, now);
+            long remaining = level.level() == null ? VIABILITY_TICKS : getRemainingTicks(stack, now);
             tooltip.add(Component.translatable("tooltip.jurassicreborn.vial_viability", formatTicks(remaining))
                     .withStyle(remaining <= 1_200L ? ChatFormatting.RED : ChatFormatting.YELLOW));
             tooltip.add(Component.translatable("tooltip.jurassicreborn.vial_storage_required")

@@ -1039,4 +1039,22 @@ public class ElectricFenceBaseBlock extends BaseEntityBlock implements SimpleWat
     {
         return this.type;
     }
+
+    /**
+     * MK2 bases compute slopes, diagonals and centre supports, which only the packed VISUAL and
+     * STRUCTURE layout holds. The layout is fixed before the type is known, hence a subclass.
+     */
+    public static class Mk2 extends ElectricFenceBaseBlock
+    {
+        public Mk2(FenceType type)
+        {
+            super(type);
+        }
+
+        @Override
+        protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b)
+        {
+            b.add(ElectricFenceVisual.VISUAL, ElectricFenceVisual.STRUCTURE, WATERLOGGED);
+        }
+    }
 }

@@ -4,6 +4,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.gallavo.jurassicreborn.common.blocks.entities.MachineItemStackHandler;
 import net.gallavo.jurassicreborn.common.items.ModItems;
+import net.gallavo.jurassicreborn.common.recipes.cleaner.CleaningRecipe;
 import net.gallavo.jurassicreborn.common.util.api.CleanableItem;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,11 +23,11 @@ public class FossilCleanerItemHandler extends MachineItemStackHandler {
 
     @Override
     public boolean isItemValid(int slot, @NotNull ItemStack stack) {
-        // Slot 0 takes only cleanable items, and slot 1 only water or acetic acid buckets. Output
-        // slots always report false.
+        // Slot 0 takes cleanable items and the inputs of cleaning recipes, and slot 1 only water
+        // or acetic acid buckets. Output slots always report false.
         if (slot == 0) {
             CleanableItem cleanable = CleanableItem.getCleanableItem(stack);
-            return cleanable != null && cleanable.isCleanable(stack);
+            return (cleanable != null && cleanable.isCleanable(stack)) || CleaningRecipe.isCleaningInput(stack);
         }
         return slot == 1 && (stack.is(Items.WATER_BUCKET) || stack.is(ModItems.ACETIC_ACID_BUCKET.get()));
     }

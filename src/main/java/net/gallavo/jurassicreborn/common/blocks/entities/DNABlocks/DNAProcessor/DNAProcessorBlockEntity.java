@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -1004,9 +1005,11 @@ public class DNAProcessorBlockEntity extends MachineBlockEntity implements ItemH
             return false;
         }
         ItemStack existing = items.getStackInSlot(VIAL_OUTPUT);
-        // The output fits only if it matches the waiting stack exactly and the sum stays within
-        // the stack limit.
-        return existing.isEmpty() || ItemStack.isSameItemSameComponents(existing, output)
+        // The output fits if the waiting stack holds the same DNA and variant (vials from earlier
+        // runs differ only in their viability timer) and the sum stays within the stack limit.
+        return existing.isEmpty() || existing.is(output.getItem())
+                && Objects.equals(ItemStackNbtUtil.getTag(existing).get("DNA"), ItemStackNbtUtil.getTag(output).get("DNA"))
+                && DinoDNA.getTextureVariant(ItemStackNbtUtil.getTag(existing)) == DinoDNA.getTextureVariant(ItemStackNbtUtil.getTag(output))
                 && existing.getCount() + output.getCount() <= existing.getMaxStackSize();
     }
 

@@ -94,6 +94,17 @@ public class DNAStorageItemHandler extends MachineItemStackHandler {
     }
 
     @Override
+    public void setStackInSlot(int slot, @NotNull ItemStack stack) {
+        // A vial swapped out with the cursor or a hotbar key leaves without extractItem, so it is
+        // resumed here.
+        ItemStack previous = this.getStackInSlot(slot);
+        super.setStackInSlot(slot, stack);
+        if (previous != stack && this.owner != null) {
+            this.owner.resumeVial(previous);
+        }
+    }
+
+    @Override
     protected void onContentsChanged(int slot) {
         // This fires after inserts and extracts alike. After an extract the slot is empty, so only
         // a newly stored vial is paused.

@@ -124,7 +124,15 @@ public class DNAStorageMenu extends AbstractContainerMenu {
 
         // Storage items go to the player slots, filled from the end, so the hotbar is tried first.
         if (index < STORAGE_SLOT_COUNT) {
+            // The move splits the stored vial without extractItem, so it is resumed first and
+            // paused again if it stays.
+            if (this.storage != null) {
+                this.storage.resumeVial(stack);
+            }
             if (!this.moveItemStackTo(stack, STORAGE_SLOT_COUNT, this.slots.size(), true)) {
+                if (this.storage != null) {
+                    this.storage.pauseVial(stack);
+                }
                 return ItemStack.EMPTY;
             }
         } else {

@@ -1,0 +1,20 @@
+package net.gallavo.jurassicreborn.client.model;
+
+import com.github.alexthe666.citadel.client.model.AdvancedModelBox;
+import com.github.alexthe666.citadel.client.model.TabulaModel;
+import com.github.alexthe666.citadel.client.model.container.TabulaModelContainer;
+
+import net.minecraft.world.entity.Entity;
+
+/**
+ * A Tabula model without an entity or animator, posed by hand (e.g. by block renderers).
+ */
+public class FixedTabulaModel extends TabulaModel<Entity> {
+    public FixedTabulaModel(TabulaModelContainer container) {
+        super(container);
+    }
+
+    public AdvancedModelBox getCubeByName(String name) {
+        return getCube(name);
+    }
+}

@@ -1,0 +1,47 @@
+package net.gallavo.jurassicreborn.client.render.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.core.particles.SimpleParticleType;
+
+/**
+ * Dust smoke from the fossil grinder: it rises slowly.
+ */
+public class FossilGrinderSmokeParticle extends TextureSheetParticle {
+    protected FossilGrinderSmokeParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet sprites) {
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
+        // The given speeds are kept as they are, without the base class's random spread.
+        this.xd = xSpeed;
+        this.yd = ySpeed;
+        this.zd = zSpeed;
+        this.gravity = -0.05F;
+        this.friction = 0.94F;
+        this.lifetime = 30 + random.nextInt(15);
+        setColor(0.55F, 0.52F, 0.48F);
+        setAlpha(0.7F);
+        scale(1.5F);
+        pickSprite(sprites);
+    }
+
+    @Override
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
+    }
+
+    public static class Provider implements ParticleProvider<SimpleParticleType> {
+        private final SpriteSet sprites;
+
+        public Provider(SpriteSet sprites) {
+            this.sprites = sprites;
+        }
+
+        @Override
+        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            return new FossilGrinderSmokeParticle(level, x, y, z, xSpeed, ySpeed, zSpeed, sprites);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package net.gallavo.jurassicreborn.common.blocks.entities.Embryoncis.EggProcessor;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.ItemStackHandler;
+import net.gallavo.jurassicreborn.common.blocks.entities.MachineMenu;
+import net.gallavo.jurassicreborn.common.blocks.entities.ModMenuTypes;
+
+/**
+ * Egg processor slots 0 (vial), 1 (syringe), 2 (egg) and 3 (output), at the places JEI's page
+ * shows them, then the player inventory (4-39).
+ */
+public class EggProcessorMenu extends MachineMenu {
+    public EggProcessorMenu(int containerId, Inventory inventory) {
+        this(containerId, inventory, new ItemStackHandler(4));
+    }
+
+    public EggProcessorMenu(int containerId, Inventory inventory, IItemHandler items) {
+        super(ModMenuTypes.EGG_PROCESSOR.get(), containerId, items, 0, 3, false);
+        addMachineSlot(0, 26, 34);
+        addMachineSlot(1, 68, 6);
+        addMachineSlot(2, 68, 57);
+        addMachineSlot(3, 137, 32);
+        addPlayerInventory(inventory, 84);
+    }
+}

@@ -1,0 +1,102 @@
+package net.gallavo.jurassicreborn.common.blocks.entities.fossilcleaner;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.SimpleContainerData;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.SlotItemHandler;
+import net.gallavo.jurassicreborn.common.blocks.entities.ModMenuTypes;
+
+/**
+ * Cleaner slots 0 (item to clean), 1 (bucket) and 2-10 (outputs), then the player inventory
+ * (11-46). The data carries water, acid, progress, process time and the block position.
+ */
+public class FossilCleanerMenu extends AbstractContainerMenu {
+    private final ContainerData data;
+
+    public FossilCleanerMenu(int containerId, Inventory inventory) {
+        this(containerId, inventory, FossilCleanerItemHandler.create(), new SimpleContainerData(7));
+    }
+
+    public FossilCleanerMenu(int containerId, Inventory inventory, IItemHandler items, ContainerData data) {
+        super(ModMenuTypes.FOSSIL_CLEANER.get(), containerId);
+        this.data = data;
+        addSlot(new SlotItemHandler(items, 0, 35, 17));
+        addSlot(new SlotItemHandler(items, 1, 35, 53));
+        for (int slot = 2; slot < FossilCleanerBlockEntity.SLOTS; slot++) {
+            addSlot(new SlotItemHandler(items, slot, 116 + (slot - 2) % 3 * 18, 17 + (slot - 2) / 3 * 18));
+        }
+        for (int row = 0; row < 3; row++) {
+            for (int column = 0; column < 9; column++) {
+                addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
+            }
+        }
+        for (int column = 0; column < 9; column++) {
+            addSlot(new Slot(inventory, column, 8 + column * 18, 142));
+        }
+        addDataSlots(data);
+    }
+
+    public int getWaterAmount() {
+        return data.get(0);
+    }
+
+    public int getAceticAcidAmount() {
+        return data.get(1);
+    }
+
+    public int getProgress() {
+        return data.get(2);
+    }
+
+    // Before the first sync the time is 0, which the screen divides by.
+    public int getProcessTime() {
+        return data.get(3) > 0 ? data.get(3) : FossilCleanerBlockEntity.PROCESS_TIME;
+    }
+
+    private BlockPos getBlockPos() {
+        return new BlockPos(data.get(4), data.get(5), data.get(6));
+    }
+
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) {
+            return ItemStack.EMPTY;
+        }
+        ItemStack stack = slot.getItem();
+        ItemStack copy = stack.copy();
+        boolean moved = index < FossilCleanerBlockEntity.SLOTS
+                ? moveItemStackTo(stack, FossilCleanerBlockEntity.SLOTS, slots.size(), true)
+                : moveItemStackTo(stack, 0, 2, false);
+        if (!moved) {
+            return ItemStack.EMPTY;
+        }
+        if (stack.isEmpty()) {
+            slot.set(ItemStack.EMPTY);
+        } else {
+            slot.setChanged();
+        }
+        return copy;
+    }
+
+    @Override
+    public boolean stillValid(Player player) {
+        BlockPos pos = getBlockPos();
+        return player.distanceToSqr(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D) <= 64.0D;
+    }
+
+    // Pairs the openMenu the cleaner counted when it built this menu.
+    @Override
+    public void removed(Player player) {
+        super.removed(player);
+        if (!player.level().isClientSide && player.level().getBlockEntity(getBlockPos()) instanceof FossilCleanerBlockEntity cleaner) {
+            cleaner.closeMenu();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package net.gallavo.jurassicreborn.common.entities.DinosaurEntities;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
+import net.gallavo.jurassicreborn.common.entities.SwimmingDinosaurEntity;
+
+public class TylosaurusEntity extends SwimmingDinosaurEntity {
+    public TylosaurusEntity(EntityType<? extends TylosaurusEntity> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public Dinosaur getDinosaur() {
+        return DinosaurHandler.TYLOSAURUS;
+    }
+}

@@ -1,0 +1,7 @@
+package net.gallavo.jurassicreborn.common.entities.EntityUtils;
+
+/**
+ * Marks a species made in the hybridizer.
+ */
+public interface Hybrid {
+}

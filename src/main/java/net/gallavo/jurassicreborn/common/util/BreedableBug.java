@@ -1,0 +1,12 @@
+package net.gallavo.jurassicreborn.common.util;
+
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Marks an item as a bug the bug crate breeds.
+ */
+public interface BreedableBug {
+    static boolean isBug(ItemStack stack) {
+        return !stack.isEmpty() && stack.getItem() instanceof BreedableBug;
+    }
+}

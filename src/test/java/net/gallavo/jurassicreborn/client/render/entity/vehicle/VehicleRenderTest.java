@@ -1,0 +1,217 @@
+package net.gallavo.jurassicreborn.client.render.entity.vehicle;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.fml.loading.StandInLoader;
+import net.gallavo.jurassicreborn.JurassicReborn;
+import net.gallavo.jurassicreborn.common.entities.ModEntityTypes;
+import net.gallavo.jurassicreborn.common.entities.vehicle.HelicopterEntity;
+import net.gallavo.jurassicreborn.common.entities.vehicle.VehicleEntity;
+
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.cache.object.GeoBone;
+
+class VehicleRenderTest {
+    static final StandInLoader HOST = StandInLoader.get();
+    static final ServerLevel LEVEL = HOST.level();
+    static final Minecraft MC = Minecraft.getInstance();
+    static final MultiBufferSource NO_BUFFERS = type -> new VertexConsumer() {
+    };
+
+    static void floor(int x0, int x1, int z0, int z1) {
+        for (BlockPos pos : BlockPos.betweenClosed(x0, 64, z0, x1, 64, z1))
+            LEVEL.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+    }
+
+    static <T extends VehicleEntity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T vehicle = type.create(LEVEL);
+        vehicle.moveTo(x, y, z, 0.0F, 0.0F);
+        LEVEL.addFreshEntity(vehicle);
+        return vehicle;
+    }
+
+    /** Draws the vehicle once with its registered renderer and gives the render types it asked for. */
+    static List<RenderType> render(VehicleEntity vehicle) {
+        List<RenderType> types = new ArrayList<>();
+        MC.getEntityRenderDispatcher().render(vehicle, 0, 0, 0, vehicle.getYRot(), 0.0F, new PoseStack(), type -> {
+            types.add(type);
+            return NO_BUFFERS.getBuffer(type);
+        }, 0xF0);
+        return types;
+    }
+
+    /** Gives the vehicle's model these bones, the first the root of the rest. */
+    static Map<String, GeoBone> bones(GeoVehicleRenderer<?> renderer, String... names) {
+        Map<String, GeoBone> bones = new HashMap<>();
+        GeoBone root = new GeoBone(null, names[0]);
+        bones.put(names[0], root);
+        for (int i = 1; i < names.length; i++)
+            bones.put(names[i], new GeoBone(root, names[i]));
+        renderer.getGeoModel().getAnimationProcessor().setActiveModel(new BakedGeoModel(List.of(root)));
+        return bones;
+    }
+
+    static Map<String, GeoBone> bones(VehicleEntity vehicle, String... names) {
+        return bones((GeoVehicleRenderer<?>) MC.getEntityRenderDispatcher().getRenderer(vehicle), names);
+    }
+
+    static ResourceLocation texture(String folder, String file) {
+        return JurassicReborn.resource("textures/entities/" + folder + "/" + file + ".png");
+    }
+
+    static ServerPlayer driver(VehicleEntity vehicle, String name) {
+        ServerPlayer player = HOST.newPlayer(name, vehicle.getX(), vehicle.getY(), vehicle.getZ());
+        player.startRiding(vehicle);
+        return player;
+    }
+
+    /** The jeep's renderer, noting the light each bone is drawn with. */
+    static class LightRecorder extends GeoVehicleRenderer<VehicleEntity> {
+        final Map<String, Integer> light = new HashMap<>();
+
+        LightRecorder() {
+            super(new EntityRendererProvider.Context(), "jeep_wrangler", "jeep_wrangler", GeoVehicleAnimator.jeepRemodel());
+        }
+
+        @Override
+        public void renderCubesOfBone(PoseStack poseStack, GeoBone bone, VertexConsumer buffer, int packedLight, int packedOverlay, int renderColor) {
+            light.put(bone.getName(), packedLight);
+        }
+    }
+
+    @Test
+    void vehiclesAreDrawnWithTheirModelsAndGlassCrackWhenDamagedAndLightTheirLampsWhenDriven() {
+        HOST.connectClient(HOST.newPlayer("render_viewer", 8400.5, 65, 0.5));
+        VehicleEntity pink = spawn(ModEntityTypes.PINK_JEEP_WRANGLER.get(), 8400.5, 65, 5.5);
+        GeoVehicleRenderer<?> renderer = (GeoVehicleRenderer<?>) MC.getEntityRenderDispatcher().getRenderer(pink);
+        assertEquals(JurassicReborn.resource("geo/jeep_wrangler.geo.json"), renderer.getGeoModel().getModelResource(null));
+        // Split glass: the body cut out of the opaque texture, then the glass blended over it.
+        assertEquals(List.of(RenderType.entityCutoutNoCull(texture("pink_jeep_wrangler", "pink_jeep_wrangler_opaque")),
+                RenderType.entityTranslucent(texture("pink_jeep_wrangler", "pink_jeep_wrangler_glass"))), render(pink));
+        VehicleEntity cruiser = spawn(ModEntityTypes.RIVER_CRUISER.get(), 8410.5, 65, 5.5);
+        assertEquals(List.of(RenderType.entityTranslucent(texture("river_cruiser", "river_cruiser"))), render(cruiser));
+        for (EntityType<?> type : List.of(ModEntityTypes.JEEP_WRANGLER.get(), ModEntityTypes.SORNA_JEEP_WRANGLER.get(), ModEntityTypes.FORD_EXPLORER_SNOW.get(),
+                ModEntityTypes.HELICOPTER.get(), ModEntityTypes.ARRIVAL_HELICOPTER.get()))
+            assertTrue(MC.getEntityRenderDispatcher().getRenderer(type.create(LEVEL)) instanceof GeoVehicleRenderer<?>);
+
+        // Cracks show below 40 health: at 10 it is stage 6.
+        pink.hurt(LEVEL.damageSources().playerAttack(MC.player.serverPlayer), 30.0F);
+        assertTrue(render(pink).contains(RenderType.crumbling(ResourceLocation.fromNamespaceAndPath("minecraft", "textures/block/destroy_stage_6.png"))));
+
+        LightRecorder lamps = new LightRecorder();
+        bones(lamps, "Jeep", "HeadLight", "seat");
+        lamps.render(pink, 0.0F, 0.0F, new PoseStack(), NO_BUFFERS, 0x100010);
+        assertEquals(0x100010, lamps.light.get("HeadLight"));
+        driver(pink, "lamp_driver");
+        lamps.render(pink, 0.0F, 0.0F, new PoseStack(), NO_BUFFERS, 0x100010);
+        assertEquals(0xF000F0, lamps.light.get("HeadLight"));
+        assertEquals(0x100010, lamps.light.get("seat"));
+    }
+
+    @Test
+    void theDoorNearTheLocalPlayerSwingsOpenWhileItsSeatIsEmpty() {
+        floor(8415, 8425, 0, 10);
+        LocalPlayer viewer = HOST.connectClient(HOST.newPlayer("door_viewer", 8420.5, 65, 0.5));
+        VehicleEntity ford = spawn(ModEntityTypes.FORD_EXPLORER_SNOW.get(), 8420.5, 65, 5.5);
+        Map<String, GeoBone> bones = bones(ford, "Explorer", "door", "door5", "door3", "door4");
+        // Far away: all shut.
+        render(ford);
+        HOST.tick(10);
+        render(ford);
+        assertEquals(0.0F, bones.get("door").getRotY());
+        // Within 4 blocks the nearest door (all hinges sit at the origin here, so seat 0's) opens to 60 degrees.
+        viewer.moveTo(8421.5, 65, 5.5);
+        render(ford);
+        HOST.tick(10);
+        render(ford);
+        assertEquals(Math.toRadians(60), bones.get("door").getRotY(), 1e-5);
+        assertEquals(0.0F, bones.get("door5").getRotY());
+        // Someone in seat 0: its door closes again.
+        driver(ford, "door_driver");
+        render(ford);
+        HOST.tick(10);
+        render(ford);
+        assertEquals(0.0F, bones.get("door").getRotY());
+    }
+
+    @Test
+    void wheelsRollWithTheDistanceAndTheSteeringFollowsTheDriversKeys() {
+        floor(8440, 8460, 0, 40);
+        HOST.connectClient(HOST.newPlayer("wheel_viewer", 8450.5, 65, 0.5));
+        VehicleEntity jeep = spawn(ModEntityTypes.JEEP_WRANGLER.get(), 8450.5, 65, 5.5);
+        Map<String, GeoBone> bones = bones(jeep, "Jeep", "right", "left5", "circ", "jeep_front_left_steer");
+        ServerPlayer driver = driver(jeep, "wheel_driver");
+        driver.zza = 1;
+        HOST.tick(10);
+        driver.xxa = 1;
+        HOST.tick(10);
+        render(jeep);
+        assertTrue(jeep.wheelRotation != 0.0F);
+        assertEquals((jeep.wheelRotation - jeep.wheelRotateAmount) * 0.5F, bones.get("right").getRotX(), 1e-6);
+        assertEquals(bones.get("right").getRotX(), bones.get("left5").getRotX());
+        HOST.tick(10);
+        render(jeep);
+        // The steering wheel turns to 40 degrees; the front wheels get 15 % of it, the other way.
+        assertEquals(Math.toRadians(40), bones.get("circ").getRotZ(), 1e-5);
+        assertEquals(-0.15F * bones.get("circ").getRotZ(), bones.get("jeep_front_left_steer").getRotY(), 1e-6);
+        driver.zza = 0;
+        driver.xxa = 0;
+    }
+
+    @Test
+    void carsTiltWithTheGroundUnderTheirWheelsAndHelicoptersShowRotorGearAndAngles() {
+        floor(8470, 8490, 0, 20);
+        // A step under the front axle (1.5 ahead); the back axle is 2.65 behind.
+        for (BlockPos pos : BlockPos.betweenClosed(8470, 65, 12, 8480, 65, 14))
+            LEVEL.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        HOST.connectClient(HOST.newPlayer("tilt_viewer", 8475.5, 65, 0.5));
+        VehicleEntity jeep = spawn(ModEntityTypes.LIME_JEEP_WRANGLER.get(), 8475.5, 65, 10.5);
+        Map<String, GeoBone> bones = bones(jeep, "Jeep");
+        HOST.tick(10);
+        render(jeep);
+        double pitch = Math.toDegrees(Math.atan2(1.0, 1.5 + 2.65));
+        assertEquals(-pitch, jeep.pitch, 1e-3);
+        assertEquals(Math.toRadians(pitch), bones.get("Jeep").getRotX(), 1e-4);
+        assertEquals(0.0F, bones.get("Jeep").getRotZ(), 1e-6);
+
+        HelicopterEntity heli = spawn(ModEntityTypes.ARRIVAL_HELICOPTER.get(), 8485.5, 65, 5.5);
+        Map<String, GeoBone> parts = bones(heli, "Helicoptor", "arrival_main_rotor_spin", "Wheel", "Wheel2");
+        heli.rotAmount = 1.25;
+        heli.gearLift = 0.5F;
+        heli.pitch = 8.0F;
+        heli.roll = 4.0F;
+        HOST.tick(1);
+        heli.pitch = 8.0F;
+        heli.roll = 4.0F;
+        heli.rotAmount = 1.25;
+        heli.gearLift = 0.5F;
+        render(heli);
+        assertEquals(1.25F, parts.get("arrival_main_rotor_spin").getRotY());
+        assertEquals(-6.0F, parts.get("Wheel2").getPosY());
+        assertEquals((float) Math.toRadians(heli.pitch(0.0F)), parts.get("Helicoptor").getRotX(), 1e-6);
+        assertEquals((float) Math.toRadians(-heli.roll(0.0F)), parts.get("Helicoptor").getRotZ(), 1e-6);
+    }
+}

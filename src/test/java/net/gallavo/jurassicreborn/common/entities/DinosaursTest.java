@@ -1,0 +1,355 @@
+package net.gallavo.jurassicreborn.common.entities;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.github.alexthe666.citadel.client.model.AdvancedModelBox;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.StandInLoader;
+import net.gallavo.jurassicreborn.client.model.AnimatableModel;
+import net.gallavo.jurassicreborn.client.render.entity.DinosaurRenderer;
+import net.gallavo.jurassicreborn.client.screens.DinosaurInventoryScreen;
+import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
+import net.gallavo.jurassicreborn.common.datagen.data.ModDataComponent;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurInventoryMenu;
+import net.gallavo.jurassicreborn.common.entities.ai.ContainmentAssessment;
+import net.gallavo.jurassicreborn.common.entities.ai.EnclosureIntegrityScanner;
+import net.gallavo.jurassicreborn.common.entities.ai.LeapingMeleeEntityAI;
+import net.gallavo.jurassicreborn.common.items.ModItems;
+import net.gallavo.jurassicreborn.common.paleopad.AppHandler;
+import net.gallavo.jurassicreborn.common.paleopad.DinoPediaApp;
+
+class DinosaursTest {
+    static final StandInLoader HOST = StandInLoader.get();
+    static final ServerLevel LEVEL = HOST.level();
+
+    /** A stone floor at y 64 around x0-8..x0+16, and a 2-high wall of the block round x0..x0+8. */
+    static void pen(int x0, BlockState wall) {
+        for (BlockPos pos : BlockPos.betweenClosed(x0 - 8, 64, -8, x0 + 16, 64, 16)) {
+            LEVEL.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        }
+        for (BlockPos pos : BlockPos.betweenClosed(x0, 65, 0, x0 + 8, 66, 8)) {
+            boolean edge = pos.getX() == x0 || pos.getX() == x0 + 8 || pos.getZ() == 0 || pos.getZ() == 8;
+            LEVEL.setBlockAndUpdate(pos, edge ? wall : Blocks.AIR.defaultBlockState());
+        }
+    }
+
+    static boolean inside(DinosaurEntity dinosaur, int x0) {
+        return dinosaur.getX() > x0 && dinosaur.getX() < x0 + 9 && dinosaur.getZ() > 0 && dinosaur.getZ() < 9;
+    }
+
+    /** A player uses the egg on top of pos. */
+    static DinosaurEntity hatch(ItemStack egg, BlockPos pos) {
+        ServerPlayer player = HOST.newPlayer("keeper", pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, egg);
+        player.gameMode.useItemOn(player, LEVEL, egg, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
+        player.discard();
+        List<DinosaurEntity> found = LEVEL.getEntitiesOfClass(DinosaurEntity.class, new AABB(pos.above()).inflate(0.4));
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    static DinosaurEntity hatch(Dinosaur species, BlockPos pos) {
+        return hatch(new ItemStack(ModItems.DINO_SPAWN_EGGS.get(species).get()), pos);
+    }
+
+    /** A dinosaur of any species, put into the world on a Hyaenodon's entity type. */
+    static DinosaurEntity other(Dinosaur species, double x, double y, double z, double agePercent) {
+        DinosaurEntity dinosaur = new DinosaurEntity(ModEntityTypes.HYAENODON.get(), LEVEL) {
+            @Override
+            public Dinosaur getDinosaur() {
+                return species;
+            }
+        };
+        dinosaur.moveTo(x, y, z);
+        dinosaur.setAge((int) (species.getMaximumAge() * agePercent));
+        LEVEL.addFreshEntity(dinosaur);
+        return dinosaur;
+    }
+
+    /** Sets a saved value, as a reloaded world would. */
+    static void reload(DinosaurEntity dinosaur, String key, int value) {
+        CompoundTag tag = dinosaur.saveWithoutId(new CompoundTag());
+        tag.putInt(key, value);
+        dinosaur.load(tag);
+    }
+
+    static void tickUntil(int max, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) {
+            HOST.tick(1);
+        }
+    }
+
+    @Test
+    void theScanFindsTheWeakestBarrierAndJudgesEachByTheContainmentRules() {
+        pen(4000, Blocks.BEDROCK.defaultBlockState());
+        DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4004, 64, 4));
+        // A stone pillar inside the pen has floor all round, so it is no boundary.
+        LEVEL.setBlockAndUpdate(new BlockPos(4002, 65, 2), Blocks.STONE.defaultBlockState());
+        assertEquals(ContainmentAssessment.Status.SECURE, hyaenodon.refreshContainmentAssessment(true).getStatus());
+
+        // An unpowered wire keeps 65% of the medium strength (6), so it is the weak point.
+        BlockPos wire = new BlockPos(4008, 65, 4);
+        LEVEL.setBlockAndUpdate(wire, ModBlocks.MED_SECURITY_FENCE_WIRE.get().defaultBlockState());
+        ContainmentAssessment weak = hyaenodon.refreshContainmentAssessment(true);
+        assertEquals(ContainmentAssessment.Status.WEAK, weak.getStatus());
+        assertEquals(wire, weak.getEscapeTargetPos());
+        assertEquals(ContainmentAssessment.BarrierKind.MEDIUM_FENCE, weak.getWeakestKind());
+        assertEquals(3.9, weak.getWeakestStrength(), 1e-9);
+        assertTrue(hyaenodon.isContainmentWeakPoint(wire));
+
+        // A high pole meets a medium requirement; a low one is below the tier whatever its strength.
+        var highPole = EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, ModBlocks.HIGH_SECURITY_FENCE_POLE.get().defaultBlockState());
+        assertTrue(highPole.isSecure());
+        assertFalse(EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, ModBlocks.LOW_SECURITY_FENCE_POLE.get().defaultBlockState()).isSecure());
+        var bedrock = EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, Blocks.BEDROCK.defaultBlockState());
+        assertTrue(bedrock.isSecure());
+        assertFalse(bedrock.isActionable());
+
+        // A closed gate is a door only to a dinosaur clever and small enough to work it.
+        BlockState gate = Blocks.OAK_FENCE_GATE.defaultBlockState();
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate).getKind());
+        DinosaurEntity young = other(DinosaurHandler.ALLOSAURUS, 4004.5, 65, 6.5, 0.4);
+        assertEquals(ContainmentAssessment.BarrierKind.DOOR, EnclosureIntegrityScanner.assessBarrier(young, wire, gate).getKind());
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(young, wire, gate.setValue(BlockStateProperties.OPEN, true)).getKind());
+        young.setAge(DinosaurHandler.ALLOSAURUS.getMaximumAge());
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(young, wire, gate).getKind());
+        young.discard();
+        hyaenodon.discard();
+    }
+
+    @Test
+    void aStarvingDinosaurBreaksTheWeakBlockInItsPenAndWalksOut() {
+        pen(4100, Blocks.BEDROCK.defaultBlockState());
+        BlockPos weak = new BlockPos(4108, 65, 4);
+        LEVEL.setBlockAndUpdate(weak, Blocks.STONE.defaultBlockState());
+        DinosaurEntity dino = hatch(DinosaurHandler.HYAENODON, new BlockPos(4104, 64, 4));
+        dino.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2);
+        for (int i = 0; i < 100; i++) { HOST.tick(1); if (i % 10 == 0) System.out.println("DBG " + i + " " + dino.position() + " " + dino.getPackRank() + " " + dino.getEscapePlanTarget() + " " + dino.getTarget()); }
+        assertTrue(inside(dino, 4100));
+
+        reload(dino, "Energy", 100);
+        for (int i = 0; i < 600 && inside(dino, 4100); i++) { HOST.tick(1); if (i % 10 == 0) System.out.println("DBG " + i + " " + dino.position() + " " + dino.getEscapePlanTarget() + " " + LEVEL.getBlockState(weak) + " nav=" + dino.getNavigation().isDone() + " hc=" + dino.horizontalCollision); }
+        assertTrue(LEVEL.getBlockState(weak).isAir());
+        assertFalse(inside(dino, 4100));
+        assertTrue(dino.hasLearnedEscapeAt(weak));
+    }
+
+    @Test
+    void aCleverDinosaurOpensTheDoorOfItsPenAndWalksOut() {
+        pen(4200, Blocks.BEDROCK.defaultBlockState());
+        BlockPos door = new BlockPos(4208, 65, 4);
+        LEVEL.setBlockAndUpdate(door, Blocks.OAK_DOOR.defaultBlockState());
+        LEVEL.setBlockAndUpdate(door.above(), Blocks.OAK_DOOR.defaultBlockState());
+        DinosaurEntity dino = other(DinosaurHandler.ALLOSAURUS, 4204.5, 65, 4.5, 0.4);
+        reload(dino, "Energy", 100);
+        for (int i = 0; i < 600 && inside(dino, 4200); i++) { HOST.tick(1); if (i % 20 == 0) System.out.println("DBG " + i + " " + dino.position() + " " + dino.getBbWidth()+"x"+dino.getBbHeight() + " " + dino.getEscapePlanTarget() + " " + LEVEL.getBlockState(door) + " nav=" + dino.getNavigation().isDone() + " hc=" + dino.horizontalCollision); }
+        assertTrue(LEVEL.getBlockState(door).getValue(BlockStateProperties.OPEN));
+        assertTrue(LEVEL.getBlockState(door.above()).getValue(BlockStateProperties.OPEN));
+        assertFalse(inside(dino, 4200));
+        dino.discard();
+    }
+
+    @Test
+    void aPackRanksItselfAndTheFollowersTakeUpTheLeadersPlan() {
+        pen(4300, Blocks.BEDROCK.defaultBlockState());
+        List<DinosaurEntity> pack = List.of(hatch(DinosaurHandler.HYAENODON, new BlockPos(4302, 64, 4)),
+                hatch(DinosaurHandler.HYAENODON, new BlockPos(4304, 64, 4)), hatch(DinosaurHandler.HYAENODON, new BlockPos(4306, 64, 4)));
+        tickUntil(130, () -> pack.stream().allMatch(d -> d.getPackRank() > 0));
+        DinosaurEntity leader = pack.stream().filter(d -> d.getPackRank() == 1).findFirst().orElseThrow();
+        assertEquals(List.of(1, 2, 3), pack.stream().map(DinosaurEntity::getPackRank).sorted().toList());
+        assertTrue(pack.stream().allMatch(d -> leader.getUUID().equals(d.getPackLeader())));
+
+        BlockPos plan = new BlockPos(4308, 65, 4);
+        leader.setEscapePlan(plan, 500);
+        tickUntil(420, () -> pack.stream().allMatch(d -> d == leader || d.hasLearnedEscapeAt(plan)));
+        assertTrue(pack.stream().allMatch(d -> d == leader || d.hasLearnedEscapeAt(plan)));
+    }
+
+    @Test
+    void aHighJumperLeapsTheLowWallOfItsPen() {
+        pen(4400, Blocks.BEDROCK.defaultBlockState());
+        DinosaurEntity frog = other(DinosaurHandler.BEELZEBUFO, 4402.5, 65, 2.5, 1.0);
+        DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4406, 64, 6));
+        for (int i = 0; i < 400 && inside(frog, 4400); i++) { HOST.tick(1); if (i % 20 == 0) System.out.println("DBGF " + i + " " + frog.position() + " " + frog.getBbWidth()+"x"+frog.getBbHeight() + " nav=" + frog.getNavigation().isDone() + " hc=" + frog.horizontalCollision + " og=" + frog.onGround()); }
+        assertFalse(inside(frog, 4400));
+        assertEquals(65.0, frog.getY(), 1e-6);
+        // A jump height of 1 does not clear the wall.
+        assertTrue(inside(hyaenodon, 4400));
+        frog.discard();
+    }
+
+    @Test
+    void aLeapingAttackerAttacksOnlyWithinItsBand() {
+        pen(4500, Blocks.BEDROCK.defaultBlockState());
+        DinosaurEntity hunter = hatch(DinosaurHandler.HYAENODON, new BlockPos(4501, 64, 4));
+        DinosaurEntity prey = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4504, 64, 4));
+        hunter.setNoAi(true);
+        prey.setNoAi(true);
+        hunter.setTarget(prey);
+        LeapingMeleeEntityAI leap = new LeapingMeleeEntityAI(hunter, 1.0);
+        // Width 1.2 gives a band of 1.8 to 7.2 blocks; the prey is 3 away, within reach of a bite.
+        assertTrue(leap.canUse());
+        leap.start();
+        float health = prey.getHealth();
+        for (int i = 0; i < 45; i++) {
+            HOST.tick(1);
+            assertTrue(leap.canContinueToUse());
+            leap.tick();
+        }
+        assertTrue(prey.getHealth() < health - hunter.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE));
+        prey.moveTo(4501.5 + 1.5, 65, 4.5);
+        assertFalse(leap.canContinueToUse());
+        prey.moveTo(4501.5 + 8, 65, 4.5);
+        assertFalse(leap.canContinueToUse());
+        assertFalse(leap.canUse());
+    }
+
+    @Test
+    void aHungryMeatEaterFindsACarcassAndEatsIt() {
+        pen(4600, Blocks.BEDROCK.defaultBlockState());
+        DinosaurEntity carcass = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 6));
+        carcass.setAge(0);
+        carcass.hurt(new DamageSource("generic", null, null), 1000.0F);
+        assertTrue(carcass.isCarcass());
+        assertFalse(carcass.isRemoved());
+        assertEquals("generic", carcass.getDinoPediaDeathCause());
+
+        DinosaurEntity eater = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4602, 64, 2));
+        // A fed herbivore nearby is no threat to the carcass.
+        reload(eater, "Energy", 1000);
+        tickUntil(600, carcass::isRemoved);
+        assertTrue(carcass.isRemoved());
+        assertTrue(eater.getMetabolism().getEnergy() > 1000);
+        assertTrue(eater.distanceTo(carcass) < 2.5);
+    }
+
+    @Test
+    void aPlayerOpensADinosaursInventoryAndMovesItemsInAndOut() {
+        pen(4700, Blocks.BEDROCK.defaultBlockState());
+        DinosaurEntity dino = hatch(DinosaurHandler.OURANOSAURUS, new BlockPos(4704, 64, 4));
+        dino.setNoAi(true);
+        ServerPlayer player = HOST.newPlayer("rider", 4702.5, 65, 4.5);
+        HOST.connectClient(player);
+        player.getInventory().setItem(0, new ItemStack(Items.IRON_INGOT, 5));
+        // Without sneaking the interaction passes.
+        assertFalse(player.interactOn(dino, InteractionHand.MAIN_HAND).consumesAction());
+        player.setShiftKeyDown(true);
+        assertTrue(player.interactOn(dino, InteractionHand.MAIN_HAND).consumesAction());
+        DinosaurInventoryMenu menu = assertInstanceOf(DinosaurInventoryMenu.class, player.containerMenu);
+        DinosaurInventoryScreen screen = assertInstanceOf(DinosaurInventoryScreen.class, Minecraft.getInstance().screen);
+        assertEquals(3, screen.getMenu().getContainerRows());
+        assertEquals(27, menu.getDinosaurSlotCount());
+
+        // Shift-click the hotbar stack (the last 9 slots) into the dinosaur, then back out.
+        menu.clicked(27 + 27, 0, ClickType.QUICK_MOVE, player);
+        assertEquals(5, dino.getInventory().getItem(0).getCount());
+        menu.clicked(0, 0, ClickType.QUICK_MOVE, player);
+        assertTrue(dino.getInventory().isEmpty());
+        assertEquals(5, player.getInventory().getItem(8).getCount() + player.getInventory().getItem(0).getCount());
+
+        // Saved and reloaded, the inventory keeps its items; a dying dinosaur closes the menu and drops them.
+        dino.getInventory().setItem(4, new ItemStack(Items.IRON_INGOT, 2));
+        reload(dino, "Variant", 1);
+        assertEquals(2, dino.getInventory().getItem(4).getCount());
+        dino.hurt(new DamageSource("generic", null, null), 1000.0F);
+        HOST.tick(1);
+        assertSame(player.inventoryMenu, player.containerMenu);
+        assertTrue(dino.getInventory().isEmpty());
+        assertFalse(LEVEL.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class, dino.getBoundingBox().inflate(1)).isEmpty());
+        player.discard();
+    }
+
+    @Test
+    void aSpawnEggSpawnsItsSpeciesAndIsTintedBySpeciesAndGender() {
+        pen(4800, Blocks.BEDROCK.defaultBlockState());
+        ItemStack egg = new ItemStack(ModItems.DINO_SPAWN_EGGS.get(DinosaurHandler.PTERANODON).get());
+        egg.set(ModDataComponent.GENDER_MODE.get(), 2);
+        DinosaurEntity dino = hatch(egg.copy(), new BlockPos(4804, 64, 4));
+        assertSame(ModEntityTypes.PTERANODON.get(), dino.getType());
+        assertFalse(dino.isMale());
+        assertEquals(DinosaurHandler.PTERANODON.getMaximumAge(), dino.getDinosaurAge());
+        assertEquals(1.4, dino.getBbWidth(), 1e-6);
+
+        var colors = Minecraft.getInstance().getItemColors();
+        assertEquals(DinosaurHandler.PTERANODON.getEggPrimaryColorFemale() | 0xFF000000, colors.getColor(egg, 0));
+        assertEquals(DinosaurHandler.PTERANODON.getEggSecondaryColorFemale() | 0xFF000000, colors.getColor(egg, 1));
+        assertEquals(0xFFFFFFFF, colors.getColor(egg, 2));
+        egg.set(ModDataComponent.GENDER_MODE.get(), 1);
+        assertEquals(DinosaurHandler.PTERANODON.getEggPrimaryColorMale() | 0xFF000000, colors.getColor(egg, 0));
+        ItemStack mosasaurus = new ItemStack(ModItems.DINO_SPAWN_EGGS.get(DinosaurHandler.MOSASAURUS).get());
+        mosasaurus.set(ModDataComponent.GENDER_MODE.get(), 1);
+        assertEquals(DinosaurHandler.MOSASAURUS.getEggPrimaryColorMale() | 0xFF000000, colors.getColor(mosasaurus, 0));
+        dino.discard();
+    }
+
+    @Test
+    void eachSpeciesRendererPosesItsModelWithItsAnimator() {
+        PoseStack pose = new PoseStack();
+        MultiBufferSource buffers = Minecraft.getInstance().renderBuffers().bufferSource();
+        for (var holder : DinosaurEntity.CLASS_TYPE_LIST.values()) {
+            DinosaurEntity dino = holder.get().create(LEVEL);
+            dino.tickCount = 10;
+            dino.yHeadRot = 30.0F;
+            DinosaurRenderer<?> renderer = assertInstanceOf(DinosaurRenderer.class, Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(dino));
+            Minecraft.getInstance().getEntityRenderDispatcher().render(dino, 0, 0, 0, 0, 0.0F, pose, buffers, 0);
+            AnimatableModel<?> model = renderer.getModel();
+            AdvancedModelBox head = model.getCube("Head");
+            if (dino instanceof net.gallavo.jurassicreborn.common.entities.DinosaurEntities.CrassigyrinusEntity) {
+                assertNotEquals(0.0F, model.getCube("Body1").rotationPointY);
+                assertNotEquals(0.0F, model.getCube("Jaw").rotateAngleX);
+            } else if (head != null) {
+                // Hadrosaurus, Ouranosaurus and the pterosaurs turn their heads toward the look.
+                assertTrue(head.rotateAngleY > 0.0F, holder.getId().toString());
+            }
+        }
+    }
+
+    @Test
+    void aTrackingImplantFitsALivingDinosaurAndRegistersItInTheDinoPedia() {
+        pen(4900, Blocks.BEDROCK.defaultBlockState());
+        DinosaurEntity dino = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4904, 64, 4));
+        ServerPlayer player = HOST.newPlayer("ranger", 4902.5, 65, 4.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TRACKING_IMPLANT.get(), 2));
+        assertTrue(player.interactOn(dino, InteractionHand.MAIN_HAND).consumesAction());
+        assertTrue(dino.getTrackers().contains(player.getUUID()));
+        assertEquals(1, player.getMainHandItem().getCount());
+        assertEquals("Tracking implant installed. Dinosaur added to DinoPedia.", player.messages.get(player.messages.size() - 1).getString());
+        DinoPediaApp pedia = (DinoPediaApp) AppHandler.INSTANCE.dinoPedia;
+        assertNotNull(pedia.get(dino.getUUID()));
+
+        // A second use costs nothing; a carcass takes no implant.
+        player.interactOn(dino, InteractionHand.MAIN_HAND);
+        assertEquals(1, player.getMainHandItem().getCount());
+        dino.hurt(new DamageSource("generic", null, null), 1000.0F);
+        assertTrue(pedia.get(dino.getUUID()).carcass);
+        assertFalse(player.interactOn(dino, InteractionHand.MAIN_HAND).consumesAction());
+        player.discard();
+    }
+}

@@ -1,0 +1,72 @@
+package net.gallavo.jurassicreborn.common.items;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.JukeboxPlayable;
+import net.minecraft.world.item.JukeboxSong;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.StandInLoader;
+import net.gallavo.jurassicreborn.JurassicReborn;
+import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
+import net.gallavo.jurassicreborn.common.blocks.entities.cultivator.CultivatorBlock;
+import net.gallavo.jurassicreborn.common.items.misc.JukeboxRecordItem;
+
+class ItemsTest {
+    static final StandInLoader HOST = StandInLoader.get();
+    static final ServerLevel LEVEL = HOST.level();
+
+    static List<String> tooltip(ItemStack stack) {
+        List<Component> lines = new ArrayList<>();
+        stack.getItem().appendHoverText(stack, Item.TooltipContext.of(LEVEL), lines, TooltipFlag.NORMAL);
+        return lines.stream().map(Component::getString).toList();
+    }
+
+    @Test
+    void cultivatorsPlaceInTheirOwnColourAndArchivedOnesSaySo() {
+        ServerPlayer player = HOST.newPlayer("cultivator6", 6200.5, 64, 2.5);
+        BlockPos pos = new BlockPos(6200, 64, 0);
+        ItemStack red = new ItemStack(ModItems.LEGACY_CULTIVATORS.get(DyeColor.RED).get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, red);
+        player.gameMode.useItemOn(player, LEVEL, red, InteractionHand.MAIN_HAND,
+                new BlockHitResult(new Vec3(6200.5, 64.5, 0.5), Direction.UP, pos, false));
+        assertTrue(LEVEL.getBlockState(pos).is(ModBlocks.CULTIVATOR.get()));
+        assertEquals(DyeColor.RED, LEVEL.getBlockState(pos).getValue(CultivatorBlock.COLOR));
+        // The placed stack is used up; a fresh one shows the item's own name and the archived lines first.
+        red = new ItemStack(ModItems.LEGACY_CULTIVATORS.get(DyeColor.RED).get());
+        assertEquals("item.jurassicreborn.cultivate_bottom_red", red.getHoverName().getString());
+        assertEquals(List.of("tooltip.jurassicreborn.archived_machine.line_1", "tooltip.jurassicreborn.archived_machine.line_2",
+                "tooltip.jurassicreborn.archived_machine.line_3"), tooltip(red));
+        assertEquals(List.of(), tooltip(new ItemStack(ModItems.CULTIVATORS.get(DyeColor.RED).get())));
+    }
+
+    @Test
+    void recordPlaysItsSongAndStacksToOne() {
+        ResourceKey<JukeboxSong> song = ResourceKey.create(Registries.JUKEBOX_SONG, JurassicReborn.resource("theme"));
+        ItemStack record = new ItemStack(new JukeboxRecordItem(song, new Item.Properties()));
+        assertEquals(1, record.getMaxStackSize());
+        JukeboxPlayable playable = record.get(DataComponents.JUKEBOX_PLAYABLE);
+        assertSame(song, playable.song().key().orElseThrow());
+        assertTrue(playable.showInTooltip());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Citadel's IAnimatedEntity: an entity that plays one Animation at a time, with its tick in that animation.
+package com.github.alexthe666.citadel.animation;
+
+public interface IAnimatedEntity {
+    Animation getAnimation();
+
+    void setAnimation(Animation animation);
+
+    int getAnimationTick();
+
+    void setAnimationTick(int tick);
+}

@@ -1,0 +1,16 @@
+// Stand-in for Citadel's TabulaModelContainer: a Tabula model as read from its file (its cube tree; nothing is drawn, so texture data is not kept).
+package com.github.alexthe666.citadel.client.model.container;
+
+import java.util.List;
+
+public class TabulaModelContainer {
+    private final List<TabulaCubeContainer> cubes;
+
+    public TabulaModelContainer(List<TabulaCubeContainer> cubes) {
+        this.cubes = cubes;
+    }
+
+    public List<TabulaCubeContainer> getCubes() {
+        return cubes == null ? List.of() : cubes;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's Ingredient: accepts the stacks of one item; read from JSON as {"item": "<id>"}.
+package net.minecraft.world.item.crafting;
+
+import java.util.function.Predicate;
+
+import com.google.gson.JsonElement;
+import com.mojang.serialization.Codec;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public final class Ingredient implements Predicate<ItemStack> {
+    public static final Codec<Ingredient> CODEC_NONEMPTY = new Codec<>() {
+        @Override
+        public Ingredient decodeJson(JsonElement json) {
+            ResourceLocation id = ResourceLocation.parse(json.getAsJsonObject().get("item").getAsString());
+            Item item = BuiltInRegistries.ITEM.get(id);
+            if (item == null) {
+                throw new IllegalArgumentException("Unknown item " + id);
+            }
+            return new Ingredient(item);
+        }
+    };
+
+    private final Item item;
+
+    private Ingredient(Item item) {
+        this.item = item;
+    }
+
+    @Override
+    public boolean test(ItemStack stack) {
+        return !stack.isEmpty() && stack.is(item);
+    }
+}

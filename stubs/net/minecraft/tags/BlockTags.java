@@ -17,7 +17,7 @@ public final class BlockTags {
     public static final TagKey<Block> WALLS = create("walls", b -> false);
     public static final TagKey<Block> FIRE = create("fire", b -> false);
     public static final TagKey<Block> WOODEN_DOORS = create("wooden_doors", b -> b == Blocks.OAK_DOOR);
-    public static final TagKey<Block> WOODEN_TRAPDOORS = create("wooden_trapdoors", b -> b == Blocks.OAK_TRAPDOOR);
+    public static final TagKey<Block> WOODEN_TRAPDOORS = create("wooden_trapdoors", b -> false);
 
     private BlockTags() {
     }

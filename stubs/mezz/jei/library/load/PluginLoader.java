@@ -68,15 +68,18 @@ public final class PluginLoader implements IRecipeCategoryRegistration, IRecipeC
             this.y = y;
         }
 
+        // An empty stack shows nothing, as in JEI.
         @Override
         public IRecipeSlotBuilder addItemStack(ItemStack stack) {
-            stacks.add(stack);
+            if (!stack.isEmpty()) {
+                stacks.add(stack);
+            }
             return this;
         }
 
         @Override
         public IRecipeSlotBuilder addItemStacks(List<ItemStack> stacks) {
-            this.stacks.addAll(stacks);
+            stacks.forEach(this::addItemStack);
             return this;
         }
     }

@@ -22,7 +22,6 @@ import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerEntity;
-import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -67,7 +66,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean noPhysics;
     public float fallDistance;
     protected boolean onGround;
-    protected boolean wasTouchingWater;
     private RemovalReason removalReason;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -474,10 +472,9 @@ public abstract class Entity implements SyncedDataHolder {
         return false;
     }
 
-    /** Notes whether the entity is in water; fluids push nothing here. */
+    /** Tells whether the entity is in water; fluids push nothing here. */
     protected boolean updateInWaterStateAndDoFluidPushing() {
-        this.wasTouchingWater = level.getFluidState(blockPosition).is(FluidTags.WATER);
-        return wasTouchingWater;
+        return isInWater();
     }
 
     public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {

@@ -5,13 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import net.minecraft.server.MinecraftServer;
-
 public class GameRules {
     private final Map<Key<?>, Value<?>> rules = new HashMap<>();
 
     public static <T extends Value<T>> Key<T> register(String name, Category category, Type<T> type) {
-        return new Key<>(name, category, type);
+        return new Key<>(type);
     }
 
     @SuppressWarnings("unchecked")
@@ -24,22 +22,10 @@ public class GameRules {
     }
 
     public static final class Key<T extends Value<T>> {
-        private final String id;
-        private final Category category;
         private final Type<T> type;
 
-        Key(String id, Category category, Type<T> type) {
-            this.id = id;
-            this.category = category;
+        Key(Type<T> type) {
             this.type = type;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public Category getCategory() {
-            return category;
         }
     }
 
@@ -59,7 +45,7 @@ public class GameRules {
     }
 
     public static class BooleanValue extends Value<BooleanValue> {
-        private boolean value;
+        private final boolean value;
 
         BooleanValue(boolean value) {
             this.value = value;
@@ -71,10 +57,6 @@ public class GameRules {
 
         public boolean get() {
             return value;
-        }
-
-        public void set(boolean value, MinecraftServer server) {
-            this.value = value;
         }
     }
 }

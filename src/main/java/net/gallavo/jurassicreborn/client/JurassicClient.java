@@ -46,7 +46,9 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.gallavo.jurassicreborn.client.render.entity.vehicle.GeoVehicleAnimator;
 import net.gallavo.jurassicreborn.client.render.entity.vehicle.GeoVehicleRenderer;
 import net.gallavo.jurassicreborn.common.entities.ModEntityTypes;
+import net.gallavo.jurassicreborn.common.entities.vehicle.RiverCruiserEntity;
 import net.gallavo.jurassicreborn.common.entities.vehicle.VehicleEntity;
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.gallavo.jurassicreborn.client.render.entity.DinosaurRenderer;
 import net.gallavo.jurassicreborn.client.render.entity.animation.entity.AnkylosaurusAnimator;
 import net.gallavo.jurassicreborn.client.render.entity.animation.entity.CrassigyrinusAnimator;
@@ -95,11 +97,11 @@ public final class JurassicClient {
         // Dinosaurs (issue 4)
         event.register(ModMenuTypes.DINOSAUR_INVENTORY.get(), DinosaurInventoryScreen::new);
         // Machines that JEI fills (issue 10)
-        event.register(ModMenuTypes.FOSSIL_GRINDER.get(), (menu, inventory, title) -> new MachineContainerScreen<>(menu, inventory, title, "fossil_grinder", 166));
-        event.register(ModMenuTypes.EGG_PROCESSOR.get(), (menu, inventory, title) -> new MachineContainerScreen<>(menu, inventory, title, "egg_processor", 166));
-        event.register(ModMenuTypes.INCUBATOR.get(), (menu, inventory, title) -> new MachineContainerScreen<>(menu, inventory, title, "incubator", 166));
-        event.register(ModMenuTypes.SKELETON_ASSEMBLER.get(), (menu, inventory, title) -> new MachineContainerScreen<>(menu, inventory, title, "skeleton_assembly", 196));
-        event.register(ModMenuTypes.BUG_FARM.get(), (menu, inventory, title) -> new MachineContainerScreen<>(menu, inventory, title, "bug_crate", 166));
+        event.register(ModMenuTypes.FOSSIL_GRINDER.get(), MachineContainerScreen.of("fossil_grinder", 166));
+        event.register(ModMenuTypes.EGG_PROCESSOR.get(), MachineContainerScreen.of("egg_processor", 166));
+        event.register(ModMenuTypes.INCUBATOR.get(), MachineContainerScreen.of("incubator", 166));
+        event.register(ModMenuTypes.SKELETON_ASSEMBLER.get(), MachineContainerScreen.of("skeleton_assembly", 196));
+        event.register(ModMenuTypes.BUG_FARM.get(), MachineContainerScreen.of("bug_crate", 166));
     }
 
     @SubscribeEvent
@@ -152,7 +154,15 @@ public final class JurassicClient {
             event.<VehicleEntity>registerEntityRenderer(jeep.get(), context -> new GeoVehicleRenderer<>(context, "jeep_wrangler", texture, GeoVehicleAnimator.jeepRemodel(), true));
         }
         event.registerEntityRenderer(ModEntityTypes.FORD_EXPLORER_SNOW.get(), context -> new GeoVehicleRenderer<>(context, "ford_explorer_snow", "ford_explorer_snow", GeoVehicleAnimator.explorerRemodel(), true));
-        event.registerEntityRenderer(ModEntityTypes.RIVER_CRUISER.get(), context -> new GeoVehicleRenderer<>(context, "river_cruiser", "river_cruiser", GeoVehicleAnimator.riverCruiser()));
+        event.registerEntityRenderer(ModEntityTypes.RIVER_CRUISER.get(), context -> new GeoVehicleRenderer<>(context, "river_cruiser", "river_cruiser", GeoVehicleAnimator.riverCruiser()) {
+            // The hull's seats and water probes are laid out for the model lifted and scaled up.
+            @Override
+            protected void applyRotations(RiverCruiserEntity entity, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTick, float nativeScale) {
+                super.applyRotations(entity, poseStack, ageInTicks, rotationYaw, partialTick, nativeScale);
+                poseStack.translate(0.0F, RiverCruiserEntity.MODEL_LIFT, 0.0F);
+                poseStack.scale(RiverCruiserEntity.MODEL_SCALE, RiverCruiserEntity.MODEL_SCALE, RiverCruiserEntity.MODEL_SCALE);
+            }
+        });
         event.registerEntityRenderer(ModEntityTypes.HELICOPTER.get(), context -> new GeoVehicleRenderer<>(context, "helicopter", "helicopter", GeoVehicleAnimator.arrivalHelicopter()));
         event.registerEntityRenderer(ModEntityTypes.ARRIVAL_HELICOPTER.get(), context -> new GeoVehicleRenderer<>(context, "arrival_helicopter", "arrival_helicopter", GeoVehicleAnimator.arrivalHelicopter()));
     }

@@ -15,15 +15,6 @@ public class GoalSelector {
         goals.add(new Entry(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        goals.removeIf(entry -> {
-            if (entry.goal == goal && entry.running) {
-                stop(entry);
-            }
-            return entry.goal == goal;
-        });
-    }
-
     public void tick() {
         for (Entry entry : goals) {
             if (entry.running && !entry.goal.canContinueToUse()) {

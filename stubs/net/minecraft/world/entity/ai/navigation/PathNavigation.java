@@ -1,7 +1,11 @@
-// Stand-in for Minecraft's PathNavigation: no path search; a path is the straight line to the target, reachable when
-// every step on it is free for the mob's body within its climb (step or jump) and a 3-block drop. Following one steers
-// the move control at the target until the mob is there or stops making progress.
+// Stand-in for Minecraft's PathNavigation: no path search; a path runs through the blocks on the straight line to the
+// target, as far as each is free for the mob's body (centred on it) within its climb (step or jump) and a 3-block drop.
+// Following one steers the move control through the blocks' centres, and at the end to the wanted spot, until the mob
+// is there or stops making progress.
 package net.minecraft.world.entity.ai.navigation;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
@@ -14,6 +18,7 @@ public class PathNavigation {
     protected final Mob mob;
     protected final Level level;
     private Path path;
+    private int nextNode;
     private Vec3 wanted;
     private double speedModifier;
     private Vec3 lastProgressPos;
@@ -28,42 +33,44 @@ public class PathNavigation {
         if (!level.isLoaded(target)) {
             return null;
         }
-        return new Path(target.immutable(), walksTo(target, accuracy));
-    }
-
-    private boolean walksTo(BlockPos target, int accuracy) {
         double climb = Math.max(mob.maxUpStep(), jumpHeight(mob.getJumpPower()));
+        List<BlockPos> nodes = new ArrayList<>();
+        BlockPos last = mob.blockPosition();
         double x = mob.getX();
-        double y = mob.getY();
         double z = mob.getZ();
+        double y = mob.getY();
         double dx = target.getX() + 0.5 - x;
         double dz = target.getZ() + 0.5 - z;
-        int steps = (int) Math.ceil(Math.sqrt(dx * dx + dz * dz) / 0.5);
-        AABB body = mob.getBoundingBox();
+        int steps = (int) Math.ceil(Math.sqrt(dx * dx + dz * dz) / 0.25);
         for (int i = 1; i <= steps; i++) {
-            double sx = x + dx * i / steps;
-            double sz = z + dz * i / steps;
+            BlockPos column = BlockPos.containing(x + dx * i / steps, y, z + dz * i / steps);
+            if (column.getX() == last.getX() && column.getZ() == last.getZ()) {
+                continue;
+            }
             Double feet = null;
             // Same level first, then up to the climb, then down to the drop.
             for (int rise = 0; rise <= Math.ceil(climb) && feet == null; rise++) {
-                feet = standable(body, sx, Math.floor(y) + rise, sz);
+                feet = standable(column, Math.floor(y) + rise);
             }
             for (int drop = 1; drop <= 3 && feet == null; drop++) {
-                feet = standable(body, sx, Math.floor(y) - drop, sz);
+                feet = standable(column, Math.floor(y) - drop);
             }
             if (feet == null) {
-                return false;
+                break;
             }
             y = feet;
+            last = new BlockPos(column.getX(), (int) Math.floor(y), column.getZ());
+            nodes.add(last);
         }
-        BlockPos end = BlockPos.containing(x + dx, y, z + dz);
-        return Math.abs(end.getX() - target.getX()) + Math.abs(end.getY() - target.getY()) + Math.abs(end.getZ() - target.getZ()) <= accuracy + 1;
+        int off = Math.abs(last.getX() - target.getX()) + Math.abs(last.getY() - target.getY()) + Math.abs(last.getZ() - target.getZ());
+        return new Path(nodes, target.immutable(), off <= accuracy + 1);
     }
 
-    private Double standable(AABB body, double x, double feetY, double z) {
-        AABB moved = body.move(x - mob.getX(), feetY - mob.getY(), z - mob.getZ());
+    private Double standable(BlockPos column, double feetY) {
+        AABB body = mob.getBoundingBox();
+        AABB moved = body.move(column.getX() + 0.5 - mob.getX(), feetY - mob.getY(), column.getZ() + 0.5 - mob.getZ());
         // Held up by anything under the body, or by water.
-        boolean supported = !level.noCollision(mob, moved.move(0, -0.1, 0)) || !level.getFluidState(BlockPos.containing(x, feetY, z)).isEmpty();
+        boolean supported = !level.noCollision(mob, moved.move(0, -0.1, 0)) || !level.getFluidState(new BlockPos(column.getX(), (int) feetY, column.getZ())).isEmpty();
         return supported && level.noCollision(mob, moved) ? feetY : null;
     }
 
@@ -92,15 +99,12 @@ public class PathNavigation {
 
     private boolean follow(Path path, Vec3 wanted, double speed) {
         this.path = path;
+        this.nextNode = 0;
         this.wanted = wanted;
         this.speedModifier = speed;
         this.lastProgressPos = mob.position();
         this.stuckTicks = 0;
         return true;
-    }
-
-    public Path getPath() {
-        return path;
     }
 
     public boolean isDone() {
@@ -115,12 +119,6 @@ public class PathNavigation {
         if (path == null) {
             return;
         }
-        double dx = wanted.x - mob.getX();
-        double dz = wanted.z - mob.getZ();
-        if (dx * dx + dz * dz < 0.25 && Math.abs(wanted.y - mob.getY()) < Math.max(1.5, mob.getBbHeight())) {
-            stop();
-            return;
-        }
         // Gives up once the mob has kept within a tenth of a block for 40 ticks.
         if (mob.position().distanceToSqr(lastProgressPos) > 0.01) {
             lastProgressPos = mob.position();
@@ -129,6 +127,28 @@ public class PathNavigation {
             stop();
             return;
         }
-        mob.getMoveControl().setWantedPosition(wanted.x, wanted.y, wanted.z, speedModifier);
+        while (nextNode < path.getNodeCount() && horizontalDistanceSqr(centre(path.getNodePos(nextNode))) < 0.1) {
+            nextNode++;
+        }
+        Vec3 aim;
+        if (nextNode < path.getNodeCount()) {
+            aim = centre(path.getNodePos(nextNode));
+        } else if (path.canReach() && horizontalDistanceSqr(wanted) >= 0.01) {
+            aim = wanted;
+        } else {
+            stop();
+            return;
+        }
+        mob.getMoveControl().setWantedPosition(aim.x, aim.y, aim.z, speedModifier);
+    }
+
+    private static Vec3 centre(BlockPos node) {
+        return new Vec3(node.getX() + 0.5, node.getY(), node.getZ() + 0.5);
+    }
+
+    private double horizontalDistanceSqr(Vec3 pos) {
+        double dx = pos.x - mob.getX();
+        double dz = pos.z - mob.getZ();
+        return dx * dx + dz * dz;
     }
 }

@@ -1,6 +1,7 @@
 package net.gallavo.jurassicreborn.client.screens;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -20,6 +21,10 @@ public class MachineContainerScreen<T extends AbstractContainerMenu> extends Abs
         this.texture = JurassicReborn.resource("textures/gui/" + texture + ".png");
         this.imageHeight = imageHeight;
         this.inventoryLabelY = imageHeight - 94;
+    }
+
+    public static <T extends AbstractContainerMenu> MenuScreens.ScreenConstructor<T, MachineContainerScreen<T>> of(String texture, int imageHeight) {
+        return (menu, inventory, title) -> new MachineContainerScreen<>(menu, inventory, title, texture, imageHeight);
     }
 
     @Override

@@ -285,10 +285,12 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
         this.animationTick = 0;
     }
 
+    @Override
     public int getAnimationTick() {
         return animationTick;
     }
 
+    @Override
     public void setAnimationTick(int tick) {
         this.animationTick = tick;
     }

@@ -68,7 +68,6 @@ public class ModEntityTypes {
     }
 
     /** Mod bus: each species' type gets the attributes made from its species. */
-    @SuppressWarnings("unchecked")
     public static void registerAttributes(EntityAttributeCreationEvent event) {
         for (Dinosaur dinosaur : Dinosaur.DINOS) {
             DeferredHolder<EntityType<?>, ? extends EntityType<? extends DinosaurEntity>> holder = DinosaurEntity.CLASS_TYPE_LIST.get(dinosaur.getDinosaurClass());

@@ -140,6 +140,8 @@ public class ModItems {
             CULTIVATORS.put(color, ITEMS.registerItem("cultivator_" + color.getName(), properties -> new CultivatorItem(properties, color, ModBlocks.CULTIVATOR.get(), false)));
             LEGACY_CULTIVATORS.put(color, ITEMS.registerItem("cultivate_bottom_" + color.getName(), properties -> new CultivatorItem(properties, color, ModBlocks.CULTIVATOR.get(), true)));
         }
+        // The kits look up every legacy cultivator, so they come after them.
+        LegacyMachineItems.register(ITEMS);
     }
 
     // Vehicles and guns (issue 8)

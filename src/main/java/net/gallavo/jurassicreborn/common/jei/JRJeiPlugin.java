@@ -47,6 +47,7 @@ import net.gallavo.jurassicreborn.common.jei.dnacombinator.DNACombinatorCategory
 import net.gallavo.jurassicreborn.common.jei.dnacombinator.DNACombinatorRecipeExtension;
 import net.gallavo.jurassicreborn.common.jei.dnadigitizer.DNADigitizerCategory;
 import net.gallavo.jurassicreborn.common.jei.dnadigitizer.DNADigitizerRecipeExtension;
+import net.gallavo.jurassicreborn.common.jei.dnadigitizer.DNADigitizerTransferInfo;
 import net.gallavo.jurassicreborn.common.jei.dnaextractor.DNAExtractorRecipeExtension;
 import net.gallavo.jurassicreborn.common.jei.dnahybridizer.DNAHybridizerCategory;
 import net.gallavo.jurassicreborn.common.jei.dnahybridizer.DNAHybridizerRecipeExtension;
@@ -209,7 +210,7 @@ public class JRJeiPlugin implements IModPlugin {
         // Ingredient slots 0-8, player slots from 18; slots 9-17 are in neither range, so JEI
         // never fills them.
         registration.addRecipeTransferHandler(FossilGrinderMenu.class, ModMenuTypes.FOSSIL_GRINDER.get(), FossilGrinderCategory.TYPE, 0, 9, 18, 36);
-        registration.addRecipeTransferHandler(DNADigitizerMenu.class, ModMenuTypes.DNA_DIGITIZER.get(), DNADigitizerCategory.TYPE, 0, 7, 13, 36);
+        registration.addRecipeTransferHandler(new DNADigitizerTransferInfo());
         // The combinator and hybridizer categories share one menu, so both handlers use the same
         // ranges: slots 0-11 for ingredients, player inventory from 12.
         registration.addRecipeTransferHandler(DNAAssemblerMenu.class, ModMenuTypes.DNA_ASSEMBLER.get(), DNACombinatorCategory.TYPE, 0, 12, 12, 36);

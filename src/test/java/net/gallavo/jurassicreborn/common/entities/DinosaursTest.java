@@ -49,19 +49,19 @@ class DinosaursTest {
     static final StandInLoader HOST = StandInLoader.get();
     static final ServerLevel LEVEL = HOST.level();
 
-    /** A stone floor at y 64 around x0-8..x0+16, and a 2-high wall of the block round x0..x0+8. */
+    /** A stone floor at y 64 around x0-8..x0+16, and a 2-high wall of the block round x0..x0+8, z 10..18. */
     static void pen(int x0, BlockState wall) {
-        for (BlockPos pos : BlockPos.betweenClosed(x0 - 8, 64, -8, x0 + 16, 64, 16)) {
+        for (BlockPos pos : BlockPos.betweenClosed(x0 - 8, 64, 2, x0 + 16, 64, 26)) {
             LEVEL.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
         }
-        for (BlockPos pos : BlockPos.betweenClosed(x0, 65, 0, x0 + 8, 66, 8)) {
-            boolean edge = pos.getX() == x0 || pos.getX() == x0 + 8 || pos.getZ() == 0 || pos.getZ() == 8;
+        for (BlockPos pos : BlockPos.betweenClosed(x0, 65, 10, x0 + 8, 66, 18)) {
+            boolean edge = pos.getX() == x0 || pos.getX() == x0 + 8 || pos.getZ() == 10 || pos.getZ() == 18;
             LEVEL.setBlockAndUpdate(pos, edge ? wall : Blocks.AIR.defaultBlockState());
         }
     }
 
     static boolean inside(DinosaurEntity dinosaur, int x0) {
-        return dinosaur.getX() > x0 && dinosaur.getX() < x0 + 9 && dinosaur.getZ() > 0 && dinosaur.getZ() < 9;
+        return dinosaur.getX() > x0 && dinosaur.getX() < x0 + 9 && dinosaur.getZ() > 10 && dinosaur.getZ() < 19;
     }
 
     /** A player uses the egg on top of pos. */
@@ -108,14 +108,15 @@ class DinosaursTest {
 
     @Test
     void theScanFindsTheWeakestBarrierAndJudgesEachByTheContainmentRules() {
-        pen(4000, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4004, 64, 4));
+        pen(4010, Blocks.BEDROCK.defaultBlockState());
+        DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4014, 64, 14));
+        hyaenodon.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2);
         // A stone pillar inside the pen has floor all round, so it is no boundary.
-        LEVEL.setBlockAndUpdate(new BlockPos(4002, 65, 2), Blocks.STONE.defaultBlockState());
+        LEVEL.setBlockAndUpdate(new BlockPos(4012, 65, 12), Blocks.STONE.defaultBlockState());
         assertEquals(ContainmentAssessment.Status.SECURE, hyaenodon.refreshContainmentAssessment(true).getStatus());
 
         // An unpowered wire keeps 65% of the medium strength (6), so it is the weak point.
-        BlockPos wire = new BlockPos(4008, 65, 4);
+        BlockPos wire = new BlockPos(4018, 65, 14);
         LEVEL.setBlockAndUpdate(wire, ModBlocks.MED_SECURITY_FENCE_WIRE.get().defaultBlockState());
         ContainmentAssessment weak = hyaenodon.refreshContainmentAssessment(true);
         assertEquals(ContainmentAssessment.Status.WEAK, weak.getStatus());
@@ -135,7 +136,7 @@ class DinosaursTest {
         // A closed gate is a door only to a dinosaur clever and small enough to work it.
         BlockState gate = Blocks.OAK_FENCE_GATE.defaultBlockState();
         assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate).getKind());
-        DinosaurEntity young = other(DinosaurHandler.ALLOSAURUS, 4004.5, 65, 6.5, 0.4);
+        DinosaurEntity young = other(DinosaurHandler.ALLOSAURUS, 4014.5, 65, 16.5, 0.4);
         assertEquals(ContainmentAssessment.BarrierKind.DOOR, EnclosureIntegrityScanner.assessBarrier(young, wire, gate).getKind());
         assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(young, wire, gate.setValue(BlockStateProperties.OPEN, true)).getKind());
         young.setAge(DinosaurHandler.ALLOSAURUS.getMaximumAge());
@@ -147,15 +148,15 @@ class DinosaursTest {
     @Test
     void aStarvingDinosaurBreaksTheWeakBlockInItsPenAndWalksOut() {
         pen(4100, Blocks.BEDROCK.defaultBlockState());
-        BlockPos weak = new BlockPos(4108, 65, 4);
+        BlockPos weak = new BlockPos(4108, 65, 14);
         LEVEL.setBlockAndUpdate(weak, Blocks.STONE.defaultBlockState());
-        DinosaurEntity dino = hatch(DinosaurHandler.HYAENODON, new BlockPos(4104, 64, 4));
+        DinosaurEntity dino = hatch(DinosaurHandler.HYAENODON, new BlockPos(4104, 64, 14));
         dino.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2);
-        for (int i = 0; i < 100; i++) { HOST.tick(1); if (i % 10 == 0) System.out.println("DBG " + i + " " + dino.position() + " " + dino.getPackRank() + " " + dino.getEscapePlanTarget() + " " + dino.getTarget()); }
+        HOST.tick(100);
         assertTrue(inside(dino, 4100));
 
         reload(dino, "Energy", 100);
-        for (int i = 0; i < 600 && inside(dino, 4100); i++) { HOST.tick(1); if (i % 10 == 0) System.out.println("DBG " + i + " " + dino.position() + " " + dino.getEscapePlanTarget() + " " + LEVEL.getBlockState(weak) + " nav=" + dino.getNavigation().isDone() + " hc=" + dino.horizontalCollision); }
+        tickUntil(600, () -> !inside(dino, 4100));
         assertTrue(LEVEL.getBlockState(weak).isAir());
         assertFalse(inside(dino, 4100));
         assertTrue(dino.hasLearnedEscapeAt(weak));
@@ -164,12 +165,12 @@ class DinosaursTest {
     @Test
     void aCleverDinosaurOpensTheDoorOfItsPenAndWalksOut() {
         pen(4200, Blocks.BEDROCK.defaultBlockState());
-        BlockPos door = new BlockPos(4208, 65, 4);
+        BlockPos door = new BlockPos(4208, 65, 14);
         LEVEL.setBlockAndUpdate(door, Blocks.OAK_DOOR.defaultBlockState());
         LEVEL.setBlockAndUpdate(door.above(), Blocks.OAK_DOOR.defaultBlockState());
-        DinosaurEntity dino = other(DinosaurHandler.ALLOSAURUS, 4204.5, 65, 4.5, 0.4);
+        DinosaurEntity dino = other(DinosaurHandler.ALLOSAURUS, 4204.5, 65, 14.5, 0.4);
         reload(dino, "Energy", 100);
-        for (int i = 0; i < 600 && inside(dino, 4200); i++) { HOST.tick(1); if (i % 20 == 0) System.out.println("DBG " + i + " " + dino.position() + " " + dino.getBbWidth()+"x"+dino.getBbHeight() + " " + dino.getEscapePlanTarget() + " " + LEVEL.getBlockState(door) + " nav=" + dino.getNavigation().isDone() + " hc=" + dino.horizontalCollision); }
+        tickUntil(600, () -> !inside(dino, 4200));
         assertTrue(LEVEL.getBlockState(door).getValue(BlockStateProperties.OPEN));
         assertTrue(LEVEL.getBlockState(door.above()).getValue(BlockStateProperties.OPEN));
         assertFalse(inside(dino, 4200));
@@ -179,14 +180,14 @@ class DinosaursTest {
     @Test
     void aPackRanksItselfAndTheFollowersTakeUpTheLeadersPlan() {
         pen(4300, Blocks.BEDROCK.defaultBlockState());
-        List<DinosaurEntity> pack = List.of(hatch(DinosaurHandler.HYAENODON, new BlockPos(4302, 64, 4)),
-                hatch(DinosaurHandler.HYAENODON, new BlockPos(4304, 64, 4)), hatch(DinosaurHandler.HYAENODON, new BlockPos(4306, 64, 4)));
+        List<DinosaurEntity> pack = List.of(hatch(DinosaurHandler.HYAENODON, new BlockPos(4302, 64, 14)),
+                hatch(DinosaurHandler.HYAENODON, new BlockPos(4304, 64, 14)), hatch(DinosaurHandler.HYAENODON, new BlockPos(4306, 64, 14)));
         tickUntil(130, () -> pack.stream().allMatch(d -> d.getPackRank() > 0));
         DinosaurEntity leader = pack.stream().filter(d -> d.getPackRank() == 1).findFirst().orElseThrow();
         assertEquals(List.of(1, 2, 3), pack.stream().map(DinosaurEntity::getPackRank).sorted().toList());
         assertTrue(pack.stream().allMatch(d -> leader.getUUID().equals(d.getPackLeader())));
 
-        BlockPos plan = new BlockPos(4308, 65, 4);
+        BlockPos plan = new BlockPos(4308, 65, 14);
         leader.setEscapePlan(plan, 500);
         tickUntil(420, () -> pack.stream().allMatch(d -> d == leader || d.hasLearnedEscapeAt(plan)));
         assertTrue(pack.stream().allMatch(d -> d == leader || d.hasLearnedEscapeAt(plan)));
@@ -194,10 +195,12 @@ class DinosaursTest {
 
     @Test
     void aHighJumperLeapsTheLowWallOfItsPen() {
-        pen(4400, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity frog = other(DinosaurHandler.BEELZEBUFO, 4402.5, 65, 2.5, 1.0);
-        DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4406, 64, 6));
-        for (int i = 0; i < 400 && inside(frog, 4400); i++) { HOST.tick(1); if (i % 20 == 0) System.out.println("DBGF " + i + " " + frog.position() + " " + frog.getBbWidth()+"x"+frog.getBbHeight() + " nav=" + frog.getNavigation().isDone() + " hc=" + frog.horizontalCollision + " og=" + frog.onGround()); }
+        // Its top is dangerous, so the frog lands beyond the wall, never on it.
+        pen(4400, Blocks.MAGMA_BLOCK.defaultBlockState());
+        DinosaurEntity frog = other(DinosaurHandler.BEELZEBUFO, 4402.5, 65, 12.5, 1.0);
+        DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4406, 64, 16));
+        tickUntil(400, () -> !inside(frog, 4400));
+        HOST.tick(20);
         assertFalse(inside(frog, 4400));
         assertEquals(65.0, frog.getY(), 1e-6);
         // A jump height of 1 does not clear the wall.
@@ -208,8 +211,8 @@ class DinosaursTest {
     @Test
     void aLeapingAttackerAttacksOnlyWithinItsBand() {
         pen(4500, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity hunter = hatch(DinosaurHandler.HYAENODON, new BlockPos(4501, 64, 4));
-        DinosaurEntity prey = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4504, 64, 4));
+        DinosaurEntity hunter = hatch(DinosaurHandler.HYAENODON, new BlockPos(4501, 64, 14));
+        DinosaurEntity prey = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4504, 64, 14));
         hunter.setNoAi(true);
         prey.setNoAi(true);
         hunter.setTarget(prey);
@@ -224,9 +227,9 @@ class DinosaursTest {
             leap.tick();
         }
         assertTrue(prey.getHealth() < health - hunter.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE));
-        prey.moveTo(4501.5 + 1.5, 65, 4.5);
+        prey.moveTo(4501.5 + 1.5, 65, 14.5);
         assertFalse(leap.canContinueToUse());
-        prey.moveTo(4501.5 + 8, 65, 4.5);
+        prey.moveTo(4501.5 + 8, 65, 14.5);
         assertFalse(leap.canContinueToUse());
         assertFalse(leap.canUse());
     }
@@ -234,14 +237,14 @@ class DinosaursTest {
     @Test
     void aHungryMeatEaterFindsACarcassAndEatsIt() {
         pen(4600, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity carcass = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 6));
+        DinosaurEntity carcass = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 16));
         carcass.setAge(0);
         carcass.hurt(new DamageSource("generic", null, null), 1000.0F);
         assertTrue(carcass.isCarcass());
         assertFalse(carcass.isRemoved());
         assertEquals("generic", carcass.getDinoPediaDeathCause());
 
-        DinosaurEntity eater = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4602, 64, 2));
+        DinosaurEntity eater = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4602, 64, 12));
         // A fed herbivore nearby is no threat to the carcass.
         reload(eater, "Energy", 1000);
         tickUntil(600, carcass::isRemoved);
@@ -253,9 +256,9 @@ class DinosaursTest {
     @Test
     void aPlayerOpensADinosaursInventoryAndMovesItemsInAndOut() {
         pen(4700, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity dino = hatch(DinosaurHandler.OURANOSAURUS, new BlockPos(4704, 64, 4));
+        DinosaurEntity dino = hatch(DinosaurHandler.OURANOSAURUS, new BlockPos(4704, 64, 14));
         dino.setNoAi(true);
-        ServerPlayer player = HOST.newPlayer("rider", 4702.5, 65, 4.5);
+        ServerPlayer player = HOST.newPlayer("rider", 4702.5, 65, 14.5);
         HOST.connectClient(player);
         player.getInventory().setItem(0, new ItemStack(Items.IRON_INGOT, 5));
         // Without sneaking the interaction passes.
@@ -291,7 +294,7 @@ class DinosaursTest {
         pen(4800, Blocks.BEDROCK.defaultBlockState());
         ItemStack egg = new ItemStack(ModItems.DINO_SPAWN_EGGS.get(DinosaurHandler.PTERANODON).get());
         egg.set(ModDataComponent.GENDER_MODE.get(), 2);
-        DinosaurEntity dino = hatch(egg.copy(), new BlockPos(4804, 64, 4));
+        DinosaurEntity dino = hatch(egg.copy(), new BlockPos(4804, 64, 14));
         assertSame(ModEntityTypes.PTERANODON.get(), dino.getType());
         assertFalse(dino.isMale());
         assertEquals(DinosaurHandler.PTERANODON.getMaximumAge(), dino.getDinosaurAge());
@@ -319,7 +322,7 @@ class DinosaursTest {
             dino.yHeadRot = 30.0F;
             DinosaurRenderer<?> renderer = assertInstanceOf(DinosaurRenderer.class, Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(dino));
             Minecraft.getInstance().getEntityRenderDispatcher().render(dino, 0, 0, 0, 0, 0.0F, pose, buffers, 0);
-            AnimatableModel<?> model = renderer.getModel();
+            @SuppressWarnings("rawtypes") AnimatableModel model = renderer.getModel();
             AdvancedModelBox head = model.getCube("Head");
             if (dino instanceof net.gallavo.jurassicreborn.common.entities.DinosaurEntities.CrassigyrinusEntity) {
                 assertNotEquals(0.0F, model.getCube("Body1").rotationPointY);
@@ -328,14 +331,23 @@ class DinosaursTest {
                 // Hadrosaurus, Ouranosaurus and the pterosaurs turn their heads toward the look.
                 assertTrue(head.rotateAngleY > 0.0F, holder.getId().toString());
             }
+            if (dino instanceof FlyingDinosaurEntity) {
+                // On the ground the wings swing against each other; a faster swing is a run, with a longer stride.
+                dino.setOnGround(true);
+                model.setupAnim(dino, 0.0F, 0.5F, 10.0F, 0.0F, 0.0F);
+                float walk = model.getCube("LeftWing").rotateAngleY;
+                assertEquals(-walk, model.getCube("RightWing").rotateAngleY, 1e-6);
+                model.setupAnim(dino, 0.0F, 1.0F, 10.0F, 0.0F, 0.0F);
+                assertTrue(model.getCube("LeftWing").rotateAngleY > walk * 2.0F);
+            }
         }
     }
 
     @Test
     void aTrackingImplantFitsALivingDinosaurAndRegistersItInTheDinoPedia() {
         pen(4900, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity dino = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4904, 64, 4));
-        ServerPlayer player = HOST.newPlayer("ranger", 4902.5, 65, 4.5);
+        DinosaurEntity dino = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4904, 64, 14));
+        ServerPlayer player = HOST.newPlayer("ranger", 4902.5, 65, 14.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TRACKING_IMPLANT.get(), 2));
         assertTrue(player.interactOn(dino, InteractionHand.MAIN_HAND).consumesAction());
         assertTrue(dino.getTrackers().contains(player.getUUID()));

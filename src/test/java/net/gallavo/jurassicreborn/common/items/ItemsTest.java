@@ -21,6 +21,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.JukeboxPlayable;
 import net.minecraft.world.item.JukeboxSong;
 import net.minecraft.world.item.TooltipFlag;
@@ -58,6 +59,39 @@ class ItemsTest {
         assertEquals(List.of("tooltip.jurassicreborn.archived_machine.line_1", "tooltip.jurassicreborn.archived_machine.line_2",
                 "tooltip.jurassicreborn.archived_machine.line_3"), tooltip(red));
         assertEquals(List.of(), tooltip(new ItemStack(ModItems.CULTIVATORS.get(DyeColor.RED).get())));
+    }
+
+    @Test
+    void machineKitNeedsNineFreeSlotsThenGivesItsPartsBack() {
+        ServerPlayer player = HOST.newPlayer("kit6", 6210.5, 64, 0.5);
+        ItemStack kit = new ItemStack(LegacyMachineItems.getKit("cleaning_station").get());
+        assertEquals("item.jurassicreborn.legacy_machine_kit[block.jurassicreborn.cleaning_station]", kit.getHoverName().getString());
+        assertEquals("item.jurassicreborn.legacy_machine_kit[item.jurassicreborn.cultivate_bottom_red]",
+                new ItemStack(LegacyMachineItems.getKit("cultivate_bottom_red").get()).getHoverName().getString());
+        assertEquals(List.of("tooltip.jurassicreborn.machine_kit.line_1", "tooltip.jurassicreborn.machine_kit.line_2"), tooltip(kit));
+
+        // Kit in slot 0 and 28 more slots taken: 7 free is too few.
+        player.setItemInHand(InteractionHand.MAIN_HAND, kit);
+        for (int slot = 1; slot <= 28; slot++) {
+            player.getInventory().items.set(slot, new ItemStack(Items.PAPER));
+        }
+        player.gameMode.useItem(player, LEVEL, kit, InteractionHand.MAIN_HAND);
+        assertEquals(1, kit.getCount());
+        assertEquals("message.jurassicreborn.machine_kit.inventory_full", player.messages.get(0).getString());
+
+        player.getInventory().items.set(1, ItemStack.EMPTY);
+        player.getInventory().items.set(2, ItemStack.EMPTY);
+        player.gameMode.useItem(player, LEVEL, kit, InteractionHand.MAIN_HAND);
+        assertTrue(player.getMainHandItem().isEmpty());
+        assertEquals(3, count(player, Items.IRON_INGOT));
+        assertEquals(2, count(player, Items.REDSTONE));
+        assertEquals(2, count(player, Items.IRON_BLOCK));
+        assertEquals(1, count(player, Items.GLASS_PANE));
+        assertEquals(1, count(player, Items.BUCKET));
+    }
+
+    static int count(ServerPlayer player, Item item) {
+        return player.getInventory().items.stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 
     @Test

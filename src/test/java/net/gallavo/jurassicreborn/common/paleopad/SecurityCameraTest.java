@@ -129,7 +129,15 @@ class SecurityCameraTest {
         ServerPlayer player = HOST.newPlayer("camera_dropout", 9010.5, 65, 3.5);
         player.setGameMode(GameType.CREATIVE);
         LocalPlayer client = HOST.connectClient(player);
-        BlockPos pos = placeAndName(client, 9010, 0, "").getBlockPos();
+        // A camera left unnamed is registered with the PaleoPad, which then opens on it
+        BlockPos ground = new BlockPos(9010, 64, 0);
+        LEVEL.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
+        useOn(client, new ItemStack(ModItems.WHITE_SECURITY_CAMERA.get()), ground);
+        MC.screen.keyPressed(256, 0, 0);
+        BlockPos pos = ground.above();
+        assertFalse(CAMERAS.isRegistered(player, Level.OVERWORLD, pos));
+        useOn(client, new ItemStack(ModItems.PALEO_PAD.get()), pos);
+        assertInstanceOf(PaleoPadScreen.class, MC.screen);
         viewFirstCamera();
         assertTrue(player.isSpectator());
 

@@ -84,7 +84,7 @@ public class FordExplorerSnowEntity extends VehicleEntity {
             if (getControllingPassenger() == null && getControlState() != 0)
                 setControlState((byte) 0);
         } else {
-            rotationYawInterp.reset(getYRot() - 180D);
+            rotationYawInterp.reset(getYRot());
         }
         if (getControllingPassenger() != null) {
             // Records the last direction driven. With neither key held it keeps its value; it

@@ -272,9 +272,12 @@ public abstract class VehicleEntity extends Entity implements GeoEntity {
         return point.y;
     }
 
-    /** Turns the distance rolled into wheel spin. */
+    /** Turns the distance rolled into wheel spin, backwards while rolling backwards. */
     protected void recordWheelTravel(double horizontalDistance) {
-        wheelRotateAmount = (float) horizontalDistance / WHEEL_RADIUS;
+        Vec3 motion = getDeltaMovement();
+        Vec3 facing = facing();
+        float sign = motion.x * facing.x + motion.z * facing.z < 0.0D ? -1.0F : 1.0F;
+        wheelRotateAmount = (float) horizontalDistance / WHEEL_RADIUS * sign;
         // Wrapped at two turns; the renderer halves the angle, so one rendered turn.
         wheelRotation = (wheelRotation + wheelRotateAmount) % (Mth.PI * 4.0F);
     }

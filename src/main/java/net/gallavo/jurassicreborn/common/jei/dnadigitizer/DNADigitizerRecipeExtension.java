@@ -40,6 +40,10 @@ public class DNADigitizerRecipeExtension implements IRecipeCategoryExtension {
         return new DNADigitizerRecipeExtension(input, outputs);
     }
 
+    public ItemStack getInput() {
+        return input;
+    }
+
     public void setRecipe(IRecipeLayoutBuilder builder, IFocusGroup focuses) {
         // Extraction inputs sit in a different slot of the digitizer texture
         int inputX = DNADigitizerBlockEntity.isExtractionInput(input) ? 23 : 5;

@@ -2,11 +2,27 @@ package net.gallavo.jurassicreborn.common.entities.vehicle;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.gallavo.jurassicreborn.client.render.entity.vehicle.HelicopterEngineParticle;
+import net.gallavo.jurassicreborn.client.render.entity.vehicle.HelicopterGroundParticle;
+import net.gallavo.jurassicreborn.client.render.particle.DNAStorageGasParticle;
+import net.gallavo.jurassicreborn.client.render.particle.FossilGrinderSmokeParticle;
+import net.gallavo.jurassicreborn.client.render.particle.MachineBubbleParticle;
+import net.gallavo.jurassicreborn.common.util.particles.ModParticles;
+import net.gallavo.jurassicreborn.common.util.particles.VenomParticle;
 
 import org.junit.jupiter.api.Test;
 
@@ -277,5 +293,89 @@ class VehiclesTest {
         pilot.stopRiding();
         HOST.tick(150);
         assertEquals(0, heli.getRpm());
+    }
+
+    static void clientTicks(Entity entity, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            entity.tickCount++;
+            entity.tick();
+        }
+    }
+
+    @Test
+    void onClientsParticlesHaveProvidersJeepsHumAndSprayThroughWaterAndTheCruiserBobsWithoutAnEngine() {
+        LocalPlayer client = HOST.connectClient(HOST.newPlayer("client_effects", 8300.5, 65, 0.5));
+        ClientLevel level = (ClientLevel) client.level();
+        ParticleEngine particles = Minecraft.getInstance().particleEngine;
+        Map<SimpleParticleType, Class<?>> kinds = Map.of(ModParticles.VENOM.get(), VenomParticle.class,
+                ModParticles.HELICOPTER_ENGINE.get(), HelicopterEngineParticle.class, ModParticles.HELICOPTER_GROUND.get(), HelicopterGroundParticle.class,
+                ModParticles.WASHING_DROPLET.get(), WashingParticle.class, ModParticles.MACHINE_BUBBLE.get(), MachineBubbleParticle.class,
+                ModParticles.FOSSIL_GRINDER_SMOKE.get(), FossilGrinderSmokeParticle.class, ModParticles.DNA_STORAGE_GAS.get(), DNAStorageGasParticle.class);
+        kinds.forEach((type, kind) -> assertInstanceOf(kind, particles.createParticle(type, level, 8300, 70, 0, 0, 0, 0)));
+
+        // A driven jeep hums, leaves tyre marks on land and throws spray through shallow water.
+        floor(8300, 8320, 0, 40, 64);
+        for (BlockPos pos : BlockPos.betweenClosed(8300, 65, 12, 8320, 65, 40))
+            LEVEL.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
+        List<ParticleOptions> spawned = new ArrayList<>();
+        ClientLevel watched = new ClientLevel(LEVEL) {
+            @Override
+            public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+                spawned.add(particle);
+            }
+        };
+        JeepWranglerEntity jeep = ModEntityTypes.JEEP_WRANGLER.get().create(watched);
+        jeep.moveTo(8310.5, 65, 7.5, 0.0F, 0.0F);
+        client.startRiding(jeep);
+        jeep.setControlState((byte) 1);
+        clientTicks(jeep, 10);
+        assertTrue(jeep.engineSound != null && !jeep.engineSound.isStopped());
+        assertFalse(jeep.wheelDataList[3].isEmpty());
+        assertTrue(spawned.isEmpty());
+        clientTicks(jeep, 20);
+        assertTrue(jeep.getZ() > 14.0, "in the water: " + jeep.position());
+        assertTrue(spawned.contains(ModParticles.WASHING_DROPLET.get()));
+        // Tyre marks fade once the jeep stands still.
+        jeep.setControlState((byte) 0);
+        clientTicks(jeep, 150);
+        assertTrue(jeep.wheelDataList[0].isEmpty());
+        client.stopRiding();
+
+        // The cruiser bobs afloat and settles on land; it never keeps an engine loop or tyre marks.
+        floor(8330, 8350, 0, 20, 61);
+        for (BlockPos pos : BlockPos.betweenClosed(8331, 62, 0, 8350, 64, 20))
+            LEVEL.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
+        RiverCruiserEntity cruiser = ModEntityTypes.RIVER_CRUISER.get().create(level);
+        cruiser.moveTo(8340.5, 64.77, 10.5, 0.0F, 0.0F);
+        client.startRiding(cruiser);
+        cruiser.setControlState((byte) 1);
+        clientTicks(cruiser, 30);
+        assertTrue(Math.abs(cruiser.pitch) > 0.01F && Math.abs(cruiser.roll) > 0.01F);
+        assertNull(cruiser.engineSound);
+        assertTrue(cruiser.wheelDataList[0].isEmpty());
+        float pitch = cruiser.pitch;
+        cruiser.moveTo(8305.5, 65, 2.5, 0.0F, 0.0F);
+        clientTicks(cruiser, 1);
+        assertEquals(pitch * 0.9F, cruiser.pitch, 1e-6);
+        client.stopRiding();
+    }
+
+    @Test
+    void aFordAClientSeesLandOnRailsEmptyKeepsItsHeadingOnceDriven() {
+        ServerPlayer player = HOST.newPlayer("ford_client", 8701.5, 65, 2.5);
+        railLine(player, 8700, 0, 20);
+        LocalPlayer client = HOST.connectClient(player);
+        FordExplorerSnowEntity ford = ModEntityTypes.FORD_EXPLORER_SNOW.get().create(client.level());
+        ford.moveTo(8700.5, 65.0625, 3.5, 0.0F, 0.0F);
+        clientTicks(ford, 1);
+        // What the server's messages do when the empty Ford lands on the rail.
+        ford.setOnRails(true);
+        ford.applyServerRailSync(new BlockPos(8700, 65, 3));
+        clientTicks(ford, 2);
+        client.startRiding(ford);
+        clientTicks(ford, 5);
+        assertTrue(ford.getZ() > 3.6);
+        assertEquals(0.0F, ford.getYRot(), 1e-3);
+        client.stopRiding();
     }
 }

@@ -220,10 +220,9 @@ public final class GeoVehicleAnimator {
 
     private void animateWheelsAndSteering(GeoModel<?> model, VehicleEntity vehicle, float partialTicks) {
         // Subtracting the unfinished part of this tick's step interpolates the wheel angle. At
-        // partialTicks 1 the full wheelRotation is used. The sign flips when reversing, and the
-        // angle is halved before it is applied.
+        // partialTicks 1 the full wheelRotation is used. It already runs back while the vehicle
+        // rolls back, and the angle is halved before it is applied.
         float wheelRotation = vehicle.wheelRotation - vehicle.wheelRotateAmount * (1.0F - partialTicks);
-        if (vehicle.backward()) wheelRotation = -wheelRotation;
         float wheelAngle = wheelRotation * 0.5F;
         for (String name : frontWheels) {
             GeoBone bone = bone(model, name);

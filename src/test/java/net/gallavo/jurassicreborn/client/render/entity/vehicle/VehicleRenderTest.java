@@ -22,7 +22,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.StandInLoader;
@@ -177,6 +176,12 @@ class VehicleRenderTest {
         // The steering wheel turns to 40 degrees; the front wheels get 15 % of it, the other way.
         assertEquals(Math.toRadians(40), bones.get("circ").getRotZ(), 1e-5);
         assertEquals(-0.15F * bones.get("circ").getRotZ(), bones.get("jeep_front_left_steer").getRotY(), 1e-6);
+        // Braking while still rolling forward keeps the wheels turning forward.
+        driver.zza = -1;
+        HOST.tick(1);
+        render(jeep);
+        assertTrue(jeep.backward() && jeep.wheelRotateAmount > 0.0F);
+        assertEquals((jeep.wheelRotation - jeep.wheelRotateAmount) * 0.5F, bones.get("right").getRotX(), 1e-6);
         driver.zza = 0;
         driver.xxa = 0;
     }
@@ -199,19 +204,16 @@ class VehicleRenderTest {
 
         HelicopterEntity heli = spawn(ModEntityTypes.ARRIVAL_HELICOPTER.get(), 8485.5, 65, 5.5);
         Map<String, GeoBone> parts = bones(heli, "Helicoptor", "arrival_main_rotor_spin", "Wheel", "Wheel2");
-        heli.rotAmount = 1.25;
-        heli.gearLift = 0.5F;
         heli.pitch = 8.0F;
         heli.roll = 4.0F;
+        // After a tick these are the previous angles, which partial tick 0 shows.
         HOST.tick(1);
-        heli.pitch = 8.0F;
-        heli.roll = 4.0F;
         heli.rotAmount = 1.25;
         heli.gearLift = 0.5F;
         render(heli);
         assertEquals(1.25F, parts.get("arrival_main_rotor_spin").getRotY());
         assertEquals(-6.0F, parts.get("Wheel2").getPosY());
-        assertEquals((float) Math.toRadians(heli.pitch(0.0F)), parts.get("Helicoptor").getRotX(), 1e-6);
-        assertEquals((float) Math.toRadians(-heli.roll(0.0F)), parts.get("Helicoptor").getRotZ(), 1e-6);
+        assertEquals((float) Math.toRadians(8.0), parts.get("Helicoptor").getRotX(), 1e-6);
+        assertEquals((float) Math.toRadians(-4.0), parts.get("Helicoptor").getRotZ(), 1e-6);
     }
 }

@@ -88,7 +88,9 @@ class FossilCleanerTest {
         assertEquals(1000, cleaner.getFluidAmount());
         assertEquals(1, count(menu, new ItemStack(Items.BUCKET)));
         assertEquals(0, cleaner.getProgress());
+        assertTrue(cleaner.isMenuOpen());
         player.closeContainer();
+        assertFalse(cleaner.isMenuOpen());
 
         HOST.tick(60);
         assertTrue(LEVEL.getBlockState(pos).getValue(FossilCleanerBlock.ACTIVE));

@@ -1,0 +1,66 @@
+package net.gallavo.jurassicreborn.common.jei.dnaextractor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
+import net.gallavo.jurassicreborn.common.genetics.DNA;
+import net.gallavo.jurassicreborn.common.genetics.DinoDNA;
+import net.gallavo.jurassicreborn.common.genetics.PlantDNA;
+import net.gallavo.jurassicreborn.common.items.ModItems;
+import net.gallavo.jurassicreborn.common.items.genetics.StorageDiscItem;
+import net.gallavo.jurassicreborn.common.plants.Plant;
+import net.gallavo.jurassicreborn.common.plants.PlantHandler;
+import net.gallavo.jurassicreborn.common.util.ItemStackNbtUtil;
+
+/**
+ * The archived DNA extractor's recipes, which the digitizer now runs: each source item and a disc
+ * for every creature or plant its DNA may come from (the digitizer picks one at random).
+ */
+public class DNAExtractorRecipeExtension {
+    private final ItemStack input;
+    private final List<ItemStack> outputs;
+
+    private DNAExtractorRecipeExtension(Item input, List<ItemStack> outputs) {
+        this.input = new ItemStack(input);
+        this.outputs = outputs;
+    }
+
+    public static List<DNAExtractorRecipeExtension> createRecipes() {
+        List<ItemStack> plants = new ArrayList<>();
+        for (Plant plant : PlantHandler.getPrehistoricPlantsAndTrees()) {
+            plants.add(disc(new PlantDNA(plant.getId(), 50)));
+        }
+        return List.of(
+                new DNAExtractorRecipeExtension(ModItems.MOSQUITO_AMBER.get(), dinosaurDiscs(DinosaurHandler.getDinosaursFromAmber())),
+                new DNAExtractorRecipeExtension(ModItems.SEA_LAMPREY.get(), dinosaurDiscs(DinosaurHandler.getMarineCreatures())),
+                new DNAExtractorRecipeExtension(ModItems.FROZEN_LEECH_ITEM.get(), dinosaurDiscs(DinosaurHandler.getMammalCreatures())),
+                new DNAExtractorRecipeExtension(ModItems.APHID_AMBER.get(), plants));
+    }
+
+    private static List<ItemStack> dinosaurDiscs(List<Dinosaur> dinosaurs) {
+        return dinosaurs.stream().map(dinosaur -> disc(new DinoDNA(dinosaur, 50, ""))).toList();
+    }
+
+    // Display discs use quality 50, the least the digitizer gives.
+    private static ItemStack disc(DNA dna) {
+        ItemStack disc = new ItemStack(ModItems.STORAGE_DISC.get());
+        CompoundTag tag = new CompoundTag();
+        dna.writeToNBT(tag);
+        ItemStackNbtUtil.setTag(disc, tag);
+        StorageDiscItem.applyCustomModelData(disc);
+        return disc;
+    }
+
+    public ItemStack getInput() {
+        return input;
+    }
+
+    public List<ItemStack> getOutputs() {
+        return outputs;
+    }
+}

@@ -25,6 +25,7 @@ import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.items.misc.PaleoPadItem;
 import net.gallavo.jurassicreborn.common.items.genetics.DNAVialItem;
+import net.gallavo.jurassicreborn.common.items.genetics.PlantCallusItem;
 import net.gallavo.jurassicreborn.common.items.genetics.PlantDNAItem;
 import net.gallavo.jurassicreborn.common.items.genetics.StorageDiscItem;
 import net.gallavo.jurassicreborn.common.plants.Plant;
@@ -56,7 +57,7 @@ public class ModItems {
     public static final DeferredItem<Item> ENZYME = ITEMS.registerSimpleItem("enzyme");
     public static final DeferredItem<Item> ADVANCED_ENZYME = ITEMS.registerSimpleItem("advanced_enzyme");
     public static final DeferredItem<Item> EMPTY_VIAL = ITEMS.registerSimpleItem("empty_vial");
-    public static final DeferredItem<Item> PLANT_CALLUS = ITEMS.registerSimpleItem("plant_callus");
+    public static final DeferredItem<PlantCallusItem> PLANT_CALLUS = ITEMS.registerItem("plant_callus", PlantCallusItem::new);
 
     // Genetics (issue 3): vials, storage discs and one DNA tube per plant.
     public static final DeferredItem<DNAVialItem> DNA_VIAL = ITEMS.registerItem("dna_vial", DNAVialItem::new);

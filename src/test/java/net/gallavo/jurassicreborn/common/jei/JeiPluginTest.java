@@ -1,0 +1,139 @@
+package net.gallavo.jurassicreborn.common.jei;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.library.load.PluginLoader;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.StandInLoader;
+import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
+import net.gallavo.jurassicreborn.common.items.ModItems;
+import net.gallavo.jurassicreborn.common.jei.bugcrate.BugCrateCategory;
+import net.gallavo.jurassicreborn.common.jei.bugcrate.BugCrateRecipeExtension;
+import net.gallavo.jurassicreborn.common.jei.cleaningstation.CleaningStationCategory;
+import net.gallavo.jurassicreborn.common.jei.cultivate.CultivatorRecipeCategory;
+import net.gallavo.jurassicreborn.common.jei.dnacombinator.DNACombinatorCategory;
+import net.gallavo.jurassicreborn.common.jei.dnadigitizer.DNADigitizerCategory;
+import net.gallavo.jurassicreborn.common.jei.dnahybridizer.DNAHybridizerCategory;
+import net.gallavo.jurassicreborn.common.jei.dnaprocessor.DNAProcessorCategory;
+import net.gallavo.jurassicreborn.common.jei.eggprocessor.EggProcessorCategory;
+import net.gallavo.jurassicreborn.common.jei.eggprocessor.EggProcessorRecipeExtension;
+import net.gallavo.jurassicreborn.common.jei.fossilgrinder.FossilGrinderCategory;
+import net.gallavo.jurassicreborn.common.jei.fossilgrinder.FossilGrinderRecipeExtension;
+import net.gallavo.jurassicreborn.common.jei.fossilgrinder.GrinderInput;
+import net.gallavo.jurassicreborn.common.plants.PlantHandler;
+
+class JeiPluginTest {
+    static final StandInLoader HOST = StandInLoader.get();
+    static final ServerLevel LEVEL = HOST.level();
+    // JEI's part: it loads the plugin, as it would in the client.
+    static final PluginLoader JEI = new PluginLoader(List.of(new JRJeiPlugin()));
+
+    static Object first(RecipeType<?> type) {
+        return JEI.recipes.get(type).get(0);
+    }
+
+    @Test
+    void registersEveryCategoryWithItsCatalystsRecipesAndInfoPages() {
+        assertEquals(11, JEI.categories.size());
+        JEI.categories.keySet().forEach(type -> assertFalse(JEI.catalysts.getOrDefault(type, List.of()).isEmpty(), type.getUid().toString()));
+        assertSame(ModItems.DNA_ASSEMBLER.get(), JEI.catalysts.get(DNAHybridizerCategory.TYPE).get(0).getItem());
+        assertEquals(ModItems.CULTIVATORS.size(), JEI.catalysts.get(CultivatorRecipeCategory.TYPE).size());
+
+        // The cleaner's pages: each encased fossil with water gives its bone.
+        assertEquals(ModBlocks.ENCASED_FOSSILS.size(), JEI.recipes.get(CleaningStationCategory.TYPE).size());
+        List<PluginLoader.RecipeSlot> cleaning = JEI.layout((RecipeType<Object>) (RecipeType<?>) CleaningStationCategory.TYPE, first(CleaningStationCategory.TYPE));
+        assertSame(ModBlocks.ENCASED_FOSSILS.get(DinosaurHandler.ALLIGATOR_GAR).get().asItem(), cleaning.get(0).stacks.get(0).getItem());
+        assertSame(ModItems.BONES.get(DinosaurHandler.ALLIGATOR_GAR).get(), cleaning.get(2).stacks.get(0).getItem());
+        // The extractor's sources come first on the digitizer's page, with a disc per creature they may give.
+        List<PluginLoader.RecipeSlot> amber = JEI.layout((RecipeType<Object>) (RecipeType<?>) DNADigitizerCategory.TYPE, first(DNADigitizerCategory.TYPE));
+        assertSame(ModItems.MOSQUITO_AMBER.get(), amber.get(0).stacks.get(0).getItem());
+        assertEquals(DinosaurHandler.getDinosaursFromAmber().size(), amber.get(2).stacks.size());
+        long dinosaurs = Dinosaur.DINOS.stream().filter(d -> d != Dinosaur.EMPTY).count();
+        int plants = (int) PlantHandler.getPrehistoricPlantsAndTrees().stream().filter(p -> p != PlantHandler.EMPTY).count();
+        assertEquals(dinosaurs + PlantHandler.RESOURCE_LOCATION_MAP.size(), JEI.recipes.get(DNACombinatorCategory.TYPE).size());
+        assertEquals(2 * (dinosaurs + plants), JEI.recipes.get(DNAProcessorCategory.TYPE).size());
+        assertEquals(plants, JEI.recipes.get(EggProcessorCategory.TYPE).size());
+
+        assertEquals(4, JEI.ingredientInfo.size());
+        PluginLoader.IngredientInfo vial = JEI.ingredientInfo.get(1);
+        assertSame(ModItems.DNA_VIAL.get(), ((ItemStack) vial.ingredient()).getItem());
+        assertEquals("jei.jurassicreborn.dna_vial.egg_processor", vial.description().get(1).getString());
+    }
+
+    static void use(ServerPlayer player, ItemStack held, BlockPos pos) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        player.gameMode.useItemOn(player, LEVEL, held, InteractionHand.MAIN_HAND,
+                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), Direction.UP, pos, false));
+    }
+
+    /** Places the machine, opens it, gives the player the items and presses JEI's "+"; false when JEI could not fill it. */
+    @SuppressWarnings("unchecked")
+    static boolean transfer(ServerPlayer player, ItemLike machine, BlockPos pos, RecipeType<?> type, Object recipe, Item... items) {
+        use(player, new ItemStack(machine), pos);
+        use(player, ItemStack.EMPTY, pos);
+        for (Item item : items) {
+            player.getInventory().add(new ItemStack(item));
+        }
+        return JEI.transfer(player, (RecipeType<Object>) type, recipe);
+    }
+
+    static void assertSlots(ServerPlayer player, Object... slotsAndItems) {
+        for (int i = 0; i < slotsAndItems.length; i += 2) {
+            assertSame(slotsAndItems[i + 1], player.containerMenu.getSlot((Integer) slotsAndItems[i]).getItem().getItem(), "slot " + slotsAndItems[i]);
+        }
+    }
+
+    @Test
+    void theTransferButtonPutsEachInputInItsMenuSlot() {
+        ServerPlayer player = HOST.newPlayer("jei10", 10000.5, 64, 5.5);
+        assertTrue(transfer(player, ModBlocks.FOSSIL_CLEANER.get(), new BlockPos(10000, 64, 0), CleaningStationCategory.TYPE, first(CleaningStationCategory.TYPE),
+                ModBlocks.ENCASED_FOSSILS.get(DinosaurHandler.ALLIGATOR_GAR).get().asItem(), Items.WATER_BUCKET));
+        assertSlots(player, 0, ModBlocks.ENCASED_FOSSILS.get(DinosaurHandler.ALLIGATOR_GAR).get().asItem(), 1, Items.WATER_BUCKET);
+        // The digitizer's source goes to its extraction slot and the disc to the disc slot.
+        assertTrue(transfer(player, ModBlocks.DNA_DIGITIZER.get(), new BlockPos(10010, 64, 0), DNADigitizerCategory.TYPE, first(DNADigitizerCategory.TYPE),
+                ModItems.MOSQUITO_AMBER.get(), ModItems.STORAGE_DISC.get()));
+        assertSlots(player, 0, ModItems.MOSQUITO_AMBER.get(), 6, ModItems.STORAGE_DISC.get(), 1, Items.AIR);
+        assertTrue(transfer(player, ModBlocks.DNA_ASSEMBLER.get(), new BlockPos(10020, 64, 0), DNACombinatorCategory.TYPE, first(DNACombinatorCategory.TYPE),
+                ModItems.STORAGE_DISC.get(), ModItems.STORAGE_DISC.get()));
+        assertSlots(player, 0, ModItems.STORAGE_DISC.get(), 1, ModItems.STORAGE_DISC.get());
+        assertTrue(transfer(player, ModBlocks.EGG_PROCESSOR.get(), new BlockPos(10030, 64, 0), EggProcessorCategory.TYPE,
+                new EggProcessorRecipeExtension(DinosaurHandler.ALLOSAURUS), ModItems.DNA_VIAL.get(), ModItems.EMPTY_SYRINGE.get(), Items.EGG));
+        assertSlots(player, 0, ModItems.DNA_VIAL.get(), 1, ModItems.EMPTY_SYRINGE.get(), 2, Items.EGG);
+        assertTrue(transfer(player, ModBlocks.FOSSIL_GRINDER.get(), new BlockPos(10040, 64, 0), FossilGrinderCategory.TYPE,
+                new FossilGrinderRecipeExtension(new GrinderInput(new ItemStack(Items.PAPER))), Items.PAPER));
+        assertSlots(player, 0, Items.PAPER);
+        assertTrue(transfer(player, ModBlocks.BUG_FARM.get(), new BlockPos(10050, 64, 0), BugCrateCategory.TYPE,
+                new BugCrateRecipeExtension(new ItemStack(Items.BOWL)), Items.BOWL));
+        assertSlots(player, 0, Items.BOWL);
+        // The crate keeps nothing: closing it gives the bug back.
+        player.closeContainer();
+        assertTrue(player.getInventory().contains(new ItemStack(Items.BOWL)));
+
+        // With an input missing nothing moves.
+        player.getInventory().clearContent();
+        assertFalse(transfer(player, ModBlocks.DNA_DIGITIZER.get(), new BlockPos(10060, 64, 0), DNADigitizerCategory.TYPE, first(DNADigitizerCategory.TYPE),
+                ModItems.MOSQUITO_AMBER.get()));
+        assertSlots(player, 0, Items.AIR);
+        assertTrue(player.getInventory().contains(new ItemStack(ModItems.MOSQUITO_AMBER.get())));
+    }
+}

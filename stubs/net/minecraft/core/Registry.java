@@ -22,10 +22,6 @@ public interface Registry<T> extends Iterable<T> {
         return get(key.location());
     }
 
-    default Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(get(id));
-    }
-
     boolean containsKey(ResourceLocation id);
 
     Set<ResourceLocation> keySet();
@@ -43,11 +39,6 @@ public interface Registry<T> extends Iterable<T> {
     }
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
-
-    default Holder<T> wrapAsHolder(T value) {
-        ResourceLocation id = getKey(value);
-        return id == null ? Holder.direct(value) : getHolder(id).<Holder<T>>map(h -> h).orElse(Holder.direct(value));
-    }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value);

@@ -66,10 +66,6 @@ public class MinecraftServer {
         ServerLifecycleHooks.setCurrentServer(null);
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public RegistryAccess registryAccess() {
         return registryAccess;
     }
@@ -86,20 +82,12 @@ public class MinecraftServer {
         return levels.get(dimension);
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }
 
     public int getTickCount() {
         return tickCount;
-    }
-
-    public boolean isSameThread() {
-        return true;
     }
 
     public void execute(Runnable task) {

@@ -37,10 +37,6 @@ public interface Container {
     default void stopOpen(Player player) {
     }
 
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
-
     default int countItem(net.minecraft.world.item.Item item) {
         int count = 0;
         for (int i = 0; i < getContainerSize(); i++) {

@@ -11,8 +11,4 @@ public interface MenuProvider {
 
     AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
 
-    /** NeoForge's hook: whether the client must be told the menu's data before it opens. */
-    default boolean shouldTriggerClientSideContainerClosingOnOpen() {
-        return true;
-    }
 }

@@ -22,7 +22,6 @@ import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerEntity;
-import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -97,10 +96,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void onAddedToLevel() {
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     public EntityType<?> getType() {
         return type;
     }
@@ -127,10 +122,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
     }
 
     public RandomSource getRandom() {
@@ -212,10 +203,6 @@ public abstract class Entity implements SyncedDataHolder {
         moveTo(x, y, z, getYRot(), getXRot());
     }
 
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        moveTo(x, y, z, yRot, xRot);
-    }
-
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z);
     }
@@ -241,24 +228,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void setYHeadRot(float yHeadRot) {
-    }
-
-    public Vec3 getLookAngle() {
-        return calculateViewVector(getXRot(), getYRot());
-    }
-
-    public Vec3 getViewVector(float partialTick) {
-        return calculateViewVector(getXRot(), getYRot());
-    }
-
-    protected final Vec3 calculateViewVector(float xRot, float yRot) {
-        float pitch = xRot * Mth.DEG_TO_RAD;
-        float yaw = -yRot * Mth.DEG_TO_RAD;
-        float cosYaw = Mth.cos(yaw);
-        float sinYaw = Mth.sin(yaw);
-        float cosPitch = Mth.cos(pitch);
-        float sinPitch = Mth.sin(pitch);
-        return new Vec3(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
     }
 
     // ---- size
@@ -304,10 +273,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setDeltaMovement(double x, double y, double z) {
         setDeltaMovement(new Vec3(x, y, z));
-    }
-
-    public void addDeltaMovement(Vec3 added) {
-        setDeltaMovement(deltaMovement.add(added));
     }
 
     public boolean onGround() {
@@ -410,10 +375,6 @@ public abstract class Entity implements SyncedDataHolder {
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         if (removalReason == null) {
             this.removalReason = reason;
@@ -426,10 +387,6 @@ public abstract class Entity implements SyncedDataHolder {
         remove(RemovalReason.DISCARDED);
     }
 
-    public void kill() {
-        remove(RemovalReason.KILLED);
-    }
-
     public boolean hurt(DamageSource source, float amount) {
         return false;
     }
@@ -438,19 +395,11 @@ public abstract class Entity implements SyncedDataHolder {
         return invulnerable;
     }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     public InteractionResult interact(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }
 
     public boolean isPickable() {
-        return false;
-    }
-
-    public boolean isPushable() {
         return false;
     }
 
@@ -544,10 +493,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public List<Entity> getPassengers() {
         return List.copyOf(passengers);
-    }
-
-    public Entity getFirstPassenger() {
-        return passengers.isEmpty() ? null : passengers.get(0);
     }
 
     public LivingEntity getControllingPassenger() {
@@ -670,26 +615,10 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
-        }
+        KILLED,
+        DISCARDED,
+        UNLOADED_TO_CHUNK,
+        UNLOADED_WITH_PLAYER,
+        CHANGED_DIMENSION
     }
 }

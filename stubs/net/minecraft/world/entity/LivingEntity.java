@@ -14,11 +14,9 @@ public abstract class LivingEntity extends Entity {
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.FLOAT);
 
     public int hurtTime;
-    public int deathTime;
     public float yBodyRot;
     public float yHeadRot;
     public float xxa;
-    public float yya;
     public float zza;
     protected boolean jumping;
     private float speed;
@@ -71,12 +69,6 @@ public abstract class LivingEntity extends Entity {
         return isDeadOrDying();
     }
 
-    public void heal(float amount) {
-        if (getHealth() > 0.0F) {
-            setHealth(getHealth() + amount);
-        }
-    }
-
     public boolean isDeadOrDying() {
         return getHealth() <= 0.0F;
     }
@@ -104,10 +96,6 @@ public abstract class LivingEntity extends Entity {
 
     public void die(DamageSource source) {
         remove(RemovalReason.KILLED);
-    }
-
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {

@@ -95,10 +95,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
-        return true;
-    }
-
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         Inventory inventory = player.getInventory();
         if (clickType == ClickType.QUICK_MOVE) {

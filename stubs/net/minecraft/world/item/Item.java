@@ -28,12 +28,10 @@ public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
     private final Map<DataComponentType<?>, Object> components;
-    private final Item craftingRemainingItem;
     private String descriptionId;
 
     public Item(Properties properties) {
         this.components = properties.components;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     public static Item byBlock(Block block) {
@@ -50,20 +48,8 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64);
-    }
-
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
-    }
-
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
     }
 
     public String getDescriptionId() {
@@ -80,10 +66,6 @@ public class Item implements ItemLike {
 
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId(stack));
-    }
-
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
     }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
@@ -107,10 +89,6 @@ public class Item implements ItemLike {
     }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-    }
-
-    public boolean isFoil(ItemStack stack) {
-        return false;
     }
 
     @Override
@@ -144,7 +122,6 @@ public class Item implements ItemLike {
     public static class Properties {
         // As in the game, every item stacks to 64 unless its properties say otherwise.
         final Map<DataComponentType<?>, Object> components = new HashMap<>(Map.of(DataComponents.MAX_STACK_SIZE, 64));
-        Item craftingRemainingItem;
 
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.put(type, value);
@@ -155,15 +132,5 @@ public class Item implements ItemLike {
             return component(DataComponents.MAX_STACK_SIZE, max);
         }
 
-        public Properties durability(int max) {
-            component(DataComponents.MAX_DAMAGE, max);
-            component(DataComponents.DAMAGE, 0);
-            return stacksTo(1);
-        }
-
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
-            return this;
-        }
     }
 }

@@ -31,8 +31,6 @@ import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -99,14 +97,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public long getGameTime() {
         return contents.gameTime;
-    }
-
-    public long getDayTime() {
-        return contents.dayTime;
-    }
-
-    public void setDayTime(long time) {
-        contents.dayTime = time;
     }
 
     public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {

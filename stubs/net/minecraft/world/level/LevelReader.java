@@ -9,10 +9,6 @@ public interface LevelReader extends BlockGetter {
 
     RegistryAccess registryAccess();
 
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
-
     default boolean hasChunkAt(BlockPos pos) {
         return pos.getY() >= getMinBuildHeight() && pos.getY() < getMaxBuildHeight();
     }

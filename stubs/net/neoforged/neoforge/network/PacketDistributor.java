@@ -6,7 +6,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -43,37 +42,6 @@ public final class PacketDistributor {
             if (player != excluded && player.distanceToSqr(x, y, z) < radius * radius) {
                 sendToPlayer(player, payload, others);
             }
-        }
-    }
-
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... others) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            sendToPlayer(player, payload, others);
-        }
-    }
-
-    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... others) {
-        for (ServerPlayer player : level.players()) {
-            sendToPlayer(player, payload, others);
-        }
-    }
-
-    /** Every player in the entity's level sees it here, since the stand-in tracks no view distance. */
-    public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... others) {
-        if (entity.level() instanceof ServerLevel level) {
-            for (ServerPlayer player : level.players()) {
-                if (player != entity) {
-                    sendToPlayer(player, payload, others);
-                }
-            }
-        }
-    }
-
-    public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... others) {
-        sendToPlayersTrackingEntity(entity, payload, others);
-        if (entity instanceof ServerPlayer player) {
-            sendToPlayer(player, payload, others);
         }
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister: collects a mod's entries and creates them when RegisterEvent comes for their registry.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -91,10 +89,6 @@ public class DeferredRegister<T> {
             Registry.register(registry, entry.getKey().getId(), value);
             ((DeferredHolder<T, T>) entry.getKey()).bind(value);
         }
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
     }
 
     public ResourceKey<? extends Registry<T>> getRegistryKey() {

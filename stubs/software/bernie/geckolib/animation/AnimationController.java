@@ -32,10 +32,6 @@ public class AnimationController<T extends GeoAnimatable> {
         resetPending = true;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
-    }
-
     /** One animation frame: the handler picks the animation; STOP ends it. */
     public PlayState process(AnimationState<T> state) {
         state.withController(this);

@@ -39,16 +39,8 @@ public class ItemEntity extends Entity {
         entityData.set(DATA_ITEM, stack);
     }
 
-    public int getAge() {
-        return age;
-    }
-
     public void setPickUpDelay(int delay) {
         this.pickupDelay = delay;
-    }
-
-    public void setDefaultPickUpDelay() {
-        setPickUpDelay(10);
     }
 
     @Override

@@ -31,10 +31,6 @@ public class Inventory implements Container {
         this.compartments = List.of(items, armor, offhand);
     }
 
-    public static int getSelectionSize() {
-        return 9;
-    }
-
     public static boolean isHotbarSlot(int slot) {
         return slot >= 0 && slot < 9;
     }
@@ -72,15 +68,6 @@ public class Inventory implements Container {
             player.drop(stack.copy(), false);
             stack.setCount(0);
         }
-    }
-
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     public boolean contains(ItemStack stack) {

@@ -73,10 +73,6 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean isSpectator();
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
     public void setShiftKeyDown(boolean shiftKeyDown) {
         this.shiftKeyDown = shiftKeyDown;
     }
@@ -90,10 +86,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {
-        messages.add(message);
-    }
-
-    public void sendSystemMessage(Component message) {
         messages.add(message);
     }
 
@@ -115,10 +107,6 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void setOffhandItem(ItemStack stack) {
         inventory.offhand.set(0, stack);
-    }
-
-    public boolean addItem(ItemStack stack) {
-        return inventory.add(stack);
     }
 
     /** Right-click on an entity: the entity's own interaction first, then the held item's use on a living one. */

@@ -36,15 +36,7 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
     public Direction getNearestLookingDirection() {
         return Direction.orderedByNearest(getPlayer())[0];
-    }
-
-    public Direction[] getNearestLookingDirections() {
-        return Direction.orderedByNearest(getPlayer());
     }
 }

@@ -32,14 +32,11 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
 
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
-    public static final int UPDATE_INVISIBLE = 4;
     public static final int UPDATE_IMMEDIATE = 8;
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     public static final int UPDATE_MOVE_BY_PISTON = 64;
-    public static final int UPDATE_NONE = 4;
     public static final int UPDATE_ALL = 3;
-    public static final int UPDATE_ALL_IMMEDIATE = 11;
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
@@ -95,9 +92,6 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {
     }
 
-    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
-    }
-
     /** Without loot tables, a block drops its own item unless a subclass says otherwise. */
     public List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         Item item = asItem();
@@ -124,20 +118,8 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
         return new ItemStack(this);
     }
 
-    public static Block byItem(Item item) {
-        return item instanceof net.minecraft.world.item.BlockItem blockItem ? blockItem.getBlock() : Blocks.AIR;
-    }
-
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
-    }
-
-    public float defaultDestroyTime() {
-        return properties.destroyTimeValue();
-    }
-
-    public float getExplosionResistance() {
-        return properties.explosionResistanceValue();
     }
 
     public SoundType getSoundType(BlockState state) {

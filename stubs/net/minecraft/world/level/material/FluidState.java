@@ -26,8 +26,4 @@ public final class FluidState {
     public boolean isEmpty() {
         return type == Fluids.EMPTY;
     }
-
-    public boolean isSource() {
-        return source;
-    }
 }

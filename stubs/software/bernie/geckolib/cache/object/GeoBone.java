@@ -110,10 +110,6 @@ public class GeoBone {
         return trackingMatrices;
     }
 
-    public void setTrackingMatrices(boolean trackingMatrices) {
-        this.trackingMatrices = trackingMatrices;
-    }
-
     public void setModelSpaceMatrix(Matrix4f matrix) {
         this.modelSpaceMatrix = matrix;
     }

@@ -38,10 +38,6 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public BlockPos getBlockPos() {
         return worldPosition;
     }
@@ -135,10 +131,5 @@ public abstract class BlockEntity {
         if (!tag.isEmpty()) {
             loadWithComponents(tag, registries);
         }
-    }
-
-    /** NeoForge's hook: the client receives the block entity's update tag with its chunk. */
-    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
-        loadWithComponents(tag, registries);
     }
 }

@@ -28,10 +28,6 @@ public class SignBlockEntity extends BlockEntity {
         return frontText;
     }
 
-    public SignText getBackText() {
-        return backText;
-    }
-
     public UUID getPlayerWhoMayEdit() {
         return playerWhoMayEdit;
     }

@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -140,11 +139,6 @@ public abstract class BlockBehaviour {
         return false;
     }
 
-    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float speed = state.getDestroySpeed(level, pos);
-        return speed < 0 ? 0 : 1.0F / speed / 30.0F;
-    }
-
     public static class Properties {
         float destroyTime;
         float explosionResistance;
@@ -161,10 +155,6 @@ public abstract class BlockBehaviour {
             return destroyTime;
         }
 
-        public float explosionResistanceValue() {
-            return explosionResistance;
-        }
-
         public SoundType soundTypeValue() {
             return soundType;
         }
@@ -172,7 +162,6 @@ public abstract class BlockBehaviour {
         public boolean isAirValue() {
             return isAir;
         }
-
 
         public boolean canOccludeValue() {
             return canOcclude;
@@ -242,11 +231,6 @@ public abstract class BlockBehaviour {
 
         public Properties requiresCorrectToolForDrops() {
             this.requiresCorrectToolForDrops = true;
-            return this;
-        }
-
-        public Properties randomTicks() {
-            this.isRandomlyTicking = true;
             return this;
         }
 

@@ -95,14 +95,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return Shapes.isFullBlock(getCollisionShape(level, pos));
     }
 
-    public boolean isSolid() {
-        return owner.properties().hasCollisionValue() && !isAir();
-    }
-
-    public boolean blocksMotion() {
-        return isSolid();
-    }
-
     public net.minecraft.world.level.material.FluidState getFluidState() {
         return owner.getFluidState(this);
     }

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.google.common.collect.ImmutableList;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
@@ -55,23 +54,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     List<Property<?>> propertyList() {
         return propertyList;
-    }
-
-    public ImmutableList<S> getPossibleStates() {
-        List<List<Comparable<?>>> combos = new ArrayList<>();
-        combos.add(new ArrayList<>());
-        for (Property<?> property : properties.values()) {
-            List<List<Comparable<?>>> next = new ArrayList<>();
-            for (List<Comparable<?>> combo : combos) {
-                for (Comparable<?> value : property.getPossibleValues()) {
-                    List<Comparable<?>> grown = new ArrayList<>(combo);
-                    grown.add(value);
-                    next.add(grown);
-                }
-            }
-            combos = next;
-        }
-        return combos.stream().map(this::state).collect(ImmutableList.toImmutableList());
     }
 
     public interface Factory<O, S> {

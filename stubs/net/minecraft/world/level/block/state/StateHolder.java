@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -45,10 +44,6 @@ public abstract class StateHolder<O, S> {
         return property.getValueClass().cast(values.get(index));
     }
 
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        return hasProperty(property) ? Optional.of(getValue(property)) : Optional.empty();
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
         int index = indexOf(property);
@@ -61,11 +56,6 @@ public abstract class StateHolder<O, S> {
         List<Comparable<?>> changed = new ArrayList<>(values);
         changed.set(index, value);
         return (S) definition.state(changed);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : (S) this;
     }
 
     public <T extends Comparable<T>> S cycle(Property<T> property) {

@@ -8,7 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
@@ -28,10 +27,6 @@ public class FluidTank implements IFluidHandler {
 
     public int getFluidAmount() {
         return fluid.getAmount();
-    }
-
-    public int getCapacity() {
-        return capacity;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ParticleEngine {
     }
 
     public void tick() {
-        for (Particle particle : List.copyOf(particles)) {
+        for (Particle particle : particles) {
             particle.tick();
         }
         particles.removeIf(p -> !p.isAlive());

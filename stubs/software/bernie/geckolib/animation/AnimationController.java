@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's AnimationController: asks its state handler each frame which animation plays and keeps it.
+// Stand-in for GeckoLib's AnimationController: asks its state handler each frame which animation plays (nothing plays it here).
 package software.bernie.geckolib.animation;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
@@ -6,8 +6,6 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 public class AnimationController<T extends GeoAnimatable> {
     private final String name;
     private final AnimationStateHandler<T> stateHandler;
-    private RawAnimation currentAnimation;
-    private boolean resetPending;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> stateHandler) {
         this.name = name;
@@ -18,28 +16,16 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    /** Starts the animation unless it is already playing; a forced reset restarts it anyway. */
+    /** Nothing reads back which animation plays, so it is not kept. */
     public void setAnimation(RawAnimation animation) {
-        if (animation == null || animation.getAnimationStages().isEmpty()) {
-            currentAnimation = null;
-        } else if (resetPending || !animation.equals(currentAnimation)) {
-            currentAnimation = animation;
-        }
-        resetPending = false;
     }
 
     public void forceAnimationReset() {
-        resetPending = true;
     }
 
-    /** One animation frame: the handler picks the animation; STOP ends it. */
+    /** One animation frame: the handler picks the animation. */
     public PlayState process(AnimationState<T> state) {
-        state.withController(this);
-        PlayState result = stateHandler.handle(state);
-        if (result == PlayState.STOP) {
-            currentAnimation = null;
-        }
-        return result;
+        return stateHandler.handle(state.withController(this));
     }
 
     @FunctionalInterface

@@ -1,12 +1,8 @@
-// Stand-in for GeckoLib's RawAnimation: an ordered list of named animation stages, each played once or looped.
+// Stand-in for GeckoLib's RawAnimation: an ordered list of named animation stages, each played once or looped; nothing plays
+// them here, so the stages are not kept.
 package software.bernie.geckolib.animation;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class RawAnimation {
-    private final List<Stage> stages = new ArrayList<>();
-
     private RawAnimation() {
     }
 
@@ -15,19 +11,10 @@ public final class RawAnimation {
     }
 
     public RawAnimation thenPlay(String animationName) {
-        stages.add(new Stage(animationName, false));
         return this;
     }
 
     public RawAnimation thenLoop(String animationName) {
-        stages.add(new Stage(animationName, true));
         return this;
-    }
-
-    public List<Stage> getAnimationStages() {
-        return stages;
-    }
-
-    public record Stage(String animationName, boolean loop) {
     }
 }

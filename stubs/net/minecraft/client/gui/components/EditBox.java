@@ -40,13 +40,9 @@ public class EditBox extends AbstractWidget {
     }
 
     public void insertText(String text) {
-        String inserted = value.substring(0, cursorPos) + text + value.substring(cursorPos);
-        int room = maxLength - value.length();
-        if (text.length() > room) {
-            inserted = value.substring(0, cursorPos) + text.substring(0, Math.max(0, room)) + value.substring(cursorPos);
-        }
-        cursorPos += inserted.length() - value.length();
-        value = inserted;
+        String added = text.substring(0, Math.max(0, Math.min(text.length(), maxLength - value.length())));
+        value = value.substring(0, cursorPos) + added + value.substring(cursorPos);
+        cursorPos += added.length();
         onValueChange();
     }
 

@@ -63,7 +63,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(graphics, mouseX, mouseY, partialTick);
-        for (Renderable renderable : List.copyOf(renderables)) {
+        for (Renderable renderable : renderables) {
             renderable.render(graphics, mouseX, mouseY, partialTick);
         }
     }

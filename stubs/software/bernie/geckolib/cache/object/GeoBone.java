@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoBone: a named model part with its pose (rotation, position, scale, pivot), visibility and tracked matrices.
+// Stand-in for GeckoLib's GeoBone: a named model part with its pose (rotation, position, scale, pivot) and visibility.
 package software.bernie.geckolib.cache.object;
 
 import java.util.ArrayList;
@@ -14,10 +14,6 @@ public class GeoBone {
     private float scaleX = 1, scaleY = 1, scaleZ = 1;
     private float pivotX, pivotY, pivotZ;
     private boolean hidden;
-    private boolean trackingMatrices;
-    private Matrix4f modelSpaceMatrix = new Matrix4f();
-    private Matrix4f localSpaceMatrix = new Matrix4f();
-    private Matrix4f worldSpaceMatrix = new Matrix4f();
 
     public GeoBone(GeoBone parent, String name) {
         this.name = name;
@@ -106,19 +102,17 @@ public class GeoBone {
         this.hidden = hidden;
     }
 
+    /** Nothing here asks a bone for its matrices, so none is tracked and the setters keep nothing. */
     public boolean isTrackingMatrices() {
-        return trackingMatrices;
+        return false;
     }
 
     public void setModelSpaceMatrix(Matrix4f matrix) {
-        this.modelSpaceMatrix = matrix;
     }
 
     public void setLocalSpaceMatrix(Matrix4f matrix) {
-        this.localSpaceMatrix = matrix;
     }
 
     public void setWorldSpaceMatrix(Matrix4f matrix) {
-        this.worldSpaceMatrix = matrix;
     }
 }

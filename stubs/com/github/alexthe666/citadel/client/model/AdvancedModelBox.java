@@ -1,8 +1,5 @@
-// Stand-in for Citadel's AdvancedModelBox: a named model part with its rotation angles, rotation point, default pose and children.
+// Stand-in for Citadel's AdvancedModelBox: a named model part with its rotation angles, rotation point and default pose.
 package com.github.alexthe666.citadel.client.model;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdvancedModelBox {
     public final String boxName;
@@ -10,7 +7,6 @@ public class AdvancedModelBox {
     public float rotationPointX, rotationPointY, rotationPointZ;
     public float defaultRotationX, defaultRotationY, defaultRotationZ;
     public float defaultPositionX, defaultPositionY, defaultPositionZ;
-    public final List<AdvancedModelBox> childModels = new ArrayList<>();
 
     public AdvancedModelBox(AdvancedEntityModel<?> model, String name) {
         this.boxName = name;
@@ -21,10 +17,6 @@ public class AdvancedModelBox {
         rotationPointX = x;
         rotationPointY = y;
         rotationPointZ = z;
-    }
-
-    public void addChild(AdvancedModelBox child) {
-        childModels.add(child);
     }
 
     public void updateDefaultPose() {

@@ -22,12 +22,12 @@ public class TabulaModel<T extends Entity> extends AdvancedEntityModel<T> {
     public TabulaModel(TabulaModelContainer container, ITabulaModelAnimator<T> animator) {
         this.animator = animator;
         for (TabulaCubeContainer cube : container.getCubes()) {
-            build(cube, null);
+            build(cube);
         }
         updateDefaultPose();
     }
 
-    private void build(TabulaCubeContainer cube, AdvancedModelBox parent) {
+    private void build(TabulaCubeContainer cube) {
         AdvancedModelBox box = new AdvancedModelBox(this, cube.getName());
         double[] position = cube.getPosition();
         double[] rotation = cube.getRotation();
@@ -36,11 +36,8 @@ public class TabulaModel<T extends Entity> extends AdvancedEntityModel<T> {
         box.rotateAngleY = (float) Math.toRadians(rotation[1]);
         box.rotateAngleZ = (float) Math.toRadians(rotation[2]);
         cubes.put(box.boxName, box);
-        if (parent != null) {
-            parent.addChild(box);
-        }
         for (TabulaCubeContainer child : cube.getChildren()) {
-            build(child, box);
+            build(child);
         }
     }
 

@@ -4,17 +4,10 @@ package com.github.alexthe666.citadel.client.model.container;
 import java.util.List;
 
 public class TabulaCubeContainer {
-    private final String name;
-    private final double[] position;
-    private final double[] rotation;
-    private final List<TabulaCubeContainer> children;
-
-    public TabulaCubeContainer(String name, double[] position, double[] rotation, List<TabulaCubeContainer> children) {
-        this.name = name;
-        this.position = position;
-        this.rotation = rotation;
-        this.children = children;
-    }
+    private String name;
+    private double[] position;
+    private double[] rotation;
+    private List<TabulaCubeContainer> children;
 
     public String getName() {
         return name;

@@ -4,11 +4,7 @@ package com.github.alexthe666.citadel.client.model.container;
 import java.util.List;
 
 public class TabulaModelContainer {
-    private final List<TabulaCubeContainer> cubes;
-
-    public TabulaModelContainer(List<TabulaCubeContainer> cubes) {
-        this.cubes = cubes;
-    }
+    private List<TabulaCubeContainer> cubes;
 
     public List<TabulaCubeContainer> getCubes() {
         return cubes == null ? List.of() : cubes;

@@ -128,11 +128,9 @@ public abstract class HelicopterEntity extends VehicleEntity {
         }
         rotationDelta = left() == right() ? rotationDelta * 0.8F : left() ? -3.0F : 3.0F;
         setYRot(getYRot() + rotationDelta);
-        Vec3 motion = getDeltaMovement();
-        float yaw = getYRot() * Mth.DEG_TO_RAD;
         double push = forward() ? 0.05D : backward() ? -0.025D : 0.0D;
-        motion = motion.add(-Mth.sin(yaw) * push, 0.0D, Mth.cos(yaw) * push);
-        double top = getSpeed().modifier * 0.2D * (1.0D + speedModifier);
+        Vec3 motion = getDeltaMovement().add(facing().scale(push));
+        double top = topSpeed();
         double xz = motion.horizontalDistance();
         if (xz > top)
             motion = new Vec3(motion.x * top / xz, motion.y, motion.z * top / xz);

@@ -208,7 +208,7 @@ public abstract class VehicleEntity extends Entity implements GeoEntity {
         Vec3 motion = getDeltaMovement();
         Vec3 facing = facing();
         double along = motion.x * facing.x + motion.z * facing.z;
-        double top = getSpeed().modifier * 0.2D * (1.0D + speedModifier);
+        double top = topSpeed();
         if (forward() && !backward())
             along = Math.min(top, along + 0.04D);
         else if (backward() && !forward())
@@ -225,8 +225,13 @@ public abstract class VehicleEntity extends Entity implements GeoEntity {
         setDeltaMovement(facing.x * along, motion.y, facing.z * along);
     }
 
+    /** Top speed along the facing, in blocks per tick. */
+    protected double topSpeed() {
+        return getSpeed().modifier * 0.2D * (1.0D + speedModifier);
+    }
+
     /** Yaw 0 faces +Z. */
-    private Vec3 facing() {
+    protected Vec3 facing() {
         float yaw = getYRot() * Mth.DEG_TO_RAD;
         return new Vec3(-Mth.sin(yaw), 0.0D, Mth.cos(yaw));
     }

@@ -1,5 +1,9 @@
 package net.gallavo.jurassicreborn.common.entities;
 
+import static net.gallavo.jurassicreborn.Helpers.fill;
+import static net.gallavo.jurassicreborn.Helpers.lastMessage;
+import static net.gallavo.jurassicreborn.Helpers.tickUntil;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -12,23 +16,18 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.client.model.AnimatableModel;
 import net.gallavo.jurassicreborn.client.render.entity.DinosaurRenderer;
@@ -51,9 +50,7 @@ class DinosaursTest {
 
     /** A stone floor at y 64 around x0-8..x0+16, and a 2-high wall of the block round x0..x0+8, z 10..18. */
     static void pen(int x0, BlockState wall) {
-        for (BlockPos pos : BlockPos.betweenClosed(x0 - 8, 64, 2, x0 + 16, 64, 26)) {
-            LEVEL.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
-        }
+        fill(Blocks.STONE, x0 - 8, 64, 2, x0 + 16, 64, 26);
         for (BlockPos pos : BlockPos.betweenClosed(x0, 65, 10, x0 + 8, 66, 18)) {
             boolean edge = pos.getX() == x0 || pos.getX() == x0 + 8 || pos.getZ() == 10 || pos.getZ() == 18;
             LEVEL.setBlockAndUpdate(pos, edge ? wall : Blocks.AIR.defaultBlockState());
@@ -67,8 +64,7 @@ class DinosaursTest {
     /** A player uses the egg on top of pos. */
     static DinosaurEntity hatch(ItemStack egg, BlockPos pos) {
         ServerPlayer player = HOST.newPlayer("keeper", pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5);
-        player.setItemInHand(InteractionHand.MAIN_HAND, egg);
-        player.gameMode.useItemOn(player, LEVEL, egg, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
+        useOn(player, egg, pos);
         player.discard();
         List<DinosaurEntity> found = LEVEL.getEntitiesOfClass(DinosaurEntity.class, new AABB(pos.above()).inflate(0.4));
         assertEquals(1, found.size());
@@ -98,12 +94,6 @@ class DinosaursTest {
         CompoundTag tag = dinosaur.saveWithoutId(new CompoundTag());
         tag.putInt(key, value);
         dinosaur.load(tag);
-    }
-
-    static void tickUntil(int max, java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) {
-            HOST.tick(1);
-        }
     }
 
     @Test
@@ -352,7 +342,7 @@ class DinosaursTest {
         assertTrue(player.interactOn(dino, InteractionHand.MAIN_HAND).consumesAction());
         assertTrue(dino.getTrackers().contains(player.getUUID()));
         assertEquals(1, player.getMainHandItem().getCount());
-        assertEquals("Tracking implant installed. Dinosaur added to DinoPedia.", player.messages.get(player.messages.size() - 1).getString());
+        assertEquals("Tracking implant installed. Dinosaur added to DinoPedia.", lastMessage(player));
         DinoPediaApp pedia = (DinoPediaApp) AppHandler.INSTANCE.dinoPedia;
         assertNotNull(pedia.get(dino.getUUID()));
 

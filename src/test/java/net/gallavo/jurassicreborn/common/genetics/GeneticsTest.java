@@ -1,11 +1,11 @@
 package net.gallavo.jurassicreborn.common.genetics;
 
+import static net.gallavo.jurassicreborn.Helpers.tooltip;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -13,14 +13,11 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
@@ -36,12 +33,6 @@ class GeneticsTest {
         ItemStack vial = new ItemStack(ModItems.DNA_VIAL.get());
         ItemStackNbtUtil.updateTag(vial, tag -> new DinoDNA(DinosaurHandler.ALLIGATOR_GAR, 100, "ACGTACGT", 2).writeToNBT(tag));
         return vial;
-    }
-
-    private static List<String> tooltip(ItemStack stack, ServerLevel level) {
-        List<Component> lines = new ArrayList<>();
-        stack.getItem().appendHoverText(stack, Item.TooltipContext.of(level), lines, TooltipFlag.NORMAL);
-        return lines.stream().map(Component::getString).toList();
     }
 
     @Test

@@ -1,19 +1,18 @@
 package net.gallavo.jurassicreborn.common.items;
 
+import static net.gallavo.jurassicreborn.Helpers.tooltip;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,9 +23,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.JukeboxPlayable;
 import net.minecraft.world.item.JukeboxSong;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
@@ -37,28 +33,20 @@ class ItemsTest {
     static final StandInLoader HOST = StandInLoader.get();
     static final ServerLevel LEVEL = HOST.level();
 
-    static List<String> tooltip(ItemStack stack) {
-        List<Component> lines = new ArrayList<>();
-        stack.getItem().appendHoverText(stack, Item.TooltipContext.of(LEVEL), lines, TooltipFlag.NORMAL);
-        return lines.stream().map(Component::getString).toList();
-    }
-
     @Test
     void cultivatorsPlaceInTheirOwnColourAndArchivedOnesSaySo() {
         ServerPlayer player = HOST.newPlayer("cultivator6", 6200.5, 64, 2.5);
         BlockPos pos = new BlockPos(6200, 64, 0);
         ItemStack red = new ItemStack(ModItems.LEGACY_CULTIVATORS.get(DyeColor.RED).get());
-        player.setItemInHand(InteractionHand.MAIN_HAND, red);
-        player.gameMode.useItemOn(player, LEVEL, red, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(6200.5, 64.5, 0.5), Direction.UP, pos, false));
+        useOn(player, red, pos);
         assertTrue(LEVEL.getBlockState(pos).is(ModBlocks.CULTIVATOR.get()));
         assertEquals(DyeColor.RED, LEVEL.getBlockState(pos).getValue(CultivatorBlock.COLOR));
         // The placed stack is used up; a fresh one shows the item's own name and the archived lines first.
         red = new ItemStack(ModItems.LEGACY_CULTIVATORS.get(DyeColor.RED).get());
         assertEquals("item.jurassicreborn.cultivate_bottom_red", red.getHoverName().getString());
         assertEquals(List.of("tooltip.jurassicreborn.archived_machine.line_1", "tooltip.jurassicreborn.archived_machine.line_2",
-                "tooltip.jurassicreborn.archived_machine.line_3"), tooltip(red));
-        assertEquals(List.of(), tooltip(new ItemStack(ModItems.CULTIVATORS.get(DyeColor.RED).get())));
+                "tooltip.jurassicreborn.archived_machine.line_3"), tooltip(red, LEVEL));
+        assertEquals(List.of(), tooltip(new ItemStack(ModItems.CULTIVATORS.get(DyeColor.RED).get()), LEVEL));
     }
 
     @Test
@@ -68,7 +56,7 @@ class ItemsTest {
         assertEquals("item.jurassicreborn.legacy_machine_kit[block.jurassicreborn.cleaning_station]", kit.getHoverName().getString());
         assertEquals("item.jurassicreborn.legacy_machine_kit[item.jurassicreborn.cultivate_bottom_red]",
                 new ItemStack(LegacyMachineItems.getKit("cultivate_bottom_red").get()).getHoverName().getString());
-        assertEquals(List.of("tooltip.jurassicreborn.machine_kit.line_1", "tooltip.jurassicreborn.machine_kit.line_2"), tooltip(kit));
+        assertEquals(List.of("tooltip.jurassicreborn.machine_kit.line_1", "tooltip.jurassicreborn.machine_kit.line_2"), tooltip(kit, LEVEL));
 
         // Kit in slot 0 and 28 more slots taken: 7 free is too few.
         player.setItemInHand(InteractionHand.MAIN_HAND, kit);
@@ -83,15 +71,11 @@ class ItemsTest {
         player.getInventory().items.set(2, ItemStack.EMPTY);
         player.gameMode.useItem(player, LEVEL, kit, InteractionHand.MAIN_HAND);
         assertTrue(player.getMainHandItem().isEmpty());
-        assertEquals(3, count(player, Items.IRON_INGOT));
-        assertEquals(2, count(player, Items.REDSTONE));
-        assertEquals(2, count(player, Items.IRON_BLOCK));
-        assertEquals(1, count(player, Items.GLASS_PANE));
-        assertEquals(1, count(player, Items.BUCKET));
-    }
-
-    static int count(ServerPlayer player, Item item) {
-        return player.getInventory().items.stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
+        assertEquals(3, player.getInventory().countItem(Items.IRON_INGOT));
+        assertEquals(2, player.getInventory().countItem(Items.REDSTONE));
+        assertEquals(2, player.getInventory().countItem(Items.IRON_BLOCK));
+        assertEquals(1, player.getInventory().countItem(Items.GLASS_PANE));
+        assertEquals(1, player.getInventory().countItem(Items.BUCKET));
     }
 
     @Test

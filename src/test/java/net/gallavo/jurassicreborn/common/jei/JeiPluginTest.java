@@ -1,5 +1,7 @@
 package net.gallavo.jurassicreborn.common.jei;
 
+import static net.gallavo.jurassicreborn.Helpers.place;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -12,16 +14,11 @@ import org.junit.jupiter.api.Test;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.library.load.PluginLoader;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
@@ -44,7 +41,6 @@ import net.gallavo.jurassicreborn.common.plants.PlantHandler;
 
 class JeiPluginTest {
     static final StandInLoader HOST = StandInLoader.get();
-    static final ServerLevel LEVEL = HOST.level();
     // JEI's part: it loads the plugin, as it would in the client.
     static final PluginLoader JEI = new PluginLoader(List.of(new JRJeiPlugin()));
 
@@ -80,17 +76,11 @@ class JeiPluginTest {
         assertEquals("jei.jurassicreborn.dna_vial.egg_processor", vial.description().get(1).getString());
     }
 
-    static void use(ServerPlayer player, ItemStack held, BlockPos pos) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        player.gameMode.useItemOn(player, LEVEL, held, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), Direction.UP, pos, false));
-    }
-
     /** Places the machine, opens it, gives the player the items and presses JEI's "+"; false when JEI could not fill it. */
     @SuppressWarnings("unchecked")
     static boolean transfer(ServerPlayer player, ItemLike machine, BlockPos pos, RecipeType<?> type, Object recipe, Item... items) {
-        use(player, new ItemStack(machine), pos);
-        use(player, ItemStack.EMPTY, pos);
+        place(player, machine.asItem(), pos);
+        useOn(player, ItemStack.EMPTY, pos);
         for (Item item : items) {
             player.getInventory().add(new ItemStack(item));
         }

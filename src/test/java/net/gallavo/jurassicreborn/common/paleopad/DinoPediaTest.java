@@ -1,5 +1,6 @@
 package net.gallavo.jurassicreborn.common.paleopad;
 
+import static net.gallavo.jurassicreborn.Helpers.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -31,9 +32,7 @@ class DinoPediaTest {
         Minecraft mc = Minecraft.getInstance();
         ServerPlayer player = host.newPlayer("dino_tracker", 9300.5, 64, 0.5);
         host.connectClient(player);
-        DinosaurEntity dinosaur = ModEntityTypes.HADROSAURUS.get().create(level);
-        dinosaur.moveTo(9302.5, 64, 0.5, 0, 0);
-        level.addFreshEntity(dinosaur);
+        DinosaurEntity dinosaur = spawn(ModEntityTypes.HADROSAURUS.get().create(level), 9302.5, 64, 0.5);
         DinoPediaApp dinoPedia = (DinoPediaApp) AppHandler.INSTANCE.dinoPedia;
 
         // Without the player's implant the PaleoPad registers nothing

@@ -1,5 +1,6 @@
 package net.gallavo.jurassicreborn.common.paleopad;
 
+import static net.gallavo.jurassicreborn.Helpers.lastMessage;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -90,6 +91,6 @@ class NetworkTest {
         }
         assertTrue(appdata.getCompound("DinoPedia").getBoolean("PreviouslyOpened"));
         assertNull(Minecraft.getInstance().screen);
-        assertEquals("Closed for the test.", client.messages.get(client.messages.size() - 1).getString());
+        assertEquals("Closed for the test.", lastMessage(client));
     }
 }

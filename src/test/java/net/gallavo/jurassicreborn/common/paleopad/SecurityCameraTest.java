@@ -1,5 +1,7 @@
 package net.gallavo.jurassicreborn.common.paleopad;
 
+import static net.gallavo.jurassicreborn.Helpers.lastMessage;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -22,8 +24,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.client.screens.PaleoPadScreen;
 import net.gallavo.jurassicreborn.client.screens.SecurityCameraNameScreen;
@@ -36,12 +36,6 @@ class SecurityCameraTest {
     static final ServerLevel LEVEL = HOST.level();
     static final Minecraft MC = Minecraft.getInstance();
     static final SecurityCameraApp CAMERAS = (SecurityCameraApp) AppHandler.INSTANCE.securityCameras;
-
-    /** The client right-clicks the top of pos holding the stack. */
-    static void useOn(LocalPlayer client, ItemStack stack, BlockPos pos) {
-        client.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        MC.gameMode.useItemOn(client, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
-    }
 
     /** A camera placed on stone at (x, 64, z) by the client, which then names it through the screen that opens. */
     static SecurityCameraBlockEntity placeAndName(LocalPlayer client, int x, int z, String suffix) {
@@ -119,7 +113,7 @@ class SecurityCameraTest {
         LEVEL.removeBlock(camera.getBlockPos(), false);
         assertNull(MC.screen);
         assertEquals(GameType.SURVIVAL, player.gameMode.getGameModeForPlayer());
-        assertEquals("The security camera was removed.", client.messages.get(client.messages.size() - 1).getString());
+        assertEquals("The security camera was removed.", lastMessage(client));
         CAMERAS.refresh(player);
         assertFalse(CAMERAS.getCameras().get(0).loaded);
     }

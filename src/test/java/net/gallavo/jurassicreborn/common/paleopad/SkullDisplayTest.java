@@ -1,5 +1,6 @@
 package net.gallavo.jurassicreborn.common.paleopad;
 
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -25,8 +26,8 @@ class SkullDisplayTest {
         LocalPlayer client = host.connectClient(host.newPlayer("skull_editor", 9100.5, 65, 2.5));
         BlockPos ground = new BlockPos(9100, 64, 0);
         host.level().setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
-        SecurityCameraTest.useOn(client, new ItemStack(ModItems.SKULL_DISPLAY.get()), ground);
-        SecurityCameraTest.useOn(client, ItemStack.EMPTY, ground.above());
+        useOn(client, new ItemStack(ModItems.SKULL_DISPLAY.get()), ground);
+        useOn(client, ItemStack.EMPTY, ground.above());
 
         // Offset X becomes 0.25, then Done
         Screen screen = assertInstanceOf(SkullDisplaySettingsScreen.class, mc.screen);

@@ -1,19 +1,15 @@
 package net.gallavo.jurassicreborn.client.render.block;
 
+import static net.gallavo.jurassicreborn.Helpers.render;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.blocks.entities.Embryoncis.EggProcessor.EggProcessorBlockEntity;
@@ -23,11 +19,6 @@ import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
 class FossilMachineRenderersTest {
     static final StandInLoader HOST = StandInLoader.get();
     static final ServerLevel LEVEL = HOST.level();
-
-    static <T extends BlockEntity> void render(T blockEntity) {
-        BlockEntityRenderer<T> renderer = Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(blockEntity);
-        renderer.render(blockEntity, 0.5F, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0, 0);
-    }
 
     @Test
     void grinderEggProcessorAndFeederDrawWhatTheyHold() {
@@ -42,9 +33,9 @@ class FossilMachineRenderersTest {
                 new ItemStack(ModBlocks.ENCASED_FOSSILS.get(DinosaurHandler.ALLOSAURUS).get().asItem()));
         assertTrue(processor.hasRenderableEgg());
 
-        render(grinder);
+        render(grinder.getBlockPos());
         assertInstanceOf(FossilGrinderRenderer.class, Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(grinder));
-        render(processor);
-        render(LEVEL.getBlockEntity(new BlockPos(6302, 64, 0)));
+        render(processor.getBlockPos());
+        render(new BlockPos(6302, 64, 0));
     }
 }

@@ -1,5 +1,7 @@
 package net.gallavo.jurassicreborn.common.blocks.entities;
 
+import static net.gallavo.jurassicreborn.Helpers.reload;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,18 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.neoforged.neoforge.items.IItemHandlerModifiable;
 import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNADigitizer.DNADigitizerBlockEntity;
@@ -38,20 +35,8 @@ class MachineBaseTest {
     private static BlockPos place(ServerPlayer player, Item item, int x) {
         BlockPos ground = new BlockPos(x, 64, 0);
         LEVEL.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
-        use(player, new ItemStack(item), ground);
+        useOn(player, new ItemStack(item), ground);
         return ground.above();
-    }
-
-    private static void use(ServerPlayer player, ItemStack held, BlockPos pos) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        player.gameMode.useItemOn(player, LEVEL, held, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5), Direction.UP, pos, false));
-    }
-
-    private static <T extends BlockEntity> T reload(T machine) {
-        @SuppressWarnings("unchecked")
-        T copy = (T) BlockEntity.loadStatic(machine.getBlockPos(), machine.getBlockState(), machine.saveWithFullMetadata(REGISTRIES), REGISTRIES);
-        return copy;
     }
 
     @Test
@@ -76,8 +61,8 @@ class MachineBaseTest {
         BlockPos storagePos = place(player, ModItems.DNA_STORAGE.get(), 3104);
         ItemStack vial = new ItemStack(ModItems.DNA_VIAL.get());
         ItemStackNbtUtil.updateTag(vial, tag -> new DinoDNA(DinosaurHandler.MOSASAURUS, 100, "GATTACA").writeToNBT(tag));
-        use(player, vial, storagePos);
-        use(player, ItemStack.EMPTY, storagePos);
+        useOn(player, vial, storagePos);
+        useOn(player, ItemStack.EMPTY, storagePos);
         DNAStorageBlockEntity storage = (DNAStorageBlockEntity) LEVEL.getBlockEntity(storagePos);
         DNAStorageBlockEntity storageCopy = reload(storage);
         assertTrue(((CompoundTag) storageCopy.getMachineData()).getBoolean("Open"));

@@ -1,5 +1,7 @@
 package net.gallavo.jurassicreborn.common.blocks.fossil;
 
+import static net.gallavo.jurassicreborn.Helpers.place;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -17,7 +19,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -27,8 +28,6 @@ import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
@@ -40,11 +39,6 @@ import net.gallavo.jurassicreborn.common.items.ModItems;
 class FossilBlocksTest {
     static final StandInLoader HOST = StandInLoader.get();
     static final ServerLevel LEVEL = HOST.level();
-
-    static void useOn(ServerPlayer player, ItemStack held, BlockPos pos, Direction face) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        player.gameMode.useItemOn(player, LEVEL, held, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), face, pos, false));
-    }
 
     static IntegerProperty boneCount(BlockState state) {
         return (IntegerProperty) state.getBlock().getStateDefinition().getProperty("bone_count");
@@ -70,7 +64,7 @@ class FossilBlocksTest {
             Set<Integer> counts = new HashSet<>();
             for (int z = 0; z < 40; z++) {
                 BlockPos pos = new BlockPos(6000 + i, 64, z);
-                useOn(player, new ItemStack(block.asItem()), pos, Direction.UP);
+                place(player, block.asItem(), pos);
                 BlockState placed = LEVEL.getBlockState(pos);
                 assertSame(block, placed.getBlock());
                 counts.add(placed.getValue(boneCount(placed)));
@@ -99,12 +93,12 @@ class FossilBlocksTest {
         ServerPlayer player = HOST.newPlayer("trackway6", 6020.5, 64, 0.5);
         player.moveTo(6020.5, 64, 0.5, 90.0F, 0.0F);
         BlockPos trackway = new BlockPos(6020, 64, 2);
-        useOn(player, new ItemStack(ModBlocks.FOSSILIZED_TRACKWAY.get().asItem()), trackway, Direction.UP);
+        place(player, ModBlocks.FOSSILIZED_TRACKWAY.get().asItem(), trackway);
         // Looking west (yaw 90), the trackway faces back east, towards the player.
         assertEquals(Direction.EAST, LEVEL.getBlockState(trackway).getValue(DirectionalBlock.FACING));
 
         BlockPos coral = new BlockPos(6021, 64, 2);
-        useOn(player, new ItemStack(ModBlocks.ANCIENT_CORAL.get().asItem()), coral, Direction.UP);
+        place(player, ModBlocks.ANCIENT_CORAL.get().asItem(), coral);
         assertTrue(LEVEL.getBlockState(coral).is(ModBlocks.ANCIENT_CORAL.get()));
         HOST.tick(100);
         assertTrue(LEVEL.getBlockState(coral).is(ModBlocks.DEAD_ANCIENT_CORAL.get()));
@@ -116,7 +110,7 @@ class FossilBlocksTest {
         ServerPlayer other = HOST.newPlayer("signreader6", 6040.5, 64, 1.5);
         BlockPos standing = new BlockPos(6040, 64, 3);
         BlockPos wall = new BlockPos(6041, 64, 3);
-        useOn(writer, new ItemStack(ModItems.SIGN.get()), standing, Direction.UP);
+        place(writer, ModItems.SIGN.get(), standing);
         useOn(writer, new ItemStack(ModItems.SIGN.get()), wall, Direction.NORTH);
         assertTrue(LEVEL.getBlockState(standing).is(ModBlocks.SIGN.get()));
         assertTrue(LEVEL.getBlockState(wall).is(ModBlocks.WALL_SIGN.get()));
@@ -142,7 +136,7 @@ class FossilBlocksTest {
         assertEquals("mine", second.getFrontText().getMessage(0, false).getString());
 
         BlockPos hanging = new BlockPos(6042, 64, 3);
-        useOn(other, new ItemStack(ModBlocks.HANGING_SIGN.get().asItem()), hanging, Direction.UP);
+        place(other, ModBlocks.HANGING_SIGN.get().asItem(), hanging);
         HangingSignBlockEntity hangingSign = assertInstanceOf(HangingSignBlockEntity.class, LEVEL.getBlockEntity(hanging));
         assertSame(ModBlockEntities.HANGING_SIGN.get(), hangingSign.getType());
         hangingSign.setAllowedPlayerEditor(other.getUUID());

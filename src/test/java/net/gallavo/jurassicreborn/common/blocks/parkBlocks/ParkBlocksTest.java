@@ -1,71 +1,40 @@
 package net.gallavo.jurassicreborn.common.blocks.parkBlocks;
 
+import static net.gallavo.jurassicreborn.Helpers.fill;
+import static net.gallavo.jurassicreborn.Helpers.render;
+import static net.gallavo.jurassicreborn.Helpers.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.LightTexture;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.fml.loading.StandInLoader;
+import net.gallavo.jurassicreborn.Helpers;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.blocks.parkBlocks.TourRailBlock.EnumRailDirection;
 import net.gallavo.jurassicreborn.common.entities.ModEntityTypes;
 import net.gallavo.jurassicreborn.common.items.ModItems;
 
-public class ParkBlocksTest {
+class ParkBlocksTest {
     private static final StandInLoader HOST = StandInLoader.get();
     private static final ServerLevel LEVEL = HOST.level();
 
     private static void place(ServerPlayer player, Item item, BlockPos... positions) {
-        for (BlockPos pos : positions) {
-            ItemStack stack = new ItemStack(item);
-            player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-            player.gameMode.useItemOn(player, LEVEL, stack, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5), Direction.UP, pos, false));
-        }
+        Helpers.place(player, item, positions);
         HOST.tick(1);
-    }
-
-    private static <T extends Entity> T spawn(T entity, double x, double y, double z) {
-        entity.moveTo(x, y, z, 0.0F, 0.0F);
-        LEVEL.addFreshEntity(entity);
-        return entity;
-    }
-
-    /** Stone at y 69 under x0..x1, z0..z1, so entities stand where they are put. */
-    private static void floor(int x0, int z0, int x1, int z1) {
-        for (BlockPos pos : BlockPos.betweenClosed(x0, 69, z0, x1, 69, z1)) {
-            LEVEL.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
-        }
-    }
-
-    /** Draws the block entity at pos through its registered renderer (the stand-in draws nothing). */
-    public static void render(BlockPos pos) {
-        BlockEntity blockEntity = LEVEL.getBlockEntity(pos);
-        BlockEntityRenderer<BlockEntity> renderer = Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(blockEntity);
-        renderer.render(blockEntity, 0.5F, new PoseStack(), MultiBufferSource.immediate(null), LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
     }
 
     private static boolean blocks(BlockPos pos, Entity entity) {
@@ -101,7 +70,8 @@ public class ParkBlocksTest {
     void carGateOpensForPlayersAndVehiclesOnly() {
         ServerPlayer player = HOST.newPlayer("gate_open", 7120.5, 70, 0.5);
         BlockPos anchor = new BlockPos(7120, 70, 20);
-        floor(7110, 10, 7125, 30);
+        // A floor, so entities stand where they are put.
+        fill(Blocks.STONE, 7110, 69, 10, 7125, 69, 30);
         place(player, ModItems.CAR_GATE_JP.get(), anchor);
         player.teleportTo(7120.5, 70, 80.5);
         Entity dinosaur = spawn(ModEntityTypes.HADROSAURUS.get().create(LEVEL), 7118.5, 70, 22.5);
@@ -130,7 +100,7 @@ public class ParkBlocksTest {
     @Test
     void parkGateBuildsOverTheRailOpensForTrafficAndHoldsTourVehiclesAndDinosaurs() {
         ServerPlayer player = HOST.newPlayer("park_gate", 7200.5, 70, 0.5);
-        floor(7185, 28, 7205, 52);
+        fill(Blocks.STONE, 7185, 69, 28, 7205, 69, 52);
         for (int z = 30; z <= 50; z++) {
             place(player, ModItems.TOUR_RAIL.get(), new BlockPos(7195, 70, z));
         }

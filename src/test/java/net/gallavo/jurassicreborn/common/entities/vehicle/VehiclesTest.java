@@ -1,5 +1,8 @@
 package net.gallavo.jurassicreborn.common.entities.vehicle;
 
+import static net.gallavo.jurassicreborn.Helpers.fill;
+import static net.gallavo.jurassicreborn.Helpers.place;
+import static net.gallavo.jurassicreborn.Helpers.tickUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -27,7 +30,6 @@ import net.gallavo.jurassicreborn.common.util.particles.VenomParticle;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,11 +38,8 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.common.entities.ModEntityTypes;
 import net.gallavo.jurassicreborn.common.items.ModItems;
@@ -52,21 +51,8 @@ class VehiclesTest {
     static final StandInLoader HOST = StandInLoader.get();
     static final ServerLevel LEVEL = HOST.level();
 
-    static void floor(int x0, int x1, int z0, int z1, int y) {
-        for (BlockPos pos : BlockPos.betweenClosed(x0, y, z0, x1, y, z1))
-            LEVEL.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
-    }
-
-    /** The player clicks the top of pos with one of the item. */
-    static void use(ServerPlayer player, Item item, BlockPos pos) {
-        ItemStack stack = new ItemStack(item);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        Vec3 hit = new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5);
-        player.gameMode.useItemOn(player, LEVEL, stack, InteractionHand.MAIN_HAND, new BlockHitResult(hit, Direction.UP, pos, false));
-    }
-
     static <T extends Entity> T placed(ServerPlayer player, Item item, BlockPos pos, Class<T> type) {
-        use(player, item, pos);
+        place(player, item, pos);
         List<T> found = LEVEL.getEntitiesOfClass(type, new AABB(pos).inflate(2));
         assertEquals(1, found.size());
         return found.get(0);
@@ -80,7 +66,7 @@ class VehiclesTest {
 
     @Test
     void aPlacedJeepIsDrivenOverLandAndGivesItsItemBackWhenDestroyed() {
-        floor(8000, 8040, 0, 60, 64);
+        fill(Blocks.STONE, 8000, 64, 0, 8040, 64, 60);
         ServerPlayer driver = HOST.newPlayer("jeep_driver", 8011.5, 65, 9.5);
         JeepWranglerEntity jeep = placed(driver, ModItems.JEEP_WRANGLER.get(), new BlockPos(8010, 64, 10), JeepWranglerEntity.class);
         assertTrue(driver.getMainHandItem().isEmpty());
@@ -125,7 +111,7 @@ class VehiclesTest {
 
     @Test
     void playersTakeTheNearestFreeSeatsAndOnlySeatZeroDrives() {
-        floor(8050, 8070, 0, 20, 64);
+        fill(Blocks.STONE, 8050, 64, 0, 8070, 64, 20);
         ServerPlayer placer = HOST.newPlayer("seat_placer", 8060.5, 65, 2.5);
         BlackJeepWranglerEntity jeep = placed(placer, ModItems.BLACK_JEEP_WRANGLER.get(), new BlockPos(8060, 64, 10), BlackJeepWranglerEntity.class);
         HOST.tick(1);
@@ -159,9 +145,9 @@ class VehiclesTest {
 
     /** A straight north-south line of tour rails on a stone floor, placed by the player. */
     static void railLine(ServerPlayer player, int x, int z0, int z1) {
-        floor(x - 12, x + 12, z0, z1 + 10, 64);
+        fill(Blocks.STONE, x - 12, 64, z0, x + 12, 64, z1 + 10);
         for (int z = z0; z <= z1; z++)
-            use(player, ModItems.TOUR_RAIL.get(), new BlockPos(x, 64, z));
+            place(player, ModItems.TOUR_RAIL.get(), new BlockPos(x, 64, z));
     }
 
     @Test
@@ -210,12 +196,11 @@ class VehiclesTest {
         ServerPlayer rider = HOST.newPlayer("gate_rider", 8151.5, 65, 2.5);
         railLine(rider, 8150, 0, 45);
         // Facing south, the gate's centre lies 5 west of its anchor, over the rail at z 25.
-        use(rider, ModItems.PARK_GATE_1.get(), new BlockPos(8155, 64, 25));
+        place(rider, ModItems.PARK_GATE_1.get(), new BlockPos(8155, 64, 25));
         FordExplorerSnowEntity ford = placed(rider, ModItems.FORD_EXPLORER_SNOW.get(), new BlockPos(8150, 65, 3), FordExplorerSnowEntity.class);
         HOST.tick(2);
         ford.interact(rider, InteractionHand.MAIN_HAND);
-        for (int i = 0; i < 200 && ford.getZ() < 16.0; i++)
-            HOST.tick(1);
+        tickUntil(200, () -> ford.getZ() >= 16.0);
         HOST.tick(20);
         double waiting = ford.getZ();
         assertTrue(waiting < 19.0, "stopped short of the gate: " + waiting);
@@ -227,9 +212,8 @@ class VehiclesTest {
 
     @Test
     void theRiverCruiserFloatsAndIsSteeredOnWaterButNotOnLand() {
-        floor(8190, 8230, 0, 30, 61);
-        for (BlockPos pos : BlockPos.betweenClosed(8200, 62, 0, 8230, 64, 30))
-            LEVEL.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
+        fill(Blocks.STONE, 8190, 61, 0, 8230, 61, 30);
+        fill(Blocks.WATER, 8200, 62, 0, 8230, 64, 30);
         ServerPlayer pilot = HOST.newPlayer("cruiser_pilot", 8208.5, 65, 8.0);
         RiverCruiserEntity cruiser = placed(pilot, ModItems.RIVER_CRUISER.get(), new BlockPos(8207, 61, 7), RiverCruiserEntity.class);
         HOST.tick(80);
@@ -260,7 +244,7 @@ class VehiclesTest {
 
     @Test
     void aHelicopterSpoolsUpTakesOffFliesAndLands() {
-        floor(8250, 8290, 0, 60, 64);
+        fill(Blocks.STONE, 8250, 64, 0, 8290, 64, 60);
         ServerPlayer pilot = HOST.newPlayer("heli_pilot", 8260.5, 65, 11.5);
         HelicopterBaseEntity heli = placed(pilot, ModItems.HELICOPTER.get(), new BlockPos(8260, 64, 10), HelicopterBaseEntity.class);
         assertEquals(4.0F, heli.getBbWidth());
@@ -314,9 +298,8 @@ class VehiclesTest {
         kinds.forEach((type, kind) -> assertInstanceOf(kind, particles.createParticle(type, level, 8300, 70, 0, 0, 0, 0)));
 
         // A driven jeep hums, leaves tyre marks on land and throws spray through shallow water.
-        floor(8300, 8320, 0, 40, 64);
-        for (BlockPos pos : BlockPos.betweenClosed(8300, 65, 12, 8320, 65, 40))
-            LEVEL.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
+        fill(Blocks.STONE, 8300, 64, 0, 8320, 64, 40);
+        fill(Blocks.WATER, 8300, 65, 12, 8320, 65, 40);
         List<ParticleOptions> spawned = new ArrayList<>();
         ClientLevel watched = new ClientLevel(LEVEL) {
             @Override
@@ -342,9 +325,8 @@ class VehiclesTest {
         client.stopRiding();
 
         // The cruiser bobs afloat and settles on land; it never keeps an engine loop or tyre marks.
-        floor(8330, 8350, 0, 20, 61);
-        for (BlockPos pos : BlockPos.betweenClosed(8331, 62, 0, 8350, 64, 20))
-            LEVEL.setBlockAndUpdate(pos, Blocks.WATER.defaultBlockState());
+        fill(Blocks.STONE, 8330, 61, 0, 8350, 61, 20);
+        fill(Blocks.WATER, 8331, 62, 0, 8350, 64, 20);
         RiverCruiserEntity cruiser = ModEntityTypes.RIVER_CRUISER.get().create(level);
         cruiser.moveTo(8340.5, 64.77, 10.5, 0.0F, 0.0F);
         client.startRiding(cruiser);

@@ -1,5 +1,7 @@
 package net.gallavo.jurassicreborn.client.render.entity.vehicle;
 
+import static net.gallavo.jurassicreborn.Helpers.fill;
+import static net.gallavo.jurassicreborn.Helpers.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,7 +20,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -39,18 +40,6 @@ class VehicleRenderTest {
     static final Minecraft MC = Minecraft.getInstance();
     static final MultiBufferSource NO_BUFFERS = type -> new VertexConsumer() {
     };
-
-    static void floor(int x0, int x1, int z0, int z1) {
-        for (BlockPos pos : BlockPos.betweenClosed(x0, 64, z0, x1, 64, z1))
-            LEVEL.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
-    }
-
-    static <T extends VehicleEntity> T spawn(EntityType<T> type, double x, double y, double z) {
-        T vehicle = type.create(LEVEL);
-        vehicle.moveTo(x, y, z, 0.0F, 0.0F);
-        LEVEL.addFreshEntity(vehicle);
-        return vehicle;
-    }
 
     /** Draws the vehicle once with its registered renderer and gives the render types it asked for. */
     static List<RenderType> render(VehicleEntity vehicle) {
@@ -104,13 +93,13 @@ class VehicleRenderTest {
     @Test
     void vehiclesAreDrawnWithTheirModelsAndGlassCrackWhenDamagedAndLightTheirLampsWhenDriven() {
         HOST.connectClient(HOST.newPlayer("render_viewer", 8400.5, 65, 0.5));
-        VehicleEntity pink = spawn(ModEntityTypes.PINK_JEEP_WRANGLER.get(), 8400.5, 65, 5.5);
+        VehicleEntity pink = spawn(ModEntityTypes.PINK_JEEP_WRANGLER.get().create(LEVEL), 8400.5, 65, 5.5);
         GeoVehicleRenderer<?> renderer = (GeoVehicleRenderer<?>) MC.getEntityRenderDispatcher().getRenderer(pink);
         assertEquals(JurassicReborn.resource("geo/jeep_wrangler.geo.json"), renderer.getGeoModel().getModelResource(null));
         // Split glass: the body cut out of the opaque texture, then the glass blended over it.
         assertEquals(List.of(RenderType.entityCutoutNoCull(texture("pink_jeep_wrangler", "pink_jeep_wrangler_opaque")),
                 RenderType.entityTranslucent(texture("pink_jeep_wrangler", "pink_jeep_wrangler_glass"))), render(pink));
-        VehicleEntity cruiser = spawn(ModEntityTypes.RIVER_CRUISER.get(), 8410.5, 65, 5.5);
+        VehicleEntity cruiser = spawn(ModEntityTypes.RIVER_CRUISER.get().create(LEVEL), 8410.5, 65, 5.5);
         assertEquals(List.of(RenderType.entityTranslucent(texture("river_cruiser", "river_cruiser"))), render(cruiser));
         for (EntityType<?> type : List.of(ModEntityTypes.JEEP_WRANGLER.get(), ModEntityTypes.SORNA_JEEP_WRANGLER.get(), ModEntityTypes.FORD_EXPLORER_SNOW.get(),
                 ModEntityTypes.HELICOPTER.get(), ModEntityTypes.ARRIVAL_HELICOPTER.get()))
@@ -132,9 +121,9 @@ class VehicleRenderTest {
 
     @Test
     void theDoorNearTheLocalPlayerSwingsOpenWhileItsSeatIsEmpty() {
-        floor(8415, 8425, 0, 10);
+        fill(Blocks.STONE, 8415, 64, 0, 8425, 64, 10);
         LocalPlayer viewer = HOST.connectClient(HOST.newPlayer("door_viewer", 8420.5, 65, 0.5));
-        VehicleEntity ford = spawn(ModEntityTypes.FORD_EXPLORER_SNOW.get(), 8420.5, 65, 5.5);
+        VehicleEntity ford = spawn(ModEntityTypes.FORD_EXPLORER_SNOW.get().create(LEVEL), 8420.5, 65, 5.5);
         Map<String, GeoBone> bones = bones(ford, "Explorer", "door", "door5", "door3", "door4");
         // Far away: all shut.
         render(ford);
@@ -158,9 +147,9 @@ class VehicleRenderTest {
 
     @Test
     void wheelsRollWithTheDistanceAndTheSteeringFollowsTheDriversKeys() {
-        floor(8440, 8460, 0, 40);
+        fill(Blocks.STONE, 8440, 64, 0, 8460, 64, 40);
         HOST.connectClient(HOST.newPlayer("wheel_viewer", 8450.5, 65, 0.5));
-        VehicleEntity jeep = spawn(ModEntityTypes.JEEP_WRANGLER.get(), 8450.5, 65, 5.5);
+        VehicleEntity jeep = spawn(ModEntityTypes.JEEP_WRANGLER.get().create(LEVEL), 8450.5, 65, 5.5);
         Map<String, GeoBone> bones = bones(jeep, "Jeep", "right", "left5", "circ", "jeep_front_left_steer");
         ServerPlayer driver = driver(jeep, "wheel_driver");
         driver.zza = 1;
@@ -188,12 +177,11 @@ class VehicleRenderTest {
 
     @Test
     void carsTiltWithTheGroundUnderTheirWheelsAndHelicoptersShowRotorGearAndAngles() {
-        floor(8470, 8490, 0, 20);
+        fill(Blocks.STONE, 8470, 64, 0, 8490, 64, 20);
         // A step under the front axle (1.5 ahead); the back axle is 2.65 behind.
-        for (BlockPos pos : BlockPos.betweenClosed(8470, 65, 12, 8480, 65, 14))
-            LEVEL.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        fill(Blocks.STONE, 8470, 65, 12, 8480, 65, 14);
         HOST.connectClient(HOST.newPlayer("tilt_viewer", 8475.5, 65, 0.5));
-        VehicleEntity jeep = spawn(ModEntityTypes.LIME_JEEP_WRANGLER.get(), 8475.5, 65, 10.5);
+        VehicleEntity jeep = spawn(ModEntityTypes.LIME_JEEP_WRANGLER.get().create(LEVEL), 8475.5, 65, 10.5);
         Map<String, GeoBone> bones = bones(jeep, "Jeep");
         HOST.tick(10);
         render(jeep);
@@ -202,7 +190,7 @@ class VehicleRenderTest {
         assertEquals(Math.toRadians(pitch), bones.get("Jeep").getRotX(), 1e-4);
         assertEquals(0.0F, bones.get("Jeep").getRotZ(), 1e-6);
 
-        HelicopterEntity heli = spawn(ModEntityTypes.ARRIVAL_HELICOPTER.get(), 8485.5, 65, 5.5);
+        HelicopterEntity heli = spawn(ModEntityTypes.ARRIVAL_HELICOPTER.get().create(LEVEL), 8485.5, 65, 5.5);
         Map<String, GeoBone> parts = bones(heli, "Helicoptor", "arrival_main_rotor_spin", "Wheel", "Wheel2");
         heli.pitch = 8.0F;
         heli.roll = 4.0F;

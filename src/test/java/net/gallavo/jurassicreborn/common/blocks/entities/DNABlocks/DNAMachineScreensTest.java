@@ -1,11 +1,11 @@
 package net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks;
 
+import static net.gallavo.jurassicreborn.Helpers.place;
+import static net.gallavo.jurassicreborn.Helpers.put;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAMachinesTest.HOST;
 import static net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAMachinesTest.LEVEL;
 import static net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAMachinesTest.dinoDisc;
-import static net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAMachinesTest.place;
-import static net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAMachinesTest.put;
-import static net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAMachinesTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -19,6 +19,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.gallavo.jurassicreborn.client.screens.DNAAssemblerScreen;
 import net.gallavo.jurassicreborn.client.screens.DNAProcessorScreen;
 import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAAssembler.DNAAssemblerBlockEntity;
@@ -46,7 +47,7 @@ class DNAMachineScreensTest {
         HOST.connectClient(player);
         place(player, ModItems.DNA_ASSEMBLER.get(), pos);
         DNAAssemblerBlockEntity assembler = (DNAAssemblerBlockEntity) LEVEL.getBlockEntity(pos);
-        use(player, pos);
+        useOn(player, ItemStack.EMPTY, pos);
         DNAAssemblerScreen screen = assertInstanceOf(DNAAssemblerScreen.class, Minecraft.getInstance().screen);
         assertFalse(screen.getMenu().getSlot(2).isActive());
 
@@ -66,7 +67,7 @@ class DNAMachineScreensTest {
         HOST.connectClient(player);
         place(player, ModItems.DNA_PROCESSOR.get(), pos);
         DNAProcessorBlockEntity processor = (DNAProcessorBlockEntity) LEVEL.getBlockEntity(pos);
-        use(player, pos.above());
+        useOn(player, ItemStack.EMPTY, pos.above());
         DNAProcessorMenu menu = (DNAProcessorMenu) player.containerMenu;
         // Two complete Allosaurus uploads add up to 200, which unlocks three variants.
         for (int i = 0; i < 2; i++) {

@@ -1,5 +1,8 @@
 package net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks;
 
+import static net.gallavo.jurassicreborn.Helpers.place;
+import static net.gallavo.jurassicreborn.Helpers.put;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -13,21 +16,16 @@ import org.junit.jupiter.api.Test;
 import com.mojang.datafixers.util.Pair;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNADigitizer.DNADigitizerBlockEntity;
@@ -51,27 +49,6 @@ class DNAMachinesTest {
     static final StandInLoader HOST = StandInLoader.get();
     static final ServerLevel LEVEL = HOST.level();
 
-    static void use(ServerPlayer player, BlockPos pos) {
-        player.gameMode.useItemOn(player, LEVEL, player.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5), Direction.UP, pos, false));
-    }
-
-    static void hold(ServerPlayer player, ItemStack stack) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-    }
-
-    /** Places the machine with its item, as a player would. */
-    static void place(ServerPlayer player, Item item, BlockPos pos) {
-        hold(player, new ItemStack(item));
-        use(player, pos);
-        hold(player, ItemStack.EMPTY);
-    }
-
-    static void put(AbstractContainerMenu menu, ServerPlayer player, int slot, ItemStack stack) {
-        menu.setCarried(stack);
-        menu.clicked(slot, 0, ClickType.PICKUP, player);
-    }
-
     static ItemStack dinoDisc(Dinosaur dinosaur, int quality) {
         ItemStack disc = new ItemStack(ModItems.STORAGE_DISC.get());
         ItemStackNbtUtil.updateTag(disc, tag -> new DinoDNA(dinosaur, quality, "ACGT").writeToNBT(tag));
@@ -89,7 +66,7 @@ class DNAMachinesTest {
         place(player, ModItems.DNA_DIGITIZER.get(), pos);
         // The second half sits to the clockwise side of the facing, and opens the same menu.
         assertTrue(LEVEL.getBlockState(pos.east()).is(ModBlocks.DNA_DIGITIZER.get()));
-        use(player, pos.east());
+        useOn(player, ItemStack.EMPTY, pos.east());
         DNADigitizerMenu menu = assertInstanceOf(DNADigitizerMenu.class, player.containerMenu);
         put(menu, player, 0, new ItemStack(ModItems.MOSQUITO_AMBER.get(), 2));
         put(menu, player, 6, new ItemStack(ModItems.STORAGE_DISC.get(), 3));
@@ -139,7 +116,7 @@ class DNAMachinesTest {
         BlockPos pos = new BlockPos(5060, 64, 0);
         ServerPlayer player = HOST.newPlayer("sequencer5", 5060.5, 64, 2.5);
         place(player, ModItems.DNA_DIGITIZER.get(), pos);
-        use(player, pos);
+        useOn(player, ItemStack.EMPTY, pos);
         DNADigitizerMenu menu = (DNADigitizerMenu) player.containerMenu;
         ItemStack meat = new ItemStack(new DinosaurMeatItem(new Item.Properties()));
         ItemStackNbtUtil.updateTag(meat, tag -> new DinoDNA(DinosaurHandler.HYAENODON, 88, "ACGT").writeToNBT(tag));
@@ -160,7 +137,7 @@ class DNAMachinesTest {
         ServerPlayer player = HOST.newPlayer("processor5", 5010.5, 64, 2.5);
         place(player, ModItems.DNA_PROCESSOR.get(), pos);
         DNAProcessorBlockEntity processor = (DNAProcessorBlockEntity) LEVEL.getBlockEntity(pos);
-        use(player, pos.above());
+        useOn(player, ItemStack.EMPTY, pos.above());
         DNAProcessorMenu upper = assertInstanceOf(DNAProcessorMenu.class, player.containerMenu);
         assertTrue(upper.isUpperInterface());
 
@@ -183,7 +160,7 @@ class DNAMachinesTest {
         upper.setCarried(ItemStack.EMPTY);
         player.closeContainer();
 
-        use(player, pos);
+        useOn(player, ItemStack.EMPTY, pos);
         DNAProcessorMenu lower = assertInstanceOf(DNAProcessorMenu.class, player.containerMenu);
         put(lower, player, 0, new ItemStack(ModItems.ADVANCED_ENZYME.get(), 8));
         put(lower, player, 1, new ItemStack(ModItems.EMPTY_VIAL.get(), 16));
@@ -206,9 +183,8 @@ class DNAMachinesTest {
         DNAStorageBlockEntity storage = (DNAStorageBlockEntity) LEVEL.getBlockEntity(pos);
         ItemStack vials = new ItemStack(ModItems.DNA_VIAL.get(), 21);
         ItemStackNbtUtil.updateTag(vials, tag -> new DinoDNA(DinosaurHandler.MAWSONIA, 100, "ACGT").writeToNBT(tag));
-        hold(player, vials);
         for (int i = 0; i < 21; i++) {
-            use(player, pos.above());
+            useOn(player, vials, pos.above());
         }
         assertEquals(20, storage.getStoredCount());
         assertEquals(1, vials.getCount());
@@ -219,8 +195,7 @@ class DNAMachinesTest {
 
         // The 21st use found the storage full and opened the lid; the next use opens the menu.
         assertTrue(storage.isOpen());
-        hold(player, ItemStack.EMPTY);
-        use(player, pos);
+        useOn(player, ItemStack.EMPTY, pos);
         DNAStorageMenu menu = assertInstanceOf(DNAStorageMenu.class, player.containerMenu);
         // Taken out by shift-click, hotbar swap or cursor, a vial starts counting down again.
         menu.clicked(0, 0, ClickType.QUICK_MOVE, player);
@@ -235,7 +210,7 @@ class DNAMachinesTest {
         menu.setCarried(ItemStack.EMPTY);
         player.closeContainer();
 
-        use(player, pos);
+        useOn(player, ItemStack.EMPTY, pos);
         assertFalse(storage.isOpen());
         assertSame(player.inventoryMenu, player.containerMenu);
     }
@@ -247,7 +222,7 @@ class DNAMachinesTest {
         LEVEL.setBlockAndUpdate(pos, ModBlocks.DNA_SEQUENCER.get().defaultBlockState());
         DNASequencerBlockEntity sequencer = (DNASequencerBlockEntity) LEVEL.getBlockEntity(pos);
         sequencer.getItemHandler().setStackInSlot(4, new ItemStack(Items.IRON_INGOT, 3));
-        use(player, pos);
+        useOn(player, ItemStack.EMPTY, pos);
         DNASequencerMenu menu = assertInstanceOf(DNASequencerMenu.class, player.containerMenu);
         assertEquals(3, menu.getSlot(4).getItem().getCount());
         player.closeContainer();

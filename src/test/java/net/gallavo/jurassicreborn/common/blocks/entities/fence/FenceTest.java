@@ -1,5 +1,9 @@
 package net.gallavo.jurassicreborn.common.blocks.entities.fence;
 
+import static net.gallavo.jurassicreborn.Helpers.fill;
+import static net.gallavo.jurassicreborn.Helpers.lastMessage;
+import static net.gallavo.jurassicreborn.Helpers.render;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,18 +15,15 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.PathType;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
+import net.gallavo.jurassicreborn.Helpers;
 import net.gallavo.jurassicreborn.common.blocks.entities.fence.ElectricFenceSlope.RenderState;
-import net.gallavo.jurassicreborn.common.blocks.parkBlocks.ParkBlocksTest;
 import net.gallavo.jurassicreborn.common.entities.DinosaurEntity;
 import net.gallavo.jurassicreborn.common.entities.ModEntityTypes;
 import net.gallavo.jurassicreborn.common.entities.ai.EnclosureIntegrityScanner;
@@ -32,18 +33,8 @@ class FenceTest {
     private static final StandInLoader HOST = StandInLoader.get();
     private static final ServerLevel LEVEL = HOST.level();
 
-    /** Clicks the given face of pos with a stack of the item, hitting the face's centre. */
-    static void use(ServerPlayer player, Item item, int count, BlockPos pos, Direction face) {
-        ItemStack stack = new ItemStack(item, count);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        Vec3 hit = new Vec3(pos.getX() + 0.5 + face.getStepX() * 0.5, pos.getY() + 0.5 + face.getStepY() * 0.5, pos.getZ() + 0.5 + face.getStepZ() * 0.5);
-        player.gameMode.useItemOn(player, LEVEL, stack, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, pos, false));
-    }
-
     static void place(ServerPlayer player, Item item, BlockPos... positions) {
-        for (BlockPos pos : positions) {
-            use(player, item, 64, pos, Direction.UP);
-        }
+        Helpers.place(player, item, positions);
         HOST.tick(2);
     }
 
@@ -61,10 +52,6 @@ class FenceTest {
         });
     }
 
-    private static String lastMessage(ServerPlayer player) {
-        return player.messages.get(player.messages.size() - 1).getString();
-    }
-
     /** Bases at x0..x1 on row z, poles of the given height at both ends, wired with one click. */
     private static void fence(ServerPlayer player, Item base, Item pole, Item wire, int x0, int x1, int z, int height) {
         for (int x = x0; x <= x1; x++) {
@@ -74,7 +61,7 @@ class FenceTest {
             place(player, pole, at(x0, y, z), at(x1, y, z));
         }
         if (wire != null) {
-            use(player, wire, 64, at(x0, 71, z), Direction.EAST);
+            useOn(player, new ItemStack(wire, 64), at(x0, 71, z), Direction.EAST);
         }
     }
 
@@ -127,9 +114,7 @@ class FenceTest {
         assertFalse(ElectricFenceVisual.centerSupport(LEVEL.getBlockState(at(7045, 70, 20))));
         assertTrue(ElectricFenceVisual.centerSupport(LEVEL.getBlockState(at(7046, 70, 20))));
 
-        for (int x = 7049; x <= 7052; x++) {
-            LEVEL.setBlock(at(x, 69, 20), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-        }
+        fill(Blocks.STONE, 7049, 69, 20, 7052, 69, 20);
         place(player, ModItems.MED_SECURITY_FENCE_MK2_BASE.get(), at(7050, 72, 20), at(7051, 73, 20));
         HOST.tick(2);
         for (int y = 70; y <= 72; y++) {
@@ -188,10 +173,10 @@ class FenceTest {
     void oneClickWiresTheSpanAndBreakingOneWireRemovesItsRun() {
         ServerPlayer player = HOST.newPlayer("fence_wire", 7070.5, 70, 0.5);
         fence(player, ModItems.MED_SECURITY_FENCE_BASE.get(), ModItems.MED_SECURITY_FENCE_POLE.get(), null, 7070, 7074, 40, 2);
-        use(player, ModItems.LOW_SECURITY_FENCE_WIRE.get(), 64, at(7070, 71, 40), Direction.EAST);
+        useOn(player, new ItemStack(ModItems.LOW_SECURITY_FENCE_WIRE.get(), 64), at(7070, 71, 40), Direction.EAST);
         assertEquals("message.jurassicreborn.fence.wrong_wire", lastMessage(player));
 
-        use(player, ModItems.MED_SECURITY_FENCE_WIRE.get(), 8, at(7070, 72, 40), Direction.EAST);
+        useOn(player, new ItemStack(ModItems.MED_SECURITY_FENCE_WIRE.get(), 8), at(7070, 72, 40), Direction.EAST);
         assertEquals("message.jurassicreborn.fence.wiring_installed[6]", lastMessage(player));
         assertEquals(2, player.getMainHandItem().getCount());
         ElectricFenceWireBlockEntity first = (ElectricFenceWireBlockEntity) LEVEL.getBlockEntity(at(7071, 71, 40));
@@ -203,7 +188,7 @@ class FenceTest {
         }
         BlockState middle = LEVEL.getBlockState(at(7072, 71, 40));
         assertTrue(middle.getValue(ElectricFenceWireBlock.EAST) && middle.getValue(ElectricFenceWireBlock.WEST));
-        use(player, ModItems.MED_SECURITY_FENCE_WIRE.get(), 8, at(7074, 71, 40), Direction.WEST);
+        useOn(player, new ItemStack(ModItems.MED_SECURITY_FENCE_WIRE.get(), 8), at(7074, 71, 40), Direction.WEST);
         assertEquals("message.jurassicreborn.fence.already_wired", lastMessage(player));
 
         player.gameMode.destroyBlock(at(7072, 72, 40));
@@ -222,26 +207,26 @@ class FenceTest {
         Item tool = ModItems.CONFIGURATION_TOOL.get();
         Direction before = ElectricFenceVisual.facing(LEVEL.getBlockState(at(7080, 70, 50)));
 
-        use(player, tool, 1, at(7080, 71, 50), Direction.NORTH);
+        useOn(player, new ItemStack(tool), at(7080, 71, 50), Direction.NORTH);
         assertEquals("message.jurassicreborn.configuration.lights_rotated", lastMessage(player));
         assertEquals(90, ((ElectricFencePoleBlockEntity) LEVEL.getBlockEntity(at(7080, 71, 50))).getLightRotationDegrees());
         assertEquals(before.getClockWise(), ElectricFenceVisual.facing(LEVEL.getBlockState(at(7080, 70, 50))));
 
         // The sign faces the side clicked: the south face turns it half round.
-        use(player, tool, 1, at(7081, 71, 50), Direction.SOUTH);
+        useOn(player, new ItemStack(tool), at(7081, 71, 50), Direction.SOUTH);
         ElectricFenceWireBlockEntity wire = (ElectricFenceWireBlockEntity) LEVEL.getBlockEntity(at(7081, 71, 50));
         assertEquals("message.jurassicreborn.configuration.sign_added", lastMessage(player));
         assertTrue(wire.hasDangerSign());
         assertEquals(180.0F, wire.getDangerSignRotationDegrees());
-        ParkBlocksTest.render(at(7081, 71, 50));
-        ParkBlocksTest.render(at(7080, 71, 50));
-        use(player, tool, 1, at(7081, 71, 50), Direction.NORTH);
+        render(at(7081, 71, 50));
+        render(at(7080, 71, 50));
+        useOn(player, new ItemStack(tool), at(7081, 71, 50), Direction.NORTH);
         assertEquals("message.jurassicreborn.configuration.sign_removed", lastMessage(player));
         assertFalse(wire.hasDangerSign());
 
         place(player, ModItems.HIGH_SECURITY_FENCE_MK2_BASE.get(), at(7088, 70, 50));
         place(player, ModItems.HIGH_SECURITY_FENCE_MK2_POLE.get(), at(7088, 71, 50));
-        use(player, tool, 1, at(7088, 71, 50), Direction.NORTH);
+        useOn(player, new ItemStack(tool), at(7088, 71, 50), Direction.NORTH);
         assertEquals("message.jurassicreborn.configuration.no_rotatable_lights", lastMessage(player));
     }
 }

@@ -1,5 +1,9 @@
 package net.gallavo.jurassicreborn.common.blocks.entities.fossilcleaner;
 
+import static net.gallavo.jurassicreborn.Helpers.place;
+import static net.gallavo.jurassicreborn.Helpers.put;
+import static net.gallavo.jurassicreborn.Helpers.reload;
+import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -15,18 +19,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.client.screens.FossilCleanerScreen;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
@@ -38,23 +36,12 @@ class FossilCleanerTest {
     static final StandInLoader HOST = StandInLoader.get();
     static final ServerLevel LEVEL = HOST.level();
 
-    static void useOn(ServerPlayer player, ItemStack held, BlockPos pos) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        player.gameMode.useItemOn(player, LEVEL, held, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), Direction.UP, pos, false));
-    }
-
     /** Places a cleaner and opens its menu from the upper half, as a player would. */
     static FossilCleanerMenu openCleaner(ServerPlayer player, BlockPos pos) {
-        useOn(player, new ItemStack(ModBlocks.FOSSIL_CLEANER.get().asItem()), pos);
+        place(player, ModBlocks.FOSSIL_CLEANER.get().asItem(), pos);
         assertTrue(LEVEL.getBlockState(pos.above()).is(ModBlocks.FOSSIL_CLEANER.get()));
         useOn(player, ItemStack.EMPTY, pos.above());
         return assertInstanceOf(FossilCleanerMenu.class, player.containerMenu);
-    }
-
-    static void put(FossilCleanerMenu menu, ServerPlayer player, int slot, ItemStack stack) {
-        menu.setCarried(stack);
-        menu.clicked(slot, 0, ClickType.PICKUP, player);
     }
 
     static ItemStack encased(int count) {
@@ -149,8 +136,7 @@ class FossilCleanerTest {
         HOST.tick(30);
         assertTrue(cleaner.getProgress() > 0);
 
-        BlockEntity loaded = BlockEntity.loadStatic(pos, LEVEL.getBlockState(pos), cleaner.saveWithFullMetadata(LEVEL.registryAccess()), LEVEL.registryAccess());
-        FossilCleanerBlockEntity copy = assertInstanceOf(FossilCleanerBlockEntity.class, loaded);
+        FossilCleanerBlockEntity copy = reload(cleaner);
         assertEquals(cleaner.getProgress(), copy.getProgress());
         assertEquals(1000, copy.getFluidAmount());
         assertEquals(1000, copy.getAceticAcidAmount());
@@ -164,9 +150,8 @@ class FossilCleanerTest {
         BlockPos pos = new BlockPos(6130, 64, 0);
         ServerPlayer player = HOST.newPlayer("screen6", 6130.5, 64, 2.5);
         HOST.connectClient(player);
-        openCleaner(player, pos);
+        FossilCleanerMenu menu = openCleaner(player, pos);
         FossilCleanerScreen screen = assertInstanceOf(FossilCleanerScreen.class, Minecraft.getInstance().screen);
-        FossilCleanerMenu menu = player.containerMenu instanceof FossilCleanerMenu serverMenu ? serverMenu : null;
         put(menu, player, 0, encased(1));
         put(menu, player, 1, new ItemStack(Items.WATER_BUCKET));
         HOST.tick(39);

@@ -21,7 +21,6 @@ import net.gallavo.jurassicreborn.client.render.block.DNADigitizerRenderer;
 import net.gallavo.jurassicreborn.client.render.block.DNAProcessorRenderer;
 import net.gallavo.jurassicreborn.client.render.block.DNAStorageRenderer;
 import net.gallavo.jurassicreborn.client.screens.DNAAssemblerScreen;
-import net.gallavo.jurassicreborn.client.screens.DNADigitizerScreen;
 import net.gallavo.jurassicreborn.client.screens.DNAProcessorScreen;
 import net.gallavo.jurassicreborn.client.screens.DNASequencerScreen;
 import net.gallavo.jurassicreborn.client.screens.DNAStorageScreen;
@@ -88,7 +87,7 @@ public final class JurassicClient {
     public static void registerScreens(RegisterMenuScreensEvent event) {
         // DNA machines
         event.register(ModMenuTypes.DNA_PROCESSOR.get(), DNAProcessorScreen::new);
-        event.register(ModMenuTypes.DNA_DIGITIZER.get(), DNADigitizerScreen::new);
+        event.register(ModMenuTypes.DNA_DIGITIZER.get(), MachineContainerScreen.of("dna_digitizer", 166));
         event.register(ModMenuTypes.DNA_STORAGE.get(), DNAStorageScreen::new);
         event.register(ModMenuTypes.DNA_SEQUENCER.get(), DNASequencerScreen::new);
         event.register(ModMenuTypes.DNA_ASSEMBLER.get(), DNAAssemblerScreen::new);

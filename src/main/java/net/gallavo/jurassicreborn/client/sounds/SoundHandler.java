@@ -1,5 +1,8 @@
 package net.gallavo.jurassicreborn.client.sounds;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.sounds.SoundEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -9,6 +12,9 @@ import net.gallavo.jurassicreborn.JurassicReborn;
  * The mod's sounds as plain fields, so common code can play them; registered when the sound registry fills.
  */
 public class SoundHandler {
+    // Every sound made by create, in order; declared first so it exists when the fields below are made
+    private static final List<SoundEvent> ALL = new ArrayList<>();
+
     public static final SoundEvent MACHINE_CLICK = create("machine_click");
     public static final SoundEvent MACHINE_CLICK_QUICK = create("machine_click_quick");
     public static final SoundEvent MACHINE_DOUBLE_CLICK = create("machine_double_click");
@@ -28,13 +34,10 @@ public class SoundHandler {
     public static final SoundEvent EMPTY = create("empty");
     public static final SoundEvent RELOAD = create("reload");
 
-    private static final SoundEvent[] ALL = {MACHINE_CLICK, MACHINE_CLICK_QUICK, MACHINE_DOUBLE_CLICK, MACHINE_BUTTON, MACHINE_BEEP,
-            MACHINE_SLIDE_GLASS, MACHINE_SLIDE_METAL, MACHINE_SLIDE_METAL_2, MACHINE_LIQUID_SUCK, MACHINE_LIQUID_FILL,
-            MACHINE_GAS_ESCAPE, MACHINE_MAG_CLICK_1, MACHINE_MAG_CLICK_2, MACHINE_SPIN_SHORT, MACHINE_WATER_PRESSURE,
-            FIRE, EMPTY, RELOAD};
-
     private static SoundEvent create(String name) {
-        return SoundEvent.createVariableRangeEvent(JurassicReborn.resource(name));
+        SoundEvent sound = SoundEvent.createVariableRangeEvent(JurassicReborn.resource(name));
+        ALL.add(sound);
+        return sound;
     }
 
     public static void register(RegisterEvent event) {

@@ -1,6 +1,5 @@
 package net.gallavo.jurassicreborn.common.blocks;
 
-import net.minecraft.world.level.block.Block;
 import net.gallavo.jurassicreborn.common.blocks.entities.fence.ElectricFenceBaseBlock;
 import net.gallavo.jurassicreborn.common.blocks.entities.fence.ElectricFenceFoundationBlock;
 import net.gallavo.jurassicreborn.common.blocks.entities.fence.ElectricFencePoleBlock;

@@ -2,6 +2,7 @@ package net.gallavo.jurassicreborn.common.items;
 
 import net.gallavo.jurassicreborn.common.items.misc.ConfigurationToolItem;
 import net.gallavo.jurassicreborn.common.items.misc.ElectricFenceWireBlockItem;
+import net.gallavo.jurassicreborn.common.blocks.entities.fence.ElectricFenceWireBlock;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,22 +74,22 @@ public class ModItems {
     // Fences, gates and tour rails (issue 7)
     public static final DeferredItem<BlockItem> LOW_SECURITY_FENCE_BASE = ITEMS.registerSimpleBlockItem(ModBlocks.LOW_SECURITY_FENCE_BASE);
     public static final DeferredItem<BlockItem> LOW_SECURITY_FENCE_POLE = ITEMS.registerSimpleBlockItem(ModBlocks.LOW_SECURITY_FENCE_POLE);
-    public static final DeferredItem<ElectricFenceWireBlockItem> LOW_SECURITY_FENCE_WIRE = ITEMS.registerItem(ModBlocks.LOW_SECURITY_FENCE_WIRE.getId().getPath(), properties -> new ElectricFenceWireBlockItem(ModBlocks.LOW_SECURITY_FENCE_WIRE.get(), properties));
+    public static final DeferredItem<ElectricFenceWireBlockItem> LOW_SECURITY_FENCE_WIRE = fenceWire(ModBlocks.LOW_SECURITY_FENCE_WIRE);
     public static final DeferredItem<BlockItem> MED_SECURITY_FENCE_BASE = ITEMS.registerSimpleBlockItem(ModBlocks.MED_SECURITY_FENCE_BASE);
     public static final DeferredItem<BlockItem> MED_SECURITY_FENCE_POLE = ITEMS.registerSimpleBlockItem(ModBlocks.MED_SECURITY_FENCE_POLE);
-    public static final DeferredItem<ElectricFenceWireBlockItem> MED_SECURITY_FENCE_WIRE = ITEMS.registerItem(ModBlocks.MED_SECURITY_FENCE_WIRE.getId().getPath(), properties -> new ElectricFenceWireBlockItem(ModBlocks.MED_SECURITY_FENCE_WIRE.get(), properties));
+    public static final DeferredItem<ElectricFenceWireBlockItem> MED_SECURITY_FENCE_WIRE = fenceWire(ModBlocks.MED_SECURITY_FENCE_WIRE);
     public static final DeferredItem<BlockItem> HIGH_SECURITY_FENCE_BASE = ITEMS.registerSimpleBlockItem(ModBlocks.HIGH_SECURITY_FENCE_BASE);
     public static final DeferredItem<BlockItem> HIGH_SECURITY_FENCE_POLE = ITEMS.registerSimpleBlockItem(ModBlocks.HIGH_SECURITY_FENCE_POLE);
-    public static final DeferredItem<ElectricFenceWireBlockItem> HIGH_SECURITY_FENCE_WIRE = ITEMS.registerItem(ModBlocks.HIGH_SECURITY_FENCE_WIRE.getId().getPath(), properties -> new ElectricFenceWireBlockItem(ModBlocks.HIGH_SECURITY_FENCE_WIRE.get(), properties));
+    public static final DeferredItem<ElectricFenceWireBlockItem> HIGH_SECURITY_FENCE_WIRE = fenceWire(ModBlocks.HIGH_SECURITY_FENCE_WIRE);
     public static final DeferredItem<BlockItem> LOW_SECURITY_FENCE_MK2_BASE = ITEMS.registerSimpleBlockItem(ModBlocks.LOW_SECURITY_FENCE_MK2_BASE);
     public static final DeferredItem<BlockItem> LOW_SECURITY_FENCE_MK2_POLE = ITEMS.registerSimpleBlockItem(ModBlocks.LOW_SECURITY_FENCE_MK2_POLE);
-    public static final DeferredItem<ElectricFenceWireBlockItem> LOW_SECURITY_FENCE_MK2_WIRE = ITEMS.registerItem(ModBlocks.LOW_SECURITY_FENCE_MK2_WIRE.getId().getPath(), properties -> new ElectricFenceWireBlockItem(ModBlocks.LOW_SECURITY_FENCE_MK2_WIRE.get(), properties));
+    public static final DeferredItem<ElectricFenceWireBlockItem> LOW_SECURITY_FENCE_MK2_WIRE = fenceWire(ModBlocks.LOW_SECURITY_FENCE_MK2_WIRE);
     public static final DeferredItem<BlockItem> MED_SECURITY_FENCE_MK2_BASE = ITEMS.registerSimpleBlockItem(ModBlocks.MED_SECURITY_FENCE_MK2_BASE);
     public static final DeferredItem<BlockItem> MED_SECURITY_FENCE_MK2_POLE = ITEMS.registerSimpleBlockItem(ModBlocks.MED_SECURITY_FENCE_MK2_POLE);
-    public static final DeferredItem<ElectricFenceWireBlockItem> MED_SECURITY_FENCE_MK2_WIRE = ITEMS.registerItem(ModBlocks.MED_SECURITY_FENCE_MK2_WIRE.getId().getPath(), properties -> new ElectricFenceWireBlockItem(ModBlocks.MED_SECURITY_FENCE_MK2_WIRE.get(), properties));
+    public static final DeferredItem<ElectricFenceWireBlockItem> MED_SECURITY_FENCE_MK2_WIRE = fenceWire(ModBlocks.MED_SECURITY_FENCE_MK2_WIRE);
     public static final DeferredItem<BlockItem> HIGH_SECURITY_FENCE_MK2_BASE = ITEMS.registerSimpleBlockItem(ModBlocks.HIGH_SECURITY_FENCE_MK2_BASE);
     public static final DeferredItem<BlockItem> HIGH_SECURITY_FENCE_MK2_POLE = ITEMS.registerSimpleBlockItem(ModBlocks.HIGH_SECURITY_FENCE_MK2_POLE);
-    public static final DeferredItem<ElectricFenceWireBlockItem> HIGH_SECURITY_FENCE_MK2_WIRE = ITEMS.registerItem(ModBlocks.HIGH_SECURITY_FENCE_MK2_WIRE.getId().getPath(), properties -> new ElectricFenceWireBlockItem(ModBlocks.HIGH_SECURITY_FENCE_MK2_WIRE.get(), properties));
+    public static final DeferredItem<ElectricFenceWireBlockItem> HIGH_SECURITY_FENCE_MK2_WIRE = fenceWire(ModBlocks.HIGH_SECURITY_FENCE_MK2_WIRE);
     public static final DeferredItem<BlockItem> CAR_GATE_JP = ITEMS.registerSimpleBlockItem(ModBlocks.CAR_GATE_JP);
     public static final DeferredItem<BlockItem> CAR_GATE_JW = ITEMS.registerSimpleBlockItem(ModBlocks.CAR_GATE_JW);
     public static final DeferredItem<BlockItem> CAR_GATE_JW_RED = ITEMS.registerSimpleBlockItem(ModBlocks.CAR_GATE_JW_RED);
@@ -191,6 +192,10 @@ public class ModItems {
     public static final Map<Dinosaur, DeferredItem<Item>> FOSSIL_SKELETONS = new LinkedHashMap<>();
     public static final Map<Dinosaur, DeferredItem<Item>> FRESH_BONES = new LinkedHashMap<>();
     public static final Map<Dinosaur, DeferredItem<Item>> FRESH_SKELETONS = new LinkedHashMap<>();
+
+    private static DeferredItem<ElectricFenceWireBlockItem> fenceWire(DeferredBlock<ElectricFenceWireBlock> wire) {
+        return ITEMS.registerItem(wire.getId().getPath(), properties -> new ElectricFenceWireBlockItem(wire.get(), properties));
+    }
 
     private static DeferredItem<VehicleItem> vehicle(String name, Supplier<? extends EntityType<? extends VehicleEntity>> type) {
         return ITEMS.registerItem(name, properties -> new VehicleItem(type, properties.stacksTo(1)));

@@ -1,6 +1,5 @@
 package net.gallavo.jurassicreborn.common.plants;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,29 +15,25 @@ public class PlantHandler {
     public static final Plant EMPTY = new Plant("Empty", JurassicReborn.resource("empty"), () -> Blocks.AIR);
     public static final Map<ResourceLocation, Plant> RESOURCE_LOCATION_MAP = new LinkedHashMap<>();
     // No plant is named anywhere in the mod yet, so none is defined.
-    private static final List<Plant> PLANTS = List.of();
-    private static final List<Plant> PREHISTORIC_PLANTS_AND_TREES = new ArrayList<>();
+    private static final List<Plant> PREHISTORIC_PLANTS_AND_TREES = List.of();
 
-    /**
-     * Fills the lookups once; later calls do nothing.
-     */
-    public static synchronized void init() {
-        if (!RESOURCE_LOCATION_MAP.isEmpty()) {
-            return;
-        }
-        for (Plant plant : PLANTS) {
+    static {
+        for (Plant plant : PREHISTORIC_PLANTS_AND_TREES) {
             RESOURCE_LOCATION_MAP.put(plant.getId(), plant);
-            PREHISTORIC_PLANTS_AND_TREES.add(plant);
         }
     }
 
+    /**
+     * The lookups are filled when the class loads; callers call this before reading them.
+     */
+    public static void init() {
+    }
+
     public static Plant getPlantById(ResourceLocation id) {
-        init();
         return id == null ? EMPTY : RESOURCE_LOCATION_MAP.getOrDefault(id, EMPTY);
     }
 
     public static List<Plant> getPrehistoricPlantsAndTrees() {
-        init();
         return PREHISTORIC_PLANTS_AND_TREES;
     }
 }

@@ -44,6 +44,11 @@ public abstract class MachineMenu extends AbstractContainerMenu {
         }
     }
 
+    // Where the input slots end (exclusive); a machine whose inputs change with its mode overrides it.
+    protected int inputEnd() {
+        return inputEnd;
+    }
+
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = slots.get(index);
@@ -55,7 +60,7 @@ public abstract class MachineMenu extends AbstractContainerMenu {
         int machineSlots = items.getSlots();
         boolean moved = index < machineSlots
                 ? moveItemStackTo(stack, machineSlots, slots.size(), true)
-                : moveItemStackTo(stack, inputStart, inputEnd, false);
+                : moveItemStackTo(stack, inputStart, inputEnd(), false);
         if (!moved) {
             return ItemStack.EMPTY;
         }

@@ -20,8 +20,7 @@ public class DNADigitizerItemHandler extends MachineItemStackHandler {
             return DNADigitizerBlockEntity.isExtractionInput(stack);
         }
         if (slot <= DNADigitizerBlockEntity.SEQUENCING_INPUT_END) {
-            SequencableItem sequencable = SequencableItem.getSequencableItem(stack);
-            return sequencable != null && sequencable.isSequencable(stack);
+            return SequencableItem.isSequencableItem(stack);
         }
         return slot == DNADigitizerBlockEntity.DISC_INPUT && DNADigitizerBlockEntity.isEmptyStorageDisc(stack);
     }

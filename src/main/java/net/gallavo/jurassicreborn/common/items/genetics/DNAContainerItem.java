@@ -6,6 +6,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
 import net.gallavo.jurassicreborn.common.genetics.DinoDNA;
 import net.gallavo.jurassicreborn.common.genetics.PlantDNA;
 import net.gallavo.jurassicreborn.common.genetics.PlantDNAStorageType;
@@ -18,6 +19,11 @@ import net.gallavo.jurassicreborn.common.util.ItemStackNbtUtil;
 public class DNAContainerItem extends Item {
     public DNAContainerItem(Item.Properties properties) {
         super(properties);
+    }
+
+    public Dinosaur getDinosaur(ItemStack stack) {
+        DinoDNA dna = DinoDNA.fromStack(stack);
+        return dna == null ? Dinosaur.EMPTY : dna.getDinosaur();
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.gallavo.jurassicreborn.common.util.api;
 import javax.annotation.Nullable;
 
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -12,10 +11,7 @@ import net.minecraft.world.item.ItemStack;
 public interface CleanableItem {
     @Nullable
     static CleanableItem getCleanableItem(ItemStack stack) {
-        if (stack.getItem() instanceof CleanableItem cleanable) {
-            return cleanable;
-        }
-        return stack.getItem() instanceof BlockItem blockItem && blockItem.getBlock() instanceof CleanableItem cleanable ? cleanable : null;
+        return ItemOrBlock.find(stack, CleanableItem.class);
     }
 
     boolean isCleanable(ItemStack stack);

@@ -2,7 +2,6 @@ package net.gallavo.jurassicreborn.common.util.api;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -11,10 +10,7 @@ import net.minecraft.world.item.ItemStack;
 public interface GrindableItem {
     @Nullable
     static GrindableItem getGrindableItem(ItemStack stack) {
-        if (stack.getItem() instanceof GrindableItem grindable) {
-            return grindable;
-        }
-        return stack.getItem() instanceof BlockItem blockItem && blockItem.getBlock() instanceof GrindableItem grindable ? grindable : null;
+        return ItemOrBlock.find(stack, GrindableItem.class);
     }
 
     boolean isGrindable(ItemStack stack);

@@ -7,7 +7,6 @@ import javax.annotation.Nullable;
 import com.mojang.datafixers.util.Pair;
 
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -18,10 +17,7 @@ import net.minecraft.world.level.block.Block;
 public interface SequencableItem {
     @Nullable
     static SequencableItem getSequencableItem(ItemStack stack) {
-        if (stack.getItem() instanceof SequencableItem sequencable) {
-            return sequencable;
-        }
-        return stack.getItem() instanceof BlockItem blockItem && blockItem.getBlock() instanceof SequencableItem sequencable ? sequencable : null;
+        return ItemOrBlock.find(stack, SequencableItem.class);
     }
 
     static boolean isSequencableItem(ItemStack stack) {

@@ -2,7 +2,6 @@ package net.gallavo.jurassicreborn.common.util.api;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -11,9 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public interface SynthesizableItem {
     @Nullable
     static SynthesizableItem getSynthesizableItem(ItemStack stack) {
-        if (stack.getItem() instanceof SynthesizableItem synthesizable) {
-            return synthesizable;
-        }
-        return stack.getItem() instanceof BlockItem blockItem && blockItem.getBlock() instanceof SynthesizableItem synthesizable ? synthesizable : null;
+        return ItemOrBlock.find(stack, SynthesizableItem.class);
     }
 }

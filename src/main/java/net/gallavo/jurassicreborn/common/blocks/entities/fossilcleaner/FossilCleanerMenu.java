@@ -3,20 +3,17 @@ package net.gallavo.jurassicreborn.common.blocks.entities.fossilcleaner;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandler;
-import net.neoforged.neoforge.items.SlotItemHandler;
+import net.gallavo.jurassicreborn.common.blocks.entities.MachineMenu;
 import net.gallavo.jurassicreborn.common.blocks.entities.ModMenuTypes;
 
 /**
  * Cleaner slots 0 (item to clean), 1 (bucket) and 2-10 (outputs), then the player inventory
  * (11-46). The data carries water, acid, progress, process time and the block position.
  */
-public class FossilCleanerMenu extends AbstractContainerMenu {
+public class FossilCleanerMenu extends MachineMenu {
     private final ContainerData data;
 
     public FossilCleanerMenu(int containerId, Inventory inventory) {
@@ -24,21 +21,14 @@ public class FossilCleanerMenu extends AbstractContainerMenu {
     }
 
     public FossilCleanerMenu(int containerId, Inventory inventory, IItemHandler items, ContainerData data) {
-        super(ModMenuTypes.FOSSIL_CLEANER.get(), containerId);
+        super(ModMenuTypes.FOSSIL_CLEANER.get(), containerId, items, 0, 2, false);
         this.data = data;
-        addSlot(new SlotItemHandler(items, 0, 35, 17));
-        addSlot(new SlotItemHandler(items, 1, 35, 53));
+        addMachineSlot(0, 35, 17);
+        addMachineSlot(1, 35, 53);
         for (int slot = 2; slot < FossilCleanerBlockEntity.SLOTS; slot++) {
-            addSlot(new SlotItemHandler(items, slot, 116 + (slot - 2) % 3 * 18, 17 + (slot - 2) / 3 * 18));
+            addMachineSlot(slot, 116 + (slot - 2) % 3 * 18, 17 + (slot - 2) / 3 * 18);
         }
-        for (int row = 0; row < 3; row++) {
-            for (int column = 0; column < 9; column++) {
-                addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
-            }
-        }
-        for (int column = 0; column < 9; column++) {
-            addSlot(new Slot(inventory, column, 8 + column * 18, 142));
-        }
+        addPlayerInventory(inventory, 84);
         addDataSlots(data);
     }
 
@@ -61,28 +51,6 @@ public class FossilCleanerMenu extends AbstractContainerMenu {
 
     private BlockPos getBlockPos() {
         return new BlockPos(data.get(4), data.get(5), data.get(6));
-    }
-
-    @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.getItem();
-        ItemStack copy = stack.copy();
-        boolean moved = index < FossilCleanerBlockEntity.SLOTS
-                ? moveItemStackTo(stack, FossilCleanerBlockEntity.SLOTS, slots.size(), true)
-                : moveItemStackTo(stack, 0, 2, false);
-        if (!moved) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.set(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        return copy;
     }
 
     @Override

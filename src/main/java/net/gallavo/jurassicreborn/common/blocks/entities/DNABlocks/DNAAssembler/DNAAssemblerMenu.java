@@ -4,14 +4,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
+import net.gallavo.jurassicreborn.common.blocks.entities.MachineMenu;
 import net.gallavo.jurassicreborn.common.blocks.entities.ModMenuTypes;
 
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Menu slots 0-11 are the assembler's own slots, in handler order, and 12-47 the player inventory.
  * Slots 2-10 take part only in hybridizer mode.
  */
-public class DNAAssemblerMenu extends AbstractContainerMenu {
+public class DNAAssemblerMenu extends MachineMenu {
     private static final int MACHINE_SLOTS = DNAAssemblerBlockEntity.SLOTS;
 
     private final ContainerData data;
@@ -43,14 +40,13 @@ public class DNAAssemblerMenu extends AbstractContainerMenu {
     }
 
     private DNAAssemblerMenu(int containerId, Inventory inventory, @Nullable DNAAssemblerBlockEntity assembler, BlockPos pos, ContainerData data) {
-        super(ModMenuTypes.DNA_ASSEMBLER.get(), containerId);
+        super(ModMenuTypes.DNA_ASSEMBLER.get(), containerId, assembler == null ? new ItemStackHandler(MACHINE_SLOTS) : assembler.getItemHandler(), 0, 2, false);
         this.assembler = assembler;
         this.pos = pos;
         this.data = data;
-        IItemHandler items = assembler == null ? new ItemStackHandler(MACHINE_SLOTS) : assembler.getItemHandler();
 
-        addSlot(new SlotItemHandler(items, 0, 62, 26));
-        addSlot(new SlotItemHandler(items, 1, 62, 46));
+        addMachineSlot(0, 62, 26);
+        addMachineSlot(1, 62, 46);
         for (int slot = 2; slot <= 10; slot++) {
             addSlot(new SlotItemHandler(items, slot, 8 + (slot - 2) % 3 * 18, 17 + (slot - 2) / 3 * 18) {
                 @Override
@@ -59,16 +55,8 @@ public class DNAAssemblerMenu extends AbstractContainerMenu {
                 }
             });
         }
-        addSlot(new SlotItemHandler(items, 11, 116, 37));
-
-        for (int row = 0; row < 3; row++) {
-            for (int column = 0; column < 9; column++) {
-                addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
-            }
-        }
-        for (int column = 0; column < 9; column++) {
-            addSlot(new Slot(inventory, column, 8 + column * 18, 142));
-        }
+        addMachineSlot(11, 116, 37);
+        addPlayerInventory(inventory, 84);
         addDataSlots(data);
         hybridizerSlotsActive = getMode();
     }
@@ -110,27 +98,10 @@ public class DNAAssemblerMenu extends AbstractContainerMenu {
         return assembler;
     }
 
+    // Player items go to the drives first, then, for a hybridizer, to its extra inputs.
     @Override
-    public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.getItem();
-        ItemStack copy = stack.copy();
-        // Player items go to the drives first, then to the hybridizer inputs.
-        boolean moved = index < MACHINE_SLOTS
-                ? moveItemStackTo(stack, MACHINE_SLOTS, slots.size(), true)
-                : moveItemStackTo(stack, 0, getMode() ? MACHINE_SLOTS - 1 : 2, false);
-        if (!moved) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.set(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        return copy;
+    protected int inputEnd() {
+        return getMode() ? MACHINE_SLOTS - 1 : 2;
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class ElectricFenceDiagonal {
      */
     public static boolean connectsBase(BlockGetter level, BlockPos pos, FenceType type, int dx, int dz) {
         return enabled(type) && dx != 0 && dz != 0
-                && isBase(level, pos.offset(dx, 0, dz), type)
+                && ElectricFenceSlope.isBase(level, pos.offset(dx, 0, dz), type)
                 && !cornerBetween(level, pos, type, dx, dz);
     }
 
@@ -72,7 +72,7 @@ public final class ElectricFenceDiagonal {
      */
     public static boolean connectsPart(BlockGetter level, BlockPos pos, FenceType type, int dx, int dz) {
         BlockPos base = findBase(level, pos, type);
-        return base != null && connectsBase(level, base, type, dx, dz) && isPart(level, pos.offset(dx, 0, dz), type);
+        return base != null && connectsBase(level, base, type, dx, dz) && ElectricFenceSlope.isPart(level, pos.offset(dx, 0, dz), type);
     }
 
     public static boolean hasAnyBase(BlockGetter level, BlockPos pos, FenceType type) {
@@ -157,22 +157,23 @@ public final class ElectricFenceDiagonal {
     }
 
     private static int baseDelta(BlockGetter level, BlockPos pos, FenceType type, int dx, int dz) {
-        if (isBase(level, pos.offset(dx, 0, dz), type) || cornerBetween(level, pos, type, dx, dz)) {
+        if (ElectricFenceSlope.isBase(level, pos.offset(dx, 0, dz), type) || cornerBetween(level, pos, type, dx, dz)) {
             return 0;
         }
-        boolean above = isBase(level, pos.offset(dx, 1, dz), type);
-        boolean below = isBase(level, pos.offset(dx, -1, dz), type);
+        boolean above = ElectricFenceSlope.isBase(level, pos.offset(dx, 1, dz), type);
+        boolean below = ElectricFenceSlope.isBase(level, pos.offset(dx, -1, dz), type);
         // Bases both above and below are ambiguous and count as no link.
         return above == below ? 0 : above ? 1 : -1;
     }
 
     private static int partDelta(BlockGetter level, BlockPos pos, FenceType type, int delta, int dx, int dz) {
-        return delta != 0 && isPart(level, pos.offset(dx, delta, dz), type) ? delta : 0;
+        return delta != 0 && ElectricFenceSlope.isPart(level, pos.offset(dx, delta, dz), type) ? delta : 0;
     }
 
     private static boolean cornerBetween(BlockGetter level, BlockPos pos, FenceType type, int dx, int dz) {
         for (int dy = -1; dy <= 1; dy++) {
-            if (isBase(level, pos.offset(dx, dy, 0), type) || isBase(level, pos.offset(0, dy, dz), type)) {
+            if (ElectricFenceSlope.isBase(level, pos.offset(dx, dy, 0), type)
+                    || ElectricFenceSlope.isBase(level, pos.offset(0, dy, dz), type)) {
                 return true;
             }
         }
@@ -185,25 +186,15 @@ public final class ElectricFenceDiagonal {
     private static BlockPos findBase(BlockGetter level, BlockPos pos, FenceType type) {
         BlockPos cursor = pos;
         for (int i = 0; i <= 32; i++) {
-            if (isBase(level, cursor, type)) {
+            if (ElectricFenceSlope.isBase(level, cursor, type)) {
                 return cursor;
             }
-            if (!isPart(level, cursor, type)) {
+            if (!ElectricFenceSlope.isPart(level, cursor, type)) {
                 return null;
             }
             cursor = cursor.below();
         }
         return null;
-    }
-
-    private static boolean isBase(BlockGetter level, BlockPos pos, FenceType type) {
-        return level.getBlockState(pos).getBlock() instanceof ElectricFenceBaseBlock base && base.getType() == type;
-    }
-
-    static boolean isPart(BlockGetter level, BlockPos pos, FenceType type) {
-        BlockState state = level.getBlockState(pos);
-        return state.getBlock() instanceof ElectricFenceWireBlock wire && wire.getType() == type
-                || state.getBlock() instanceof ElectricFencePoleBlock pole && pole.getType() == type;
     }
 
     private ElectricFenceDiagonal() {

@@ -122,10 +122,10 @@ public class ElectricFencePoleBlock extends BaseEntityBlock
     {
         BlockState above = level.getBlockState(pos.above());
         return state.setValue(TOP, !(above.getBlock() instanceof ElectricFencePoleBlock pole && pole.getType() == this.type))
-                .setValue(NORTH, ElectricFenceDiagonal.isPart(level, pos.north(), this.type))
-                .setValue(SOUTH, ElectricFenceDiagonal.isPart(level, pos.south(), this.type))
-                .setValue(WEST, ElectricFenceDiagonal.isPart(level, pos.west(), this.type))
-                .setValue(EAST, ElectricFenceDiagonal.isPart(level, pos.east(), this.type));
+                .setValue(NORTH, ElectricFenceSlope.isPart(level, pos.north(), this.type))
+                .setValue(SOUTH, ElectricFenceSlope.isPart(level, pos.south(), this.type))
+                .setValue(WEST, ElectricFenceSlope.isPart(level, pos.west(), this.type))
+                .setValue(EAST, ElectricFenceSlope.isPart(level, pos.east(), this.type));
     }
 
     @Override
@@ -282,12 +282,8 @@ public class ElectricFencePoleBlock extends BaseEntityBlock
         {
             return;
         }
-        int height = 0;
-        while (height < MAX_HEIGHT && level.getBlockState(base.above(height + 1)).getBlock() instanceof ElectricFencePoleBlock pole && pole.getType() == this.type)
-        {
-            height++;
-        }
-        for (BlockPos start : linkedBases(level, base))
+        int height = ElectricFenceWiring.poleHeight(level, base, this.type);
+        for (BlockPos start : ElectricFenceWiring.connectedBaseNeighbors(level, base, this.type))
         {
             List<ElectricFenceWireBlockEntity> wires = new ArrayList<>();
             Set<BlockPos> seen = new HashSet<>();
@@ -320,7 +316,7 @@ public class ElectricFencePoleBlock extends BaseEntityBlock
                 }
                 if (carriesWire)
                 {
-                    queue.addAll(linkedBases(level, current));
+                    queue.addAll(ElectricFenceWiring.connectedBaseNeighbors(level, current, this.type));
                 }
             }
             for (ElectricFenceWireBlockEntity wire : wires)
@@ -328,23 +324,6 @@ public class ElectricFencePoleBlock extends BaseEntityBlock
                 wire.setPowered(live);
             }
         }
-    }
-
-    private List<BlockPos> linkedBases(Level level, BlockPos base)
-    {
-        List<BlockPos> result = new ArrayList<>(8);
-        for (int dx = -1; dx <= 1; dx++)
-        {
-            for (int dz = -1; dz <= 1; dz++)
-            {
-                BlockPos next = (dx != 0 || dz != 0) ? ElectricFenceBaseBlock.connectedBasePosition(level, base, this.type, dx, dz) : null;
-                if (next != null)
-                {
-                    result.add(next.immutable());
-                }
-            }
-        }
-        return result;
     }
 
     /**

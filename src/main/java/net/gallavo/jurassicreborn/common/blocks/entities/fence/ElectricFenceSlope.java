@@ -369,14 +369,14 @@ public final class ElectricFenceSlope {
         return null;
     }
 
-    private static boolean isBase(BlockGetter level, BlockPos pos, FenceType type) {
+    static boolean isBase(BlockGetter level, BlockPos pos, FenceType type) {
         BlockState state = level.getBlockState(pos);
         // The base must also match the fence type, so bases of a different type never anchor or
         // connect a slope.
         return state.getBlock() instanceof ElectricFenceBaseBlock base && base.getType() == type;
     }
 
-    private static boolean isPart(BlockGetter level, BlockPos pos, FenceType type) {
+    static boolean isPart(BlockGetter level, BlockPos pos, FenceType type) {
         BlockState state = level.getBlockState(pos);
         // Wires and poles both count as parts, as long as their type matches.
         return state.getBlock() instanceof ElectricFenceWireBlock wire && wire.getType() == type

@@ -115,10 +115,10 @@ public class ElectricFenceWireBlock extends BaseEntityBlock implements SimpleWat
 
     private BlockState shape(BlockGetter level, BlockPos pos, BlockState state)
     {
-        return state.setValue(NORTH, ElectricFenceDiagonal.isPart(level, pos.north(), this.type))
-                .setValue(SOUTH, ElectricFenceDiagonal.isPart(level, pos.south(), this.type))
-                .setValue(WEST, ElectricFenceDiagonal.isPart(level, pos.west(), this.type))
-                .setValue(EAST, ElectricFenceDiagonal.isPart(level, pos.east(), this.type));
+        return state.setValue(NORTH, ElectricFenceSlope.isPart(level, pos.north(), this.type))
+                .setValue(SOUTH, ElectricFenceSlope.isPart(level, pos.south(), this.type))
+                .setValue(WEST, ElectricFenceSlope.isPart(level, pos.west(), this.type))
+                .setValue(EAST, ElectricFenceSlope.isPart(level, pos.east(), this.type));
     }
 
     @Override

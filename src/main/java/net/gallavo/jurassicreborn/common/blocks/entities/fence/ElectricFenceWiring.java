@@ -362,7 +362,7 @@ public final class ElectricFenceWiring {
     /**
      * All eight horizontal neighbours, diagonals included, are offered to connectedBasePosition.
      */
-    private static List<BlockPos> connectedBaseNeighbors(Level level, BlockPos basePos, FenceType type) {
+    static List<BlockPos> connectedBaseNeighbors(Level level, BlockPos basePos, FenceType type) {
         ArrayList<BlockPos> result = new ArrayList<>(8);
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
@@ -410,7 +410,7 @@ public final class ElectricFenceWiring {
      * This counts consecutive same-type pole blocks directly above the base, up to 32. A result of
      * 0 means the base has no pole.
      */
-    private static int poleHeight(Level level, BlockPos basePos, FenceType type) {
+    static int poleHeight(Level level, BlockPos basePos, FenceType type) {
         int height = 0;
         BlockPos.MutableBlockPos cursor = basePos.above().mutable();
         while (height < MAX_POLE_HEIGHT) {

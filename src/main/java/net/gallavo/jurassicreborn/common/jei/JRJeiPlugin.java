@@ -333,7 +333,7 @@ public class JRJeiPlugin implements IModPlugin {
     /**
      * Builds a storage disc whose tag holds only the written DNA data.
      */
-    private static ItemStack createDinoDisc(Dinosaur dinosaur, int quality) {
+    public static ItemStack createDinoDisc(Dinosaur dinosaur, int quality) {
         ItemStack stack = new ItemStack(ModItems.STORAGE_DISC.get());
         CompoundTag dnaTag = new CompoundTag();
         new DinoDNA(dinosaur, quality, "").writeToNBT(dnaTag);
@@ -347,7 +347,7 @@ public class JRJeiPlugin implements IModPlugin {
     /**
      * Same steps as createDinoDisc, with plant DNA keyed by the plant id.
      */
-    private static ItemStack createPlantDisc(ResourceLocation plantId, int quality) {
+    public static ItemStack createPlantDisc(ResourceLocation plantId, int quality) {
         ItemStack stack = new ItemStack(ModItems.STORAGE_DISC.get());
         CompoundTag dnaTag = new CompoundTag();
         new PlantDNA(plantId, quality).writeToNBT(dnaTag);

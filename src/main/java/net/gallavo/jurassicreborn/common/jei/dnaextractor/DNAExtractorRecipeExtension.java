@@ -3,19 +3,14 @@ package net.gallavo.jurassicreborn.common.jei.dnaextractor;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
-import net.gallavo.jurassicreborn.common.genetics.DNA;
-import net.gallavo.jurassicreborn.common.genetics.DinoDNA;
-import net.gallavo.jurassicreborn.common.genetics.PlantDNA;
 import net.gallavo.jurassicreborn.common.items.ModItems;
-import net.gallavo.jurassicreborn.common.items.genetics.StorageDiscItem;
+import net.gallavo.jurassicreborn.common.jei.JRJeiPlugin;
 import net.gallavo.jurassicreborn.common.plants.Plant;
 import net.gallavo.jurassicreborn.common.plants.PlantHandler;
-import net.gallavo.jurassicreborn.common.util.ItemStackNbtUtil;
 
 /**
  * The archived DNA extractor's recipes, which the digitizer now runs: each source item and a disc
@@ -30,10 +25,11 @@ public class DNAExtractorRecipeExtension {
         this.outputs = outputs;
     }
 
+    // Display discs use quality 50, the least the digitizer gives.
     public static List<DNAExtractorRecipeExtension> createRecipes() {
         List<ItemStack> plants = new ArrayList<>();
         for (Plant plant : PlantHandler.getPrehistoricPlantsAndTrees()) {
-            plants.add(disc(new PlantDNA(plant.getId(), 50)));
+            plants.add(JRJeiPlugin.createPlantDisc(plant.getId(), 50));
         }
         return List.of(
                 new DNAExtractorRecipeExtension(ModItems.MOSQUITO_AMBER.get(), dinosaurDiscs(DinosaurHandler.getDinosaursFromAmber())),
@@ -43,17 +39,7 @@ public class DNAExtractorRecipeExtension {
     }
 
     private static List<ItemStack> dinosaurDiscs(List<Dinosaur> dinosaurs) {
-        return dinosaurs.stream().map(dinosaur -> disc(new DinoDNA(dinosaur, 50, ""))).toList();
-    }
-
-    // Display discs use quality 50, the least the digitizer gives.
-    private static ItemStack disc(DNA dna) {
-        ItemStack disc = new ItemStack(ModItems.STORAGE_DISC.get());
-        CompoundTag tag = new CompoundTag();
-        dna.writeToNBT(tag);
-        ItemStackNbtUtil.setTag(disc, tag);
-        StorageDiscItem.applyCustomModelData(disc);
-        return disc;
+        return dinosaurs.stream().map(dinosaur -> JRJeiPlugin.createDinoDisc(dinosaur, 50)).toList();
     }
 
     public ItemStack getInput() {

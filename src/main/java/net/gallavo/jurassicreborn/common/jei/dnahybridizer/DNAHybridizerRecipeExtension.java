@@ -5,26 +5,19 @@ import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.category.extensions.IRecipeCategoryExtension;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
-import net.gallavo.jurassicreborn.common.genetics.DinoDNA;
-import net.gallavo.jurassicreborn.common.items.ModItems;
-import net.gallavo.jurassicreborn.common.items.genetics.StorageDiscItem;
-import net.gallavo.jurassicreborn.common.util.ItemStackNbtUtil;
+import net.gallavo.jurassicreborn.common.jei.JRJeiPlugin;
 
 /**
  * A hybridizer page: the hybrid's disc made in the assembler. A hybrid does not name the species
  * it is made from, so the page shows no inputs.
  */
 public class DNAHybridizerRecipeExtension implements IRecipeCategoryExtension {
-    private final ItemStack disc = new ItemStack(ModItems.STORAGE_DISC.get());
+    private final ItemStack disc;
 
     public DNAHybridizerRecipeExtension(Dinosaur hybrid) {
-        CompoundTag tag = new CompoundTag();
-        new DinoDNA(hybrid, 100, "").writeToNBT(tag);
-        ItemStackNbtUtil.setTag(disc, tag);
-        StorageDiscItem.applyCustomModelData(disc);
+        this.disc = JRJeiPlugin.createDinoDisc(hybrid, 100);
     }
 
     public void setRecipe(IRecipeLayoutBuilder builder, IFocusGroup focuses) {

@@ -57,22 +57,13 @@ public class ServerPlayer extends Player {
         moveTo(x, y, z, yRot, xRot);
     }
 
-    public OptionalInt openMenu(MenuProvider provider) {
-        return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null);
-    }
-
-    public OptionalInt openMenu(MenuProvider provider, net.minecraft.core.BlockPos pos) {
-        return openMenu(provider, buf -> buf.writeBlockPos(pos));
-    }
-
     /**
      * Opens the provider's menu on the server; the extra data is written as the open packet would carry it,
      * and the attached client (if any) builds its own menu from it.
      */
+    @Override
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
-        if (containerMenu != inventoryMenu) {
-            closeContainer();
-        }
+        closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) {

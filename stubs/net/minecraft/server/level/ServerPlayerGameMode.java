@@ -33,7 +33,6 @@ public class ServerPlayerGameMode {
         }
         this.gameModeForPlayer = gameType;
         player.getAbilities().instabuild = gameType == GameType.CREATIVE;
-        player.getAbilities().mayfly = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
         return true;
     }
 

@@ -5,12 +5,11 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final String type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
+    // Only the causing entity is read back here.
     public DamageSource(String type, Entity directEntity, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 

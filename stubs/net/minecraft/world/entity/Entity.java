@@ -51,25 +51,18 @@ public abstract class Entity implements SyncedDataHolder {
     private float yRot;
     private float xRot;
     public float yRotO;
-    public float xRotO;
     public double xo;
     public double yo;
     public double zo;
-    public double xOld;
-    public double yOld;
-    public double zOld;
     public int tickCount;
     public boolean hasImpulse;
     public boolean horizontalCollision;
-    public boolean verticalCollision;
-    public boolean noPhysics;
     public float fallDistance;
     protected boolean onGround;
     private RemovalReason removalReason;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     private Component customName;
-    private boolean invulnerable;
     private boolean noGravity;
 
     public Entity(EntityType<?> type, Level level) {
@@ -190,13 +183,12 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
-        this.xo = this.xOld = x;
-        this.yo = this.yOld = y;
-        this.zo = this.zOld = z;
+        this.xo = x;
+        this.yo = y;
+        this.zo = z;
         setYRot(yRot);
         setXRot(xRot);
         this.yRotO = yRot;
-        this.xRotO = xRot;
     }
 
     public void moveTo(double x, double y, double z) {
@@ -313,10 +305,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     /** Moves by the offset, stopping on the top of a solid block below. */
     public void move(MoverType type, Vec3 offset) {
-        if (noPhysics) {
-            setPos(getX() + offset.x, getY() + offset.y, getZ() + offset.z);
-            return;
-        }
         double newY = getY() + offset.y;
         boolean landed = false;
         if (offset.y <= 0) {
@@ -326,7 +314,6 @@ public abstract class Entity implements SyncedDataHolder {
                 landed = true;
             }
         }
-        this.verticalCollision = landed;
         this.onGround = landed;
         if (landed) {
             this.fallDistance = 0;
@@ -357,11 +344,10 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void baseTick() {
-        this.xo = this.xOld = getX();
-        this.yo = this.yOld = getY();
-        this.zo = this.zOld = getZ();
+        this.xo = getX();
+        this.yo = getY();
+        this.zo = getZ();
         this.yRotO = getYRot();
-        this.xRotO = getXRot();
         if (getY() < level.getMinBuildHeight() - 64) {
             discard();
         }
@@ -392,7 +378,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public boolean isInvulnerable() {
-        return invulnerable;
+        return false;
     }
 
     public InteractionResult interact(Player player, InteractionHand hand) {

@@ -22,7 +22,6 @@ public abstract class LivingEntity extends Entity {
     private float speed;
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offHand = ItemStack.EMPTY;
-    private LivingEntity lastHurtByMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -82,9 +81,6 @@ public abstract class LivingEntity extends Entity {
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerable() || level().isClientSide || isDeadOrDying()) {
             return false;
-        }
-        if (source.getEntity() instanceof LivingEntity attacker) {
-            this.lastHurtByMob = attacker;
         }
         this.hurtTime = 10;
         setHealth(getHealth() - amount);

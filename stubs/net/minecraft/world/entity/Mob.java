@@ -17,7 +17,6 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
-    protected final GoalSelector targetSelector = new GoalSelector();
     protected MoveControl moveControl;
     protected LookControl lookControl;
     protected PathNavigation navigation;
@@ -96,7 +95,6 @@ public abstract class Mob extends LivingEntity {
     public void aiStep() {
         super.aiStep();
         if (!level().isClientSide && !noAi) {
-            targetSelector.tick();
             goalSelector.tick();
             navigation.tick();
             moveControl.tick();

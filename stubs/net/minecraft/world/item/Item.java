@@ -53,6 +53,11 @@ public class Item implements ItemLike {
     }
 
     public String getDescriptionId() {
+        return getOrCreateDescriptionId();
+    }
+
+    /** The id from the item's own registry name, whatever a subclass makes getDescriptionId return. */
+    protected String getOrCreateDescriptionId() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
             descriptionId = id == null ? "item.unregistered" : id.toLanguageKey("item");

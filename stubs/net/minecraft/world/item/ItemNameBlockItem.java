@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ItemNameBlockItem: a block item named by its own item id rather than its block's.
 package net.minecraft.world.item;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public class ItemNameBlockItem extends BlockItem {
@@ -12,7 +10,6 @@ public class ItemNameBlockItem extends BlockItem {
 
     @Override
     public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-        return id == null ? "item.unregistered" : id.toLanguageKey("item");
+        return getOrCreateDescriptionId();
     }
 }

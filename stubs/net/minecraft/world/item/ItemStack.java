@@ -103,7 +103,7 @@ public final class ItemStack {
     public ItemStack copyWithCount(int count) {
         ItemStack copy = copy();
         copy.setCount(count);
-        return isEmpty() ? EMPTY : copy;
+        return copy;
     }
 
     public ItemStack split(int amount) {

@@ -17,7 +17,8 @@ public class SignItem extends BlockItem {
 
     @Override
     protected BlockState getPlacementState(BlockPlaceContext context) {
-        return context.getClickedFace().getAxis().isHorizontal() ? wallBlock.getStateForPlacement(context) : super.getPlacementState(context);
+        BlockState wall = wallBlock.getStateForPlacement(context);
+        return wall != null ? wall : super.getPlacementState(context);
     }
 
     @Override

@@ -63,7 +63,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         // The recipes the world was loaded with; a client view shares them.
         final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
         long gameTime;
-        long dayTime;
         long tickOrder;
         final GameRules gameRules = new GameRules();
     }
@@ -306,10 +305,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void blockEntityChanged(BlockPos pos) {
     }
 
-    public List<BlockEntity> blockEntities() {
-        return List.copyOf(contents.blockEntities.values());
-    }
-
     // ---- entities
 
     @Override
@@ -374,7 +369,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** One game tick: due block ticks, block entity tickers, then entities. */
     public void tick() {
         contents.gameTime++;
-        contents.dayTime++;
         if (this instanceof ServerLevel serverLevel) {
             while (!contents.scheduledTicks.isEmpty() && contents.scheduledTicks.peek().time() <= contents.gameTime) {
                 ScheduledTick due = contents.scheduledTicks.poll();

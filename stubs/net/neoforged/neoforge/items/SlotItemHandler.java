@@ -49,16 +49,12 @@ public class SlotItemHandler extends Slot {
     @Override
     public int getMaxStackSize(ItemStack stack) {
         ItemStack probe = stack.copyWithCount(stack.getMaxStackSize());
-        IItemHandler handler = itemHandler;
+        IItemHandlerModifiable handler = (IItemHandlerModifiable) itemHandler;
         ItemStack current = handler.getStackInSlot(index);
-        if (handler instanceof IItemHandlerModifiable modifiable) {
-            modifiable.setStackInSlot(index, ItemStack.EMPTY);
-            ItemStack remainder = modifiable.insertItem(index, probe, true);
-            modifiable.setStackInSlot(index, current);
-            return probe.getCount() - remainder.getCount();
-        }
+        handler.setStackInSlot(index, ItemStack.EMPTY);
         ItemStack remainder = handler.insertItem(index, probe, true);
-        return current.getCount() + probe.getCount() - remainder.getCount();
+        handler.setStackInSlot(index, current);
+        return probe.getCount() - remainder.getCount();
     }
 
     @Override

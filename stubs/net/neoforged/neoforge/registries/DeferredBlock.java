@@ -5,7 +5,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -16,10 +15,6 @@ public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> imp
 
     public static <T extends Block> DeferredBlock<T> createBlock(ResourceLocation id) {
         return new DeferredBlock<>(ResourceKey.create(Registries.BLOCK, id));
-    }
-
-    public ItemStack toStack() {
-        return new ItemStack(this);
     }
 
     @Override

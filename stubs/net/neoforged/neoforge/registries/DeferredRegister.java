@@ -110,12 +110,6 @@ public class DeferredRegister<T> {
             return (DeferredBlock<I>) super.register(name, factory);
         }
 
-        @Override
-        @SuppressWarnings("unchecked")
-        public <I extends Block> DeferredBlock<I> register(String name, Function<ResourceLocation, ? extends I> factory) {
-            return (DeferredBlock<I>) super.register(name, factory);
-        }
-
         public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> func, BlockBehaviour.Properties props) {
             return register(name, () -> func.apply(props));
         }
@@ -138,12 +132,6 @@ public class DeferredRegister<T> {
         @Override
         @SuppressWarnings("unchecked")
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> factory) {
-            return (DeferredItem<I>) super.register(name, factory);
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <I extends Item> DeferredItem<I> register(String name, Function<ResourceLocation, ? extends I> factory) {
             return (DeferredItem<I>) super.register(name, factory);
         }
 

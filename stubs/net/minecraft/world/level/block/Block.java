@@ -94,8 +94,8 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
 
     /** Without loot tables, a block drops its own item unless a subclass says otherwise. */
     public List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
-        Item item = asItem();
-        return item == null || new ItemStack(item).isEmpty() ? List.of() : List.of(new ItemStack(item));
+        ItemStack drop = new ItemStack(asItem());
+        return drop.isEmpty() ? List.of() : List.of(drop);
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos) {

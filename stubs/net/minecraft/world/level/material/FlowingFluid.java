@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's FlowingFluid: a fluid with source and flowing forms (nothing flows here).
+// Stand-in for Minecraft's FlowingFluid: a fluid with source and flowing forms (nothing flows here, so its one state
+// is the source).
 package net.minecraft.world.level.material;
 
 public class FlowingFluid extends Fluid {
-    private final FluidState source = new FluidState(this, true);
-
     public FluidState getSource(boolean falling) {
-        return source;
+        return defaultFluidState();
     }
 }

@@ -30,10 +30,6 @@ public final class NetworkRegistry {
         }
     }
 
-    public static Map<ResourceLocation, ?> payloads() {
-        return PAYLOADS;
-    }
-
     /**
      * Encodes the payload with its codec into a buffer, decodes a fresh copy from it and hands that copy to the
      * handler for the receiving player. Throws if the payload is not registered for that direction.

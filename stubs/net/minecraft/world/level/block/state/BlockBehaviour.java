@@ -141,11 +141,7 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         float destroyTime;
-        float explosionResistance;
         boolean hasCollision = true;
-        boolean canOcclude = true;
-        boolean requiresCorrectToolForDrops;
-        boolean isRandomlyTicking;
         boolean replaceable;
         boolean isAir;
         SoundType soundType = SoundType.STONE;
@@ -163,14 +159,6 @@ public abstract class BlockBehaviour {
             return isAir;
         }
 
-        public boolean canOccludeValue() {
-            return canOcclude;
-        }
-
-        public boolean hasCollisionValue() {
-            return hasCollision;
-        }
-
         public ToIntFunction<BlockState> lightEmissionValue() {
             return lightEmission;
         }
@@ -183,30 +171,21 @@ public abstract class BlockBehaviour {
             Properties copy = new Properties();
             Properties from = block.properties;
             copy.destroyTime = from.destroyTime;
-            copy.explosionResistance = from.explosionResistance;
             copy.hasCollision = from.hasCollision;
-            copy.canOcclude = from.canOcclude;
-            copy.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
-            copy.isRandomlyTicking = from.isRandomlyTicking;
             copy.replaceable = from.replaceable;
             copy.soundType = from.soundType;
             copy.lightEmission = from.lightEmission;
             return copy;
         }
 
+        // Nothing here explodes or occludes, and drops do not depend on the tool: those calls keep nothing.
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
         public Properties strength(float strength) {
             return strength(strength, strength);
-        }
-
-        public Properties destroyTime(float destroyTime) {
-            this.destroyTime = destroyTime;
-            return this;
         }
 
         public Properties instabreak() {
@@ -215,12 +194,10 @@ public abstract class BlockBehaviour {
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
@@ -230,7 +207,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 

@@ -71,10 +71,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.properties().lightEmissionValue().applyAsInt(this);
     }
 
-    public boolean canOcclude() {
-        return owner.properties().canOccludeValue();
-    }
-
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
         return getShape(level, pos, CollisionContext.empty());
     }

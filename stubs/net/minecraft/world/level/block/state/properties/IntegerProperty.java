@@ -2,19 +2,18 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.stream.IntStream;
 
 public class IntegerProperty extends Property<Integer> {
-    private final int min;
-    private final int max;
+    private final List<Integer> values;
 
     protected IntegerProperty(String name, int min, int max) {
         super(name, Integer.class);
         if (min < 0 || max <= min) {
             throw new IllegalArgumentException("Bad range for " + name + ": " + min + ".." + max);
         }
-        this.min = min;
-        this.max = max;
+        this.values = IntStream.rangeClosed(min, max).boxed().toList();
     }
 
     public static IntegerProperty create(String name, int min, int max) {
@@ -23,15 +22,11 @@ public class IntegerProperty extends Property<Integer> {
 
     @Override
     public Collection<Integer> getPossibleValues() {
-        return IntStream.rangeClosed(min, max).boxed().toList();
+        return values;
     }
 
     @Override
     public String getName(Integer value) {
         return value.toString();
-    }
-
-    boolean allows(Integer value) {
-        return value >= min && value <= max;
     }
 }

@@ -102,7 +102,7 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos relative(Direction direction, int n) {
-        return n == 0 ? this : new BlockPos(getX() + direction.getStepX() * n, getY() + direction.getStepY() * n, getZ() + direction.getStepZ() * n);
+        return offset(direction.getStepX() * n, direction.getStepY() * n, direction.getStepZ() * n);
     }
 
     public BlockPos immutable() {
@@ -182,15 +182,10 @@ public class BlockPos extends Vec3i {
             return set(getX() + direction.getStepX() * n, getY() + direction.getStepY() * n, getZ() + direction.getStepZ() * n);
         }
 
-        // The offsets of a mutable position are fresh immutable ones, so it is never changed by them.
+        // The offsets (and so the neighbours) of a mutable position are fresh immutable ones, so it is never changed by them.
         @Override
         public BlockPos offset(int dx, int dy, int dz) {
             return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-        }
-
-        @Override
-        public BlockPos relative(Direction direction, int n) {
-            return new BlockPos(getX() + direction.getStepX() * n, getY() + direction.getStepY() * n, getZ() + direction.getStepZ() * n);
         }
 
         @Override

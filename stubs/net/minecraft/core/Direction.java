@@ -161,14 +161,8 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum AxisDirection {
-        POSITIVE(1),
-        NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) {
-            this.step = step;
-        }
+        POSITIVE,
+        NEGATIVE
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {

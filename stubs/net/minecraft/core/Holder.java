@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Holder: a reference to a (possibly registered) value.
 package net.minecraft.core;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceKey;
 
 public interface Holder<T> {
@@ -10,10 +8,6 @@ public interface Holder<T> {
 
     default boolean isBound() {
         return true;
-    }
-
-    default Optional<ResourceKey<T>> unwrapKey() {
-        return Optional.empty();
     }
 
     static <T> Holder<T> direct(T value) {
@@ -39,11 +33,6 @@ public interface Holder<T> {
         @Override
         public T value() {
             return value;
-        }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.of(key);
         }
     }
 }

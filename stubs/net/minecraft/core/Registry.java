@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Registry: id <-> value lookup for one kind of game object.
 package net.minecraft.core;
 
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
@@ -13,8 +12,6 @@ public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
 
     ResourceLocation getKey(T value);
-
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     T get(ResourceLocation id);
 
@@ -37,8 +34,6 @@ public interface Registry<T> extends Iterable<T> {
     default Stream<T> stream() {
         return StreamSupport.stream(spliterator(), false);
     }
-
-    Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value);

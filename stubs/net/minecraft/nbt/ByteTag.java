@@ -38,36 +38,6 @@ public final class ByteTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return data;
-    }
-
-    @Override
-    public int getAsInt() {
-        return data;
-    }
-
-    @Override
-    public short getAsShort() {
-        return data;
-    }
-
-    @Override
-    public byte getAsByte() {
-        return data;
-    }
-
-    @Override
-    public double getAsDouble() {
-        return data;
-    }
-
-    @Override
-    public float getAsFloat() {
-        return data;
-    }
-
-    @Override
     public Number getAsNumber() {
         return data;
     }
@@ -75,15 +45,5 @@ public final class ByteTag extends NumericTag {
     @Override
     public String getAsString() {
         return data + "b";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof ByteTag t && t.data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return data;
     }
 }

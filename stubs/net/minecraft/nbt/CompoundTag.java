@@ -105,37 +105,31 @@ public class CompoundTag implements Tag {
 
     // Typed reads give zero, "" or an empty value when the key is missing or holds another type.
     private NumericTag numeric(String key) {
-        return contains(key, TAG_ANY_NUMERIC) ? (NumericTag) tags.get(key) : null;
+        return tags.get(key) instanceof NumericTag tag ? tag : ByteTag.ZERO;
     }
 
     public byte getByte(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0 : tag.getAsByte();
+        return numeric(key).getAsByte();
     }
 
     public short getShort(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0 : tag.getAsShort();
+        return numeric(key).getAsShort();
     }
 
     public int getInt(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0 : tag.getAsInt();
+        return numeric(key).getAsInt();
     }
 
     public long getLong(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0L : tag.getAsLong();
+        return numeric(key).getAsLong();
     }
 
     public float getFloat(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0.0F : tag.getAsFloat();
+        return numeric(key).getAsFloat();
     }
 
     public double getDouble(String key) {
-        NumericTag tag = numeric(key);
-        return tag == null ? 0.0D : tag.getAsDouble();
+        return numeric(key).getAsDouble();
     }
 
     public boolean getBoolean(String key) {

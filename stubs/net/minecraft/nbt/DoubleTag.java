@@ -41,26 +41,6 @@ public final class DoubleTag extends NumericTag {
     }
 
     @Override
-    public short getAsShort() {
-        return (short) ((int) Math.floor(data) & 0xFFFF);
-    }
-
-    @Override
-    public byte getAsByte() {
-        return (byte) ((int) Math.floor(data) & 0xFF);
-    }
-
-    @Override
-    public double getAsDouble() {
-        return data;
-    }
-
-    @Override
-    public float getAsFloat() {
-        return (float) data;
-    }
-
-    @Override
     public Number getAsNumber() {
         return data;
     }
@@ -68,15 +48,5 @@ public final class DoubleTag extends NumericTag {
     @Override
     public String getAsString() {
         return data + "d";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof DoubleTag t && Double.compare(t.data, data) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(data);
     }
 }

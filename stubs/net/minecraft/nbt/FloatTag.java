@@ -31,33 +31,8 @@ public final class FloatTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return (long) data;
-    }
-
-    @Override
     public int getAsInt() {
         return (int) Math.floor(data);
-    }
-
-    @Override
-    public short getAsShort() {
-        return (short) ((int) Math.floor(data) & 0xFFFF);
-    }
-
-    @Override
-    public byte getAsByte() {
-        return (byte) ((int) Math.floor(data) & 0xFF);
-    }
-
-    @Override
-    public double getAsDouble() {
-        return data;
-    }
-
-    @Override
-    public float getAsFloat() {
-        return data;
     }
 
     @Override
@@ -68,15 +43,5 @@ public final class FloatTag extends NumericTag {
     @Override
     public String getAsString() {
         return data + "f";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof FloatTag t && Float.compare(t.data, data) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Float.hashCode(data);
     }
 }

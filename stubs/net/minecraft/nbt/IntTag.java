@@ -31,36 +31,6 @@ public final class IntTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return data;
-    }
-
-    @Override
-    public int getAsInt() {
-        return data;
-    }
-
-    @Override
-    public short getAsShort() {
-        return (short) (data & 0xFFFF);
-    }
-
-    @Override
-    public byte getAsByte() {
-        return (byte) (data & 0xFF);
-    }
-
-    @Override
-    public double getAsDouble() {
-        return data;
-    }
-
-    @Override
-    public float getAsFloat() {
-        return data;
-    }
-
-    @Override
     public Number getAsNumber() {
         return data;
     }
@@ -68,15 +38,5 @@ public final class IntTag extends NumericTag {
     @Override
     public String getAsString() {
         return Integer.toString(data);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof IntTag t && t.data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return data;
     }
 }

@@ -31,36 +31,6 @@ public final class LongTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return data;
-    }
-
-    @Override
-    public int getAsInt() {
-        return (int) data;
-    }
-
-    @Override
-    public short getAsShort() {
-        return (short) (data & 0xFFFF);
-    }
-
-    @Override
-    public byte getAsByte() {
-        return (byte) (data & 0xFF);
-    }
-
-    @Override
-    public double getAsDouble() {
-        return data;
-    }
-
-    @Override
-    public float getAsFloat() {
-        return data;
-    }
-
-    @Override
     public Number getAsNumber() {
         return data;
     }
@@ -68,15 +38,5 @@ public final class LongTag extends NumericTag {
     @Override
     public String getAsString() {
         return data + "L";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof LongTag t && t.data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(data);
     }
 }

@@ -5,9 +5,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class NbtIo {
     private NbtIo() {
@@ -60,14 +58,12 @@ public final class NbtIo {
                 return new ListTag(list, size == 0 ? Tag.TAG_END : type);
             }
             case Tag.TAG_COMPOUND: {
-                Map<String, Tag> tags = new HashMap<>();
+                CompoundTag compound = new CompoundTag();
                 byte type;
                 while ((type = input.readByte()) != Tag.TAG_END) {
                     String key = input.readUTF();
-                    tags.put(key, readPayload(type, input));
+                    compound.put(key, readPayload(type, input));
                 }
-                CompoundTag compound = new CompoundTag();
-                tags.forEach(compound::put);
                 return compound;
             }
             case Tag.TAG_INT_ARRAY: {

@@ -24,10 +24,6 @@ public final class Mth {
         return (int) Math.floor(value);
     }
 
-    public static int ceil(float value) {
-        return (int) Math.ceil(value);
-    }
-
     public static int ceil(double value) {
         return (int) Math.ceil(value);
     }
@@ -57,27 +53,9 @@ public final class Mth {
         return start + delta * wrapDegrees(end - start);
     }
 
-    // Brings an angle into [-180, 180).
-    public static int wrapDegrees(int degrees) {
-        int wrapped = degrees % 360;
-        if (wrapped >= 180) {
-            wrapped -= 360;
-        }
-        if (wrapped < -180) {
-            wrapped += 360;
-        }
-        return wrapped;
-    }
-
+    // Brings an angle into [-180, 180). In double the steps are exact for a float too, so it rounds back unchanged.
     public static float wrapDegrees(float degrees) {
-        float wrapped = degrees % 360.0F;
-        if (wrapped >= 180.0F) {
-            wrapped -= 360.0F;
-        }
-        if (wrapped < -180.0F) {
-            wrapped += 360.0F;
-        }
-        return wrapped;
+        return (float) wrapDegrees((double) degrees);
     }
 
     public static double wrapDegrees(double degrees) {

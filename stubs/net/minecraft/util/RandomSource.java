@@ -16,15 +16,11 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    long nextLong();
-
     boolean nextBoolean();
 
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
 
     final class JavaRandom implements RandomSource {
         private final Random random;
@@ -44,11 +40,6 @@ public interface RandomSource {
         }
 
         @Override
-        public long nextLong() {
-            return random.nextLong();
-        }
-
-        @Override
         public boolean nextBoolean() {
             return random.nextBoolean();
         }
@@ -61,11 +52,6 @@ public interface RandomSource {
         @Override
         public double nextDouble() {
             return random.nextDouble();
-        }
-
-        @Override
-        public double nextGaussian() {
-            return random.nextGaussian();
         }
     }
 }

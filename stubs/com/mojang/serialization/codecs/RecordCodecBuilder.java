@@ -1,4 +1,5 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: groups record fields with their getters into a codec handle.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: groups record fields into a codec handle (the getters, which only
+// encoding needs, are taken but not kept).
 package com.mojang.serialization.codecs;
 
 import java.util.function.Function;
@@ -10,16 +11,14 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 
 public final class RecordCodecBuilder<O, F> {
-    private final Function<O, F> getter;
     private final MapCodec<F> codec;
 
-    private RecordCodecBuilder(Function<O, F> getter, MapCodec<F> codec) {
-        this.getter = getter;
+    private RecordCodecBuilder(MapCodec<F> codec) {
         this.codec = codec;
     }
 
     public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
-        return new RecordCodecBuilder<>(getter, codec);
+        return new RecordCodecBuilder<>(codec);
     }
 
     public F decodeJson(JsonObject json) {

@@ -20,6 +20,7 @@ public enum Direction implements StringRepresentable {
     WEST(5, 1, Axis.X, AxisDirection.NEGATIVE, new Vec3i(-1, 0, 0)),
     EAST(4, 3, Axis.X, AxisDirection.POSITIVE, new Vec3i(1, 0, 0));
 
+    private static final Direction[] VALUES = values();
     // Horizontal directions indexed by their 2D data value: south, west, north, east.
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
 
@@ -42,7 +43,7 @@ public enum Direction implements StringRepresentable {
     }
 
     public Direction getOpposite() {
-        return values()[oppositeIndex];
+        return VALUES[oppositeIndex];
     }
 
     // Clockwise seen from above: north, east, south, west.

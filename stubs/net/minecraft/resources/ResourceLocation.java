@@ -1,24 +1,29 @@
 // Stand-in for Minecraft's ResourceLocation: a namespace:path id.
 package net.minecraft.resources;
 
+import java.util.regex.Pattern;
+
 import com.mojang.serialization.Codec;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.xmap(ResourceLocation::parse, ResourceLocation::toString);
 
+    private static final Pattern NAMESPACE = Pattern.compile("[a-z0-9_.-]+");
+    private static final Pattern PATH = Pattern.compile("[a-z0-9/_.-]+");
+
     private final String namespace;
     private final String path;
 
     private ResourceLocation(String namespace, String path) {
-        if (!valid(namespace, "[a-z0-9_.-]+") || !valid(path, "[a-z0-9/_.-]+")) {
+        if (!valid(namespace, NAMESPACE) || !valid(path, PATH)) {
             throw new IllegalArgumentException("Bad id: " + namespace + ":" + path);
         }
         this.namespace = namespace;
         this.path = path;
     }
 
-    private static boolean valid(String s, String pattern) {
-        return s != null && !s.isEmpty() && s.matches(pattern);
+    private static boolean valid(String s, Pattern pattern) {
+        return s != null && pattern.matcher(s).matches();
     }
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {

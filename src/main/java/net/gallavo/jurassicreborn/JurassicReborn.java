@@ -47,10 +47,10 @@ public class JurassicReborn {
         CleaningRecipe.RECIPE_SERIALIZERS.register(modBus);
         modBus.addListener(SoundHandler::register);
         modBus.addListener(Network::register);
-        // Dinosaurs (issue 4): their attributes and the metabolism game rule.
+        // Dinosaurs: their attributes and the metabolism game rule.
         modBus.addListener(ModEntityTypes::registerAttributes);
         GameRuleHandler.init();
-        // Fossil retro-generation (issue 10): instance handlers on the game bus.
+        // Fossil retro-generation: instance handlers on the game bus.
         NeoForge.EVENT_BUS.register(FossilRetroGenerationHandler.INSTANCE);
     }
 

@@ -93,9 +93,9 @@ public final class JurassicClient {
         event.register(ModMenuTypes.DNA_ASSEMBLER.get(), DNAAssemblerScreen::new);
         // Fossil cleaner
         event.register(ModMenuTypes.FOSSIL_CLEANER.get(), FossilCleanerScreen::new);
-        // Dinosaurs (issue 4)
+        // Dinosaurs
         event.register(ModMenuTypes.DINOSAUR_INVENTORY.get(), DinosaurInventoryScreen::new);
-        // Machines that JEI fills (issue 10)
+        // Machines that JEI fills
         event.register(ModMenuTypes.FOSSIL_GRINDER.get(), MachineContainerScreen.of("fossil_grinder", 166));
         event.register(ModMenuTypes.EGG_PROCESSOR.get(), MachineContainerScreen.of("egg_processor", 166));
         event.register(ModMenuTypes.INCUBATOR.get(), MachineContainerScreen.of("incubator", 166));
@@ -105,7 +105,7 @@ public final class JurassicClient {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // Dinosaurs (issue 4): each species' model posed by its animator
+        // Dinosaurs: each species' model posed by its animator
         event.registerEntityRenderer(ModEntityTypes.ANKYLOSAURUS.get(), context -> new DinosaurRenderer<>(context, "ankylosaurus", new AnkylosaurusAnimator()));
         event.registerEntityRenderer(ModEntityTypes.CRASSIGYRINUS.get(), context -> new DinosaurRenderer<>(context, "crassigyrinus", new CrassigyrinusAnimator()));
         event.registerEntityRenderer(ModEntityTypes.DIPLOCAULUS.get(), context -> new DinosaurRenderer<>(context, "diplocaulus", new DiplocaulusAnimator()));
@@ -118,9 +118,9 @@ public final class JurassicClient {
         event.registerEntityRenderer(ModEntityTypes.POSTOSUCHUS.get(), context -> new DinosaurRenderer<>(context, "postosuchus", new PostosuchusAnimator()));
         event.registerEntityRenderer(ModEntityTypes.PTERANODON.get(), context -> new DinosaurRenderer<>(context, "pteranodon", new PteranodonAnimator()));
         event.registerEntityRenderer(ModEntityTypes.TYLOSAURUS.get(), context -> new DinosaurRenderer<>(context, "tylosaurus", new TylosaurusAnimator()));
-        // Security cameras (issue 9)
+        // Security cameras
         event.registerBlockEntityRenderer(ModBlockEntities.SECURITY_CAMERA.get(), SecurityCameraRenderer::new);
-        // Fences and gates (issue 7)
+        // Fences and gates
         event.registerBlockEntityRenderer(ModBlockEntities.ELECTRIC_FENCE_POLE_BLOCK_ENTITY.get(), ElectricFencePoleRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.ELECTRIC_FENCE_WIRE_BLOCK_ENTITY.get(), ElectricFenceWireRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.CAR_GATE_BLOCK_ENTITY.get(), CarGateRenderer::new);
@@ -144,7 +144,7 @@ public final class JurassicClient {
         event.registerBlockEntityRenderer(ModBlockEntities.FEEDER.get(), FeederRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.SIGN.get(), SignRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.HANGING_SIGN.get(), HangingSignRenderer::new);
-        // Vehicles (issue 8): the jeeps share one model and differ in texture
+        // Vehicles: the jeeps share one model and differ in texture
         List<DeferredHolder<EntityType<?>, ? extends EntityType<? extends VehicleEntity>>> jeeps = List.of(ModEntityTypes.JEEP_WRANGLER,
                 ModEntityTypes.BLACK_JEEP_WRANGLER, ModEntityTypes.BLUE_JEEP_WRANGLER, ModEntityTypes.LIME_JEEP_WRANGLER,
                 ModEntityTypes.PINK_JEEP_WRANGLER, ModEntityTypes.PURPLE_JEEP_WRANGLER, ModEntityTypes.SORNA_JEEP_WRANGLER);

@@ -64,7 +64,7 @@ public class ModBlocks {
     public static final DeferredBlock<DNASequencerBlock> DNA_SEQUENCER = BLOCKS.register("dna_sequencer", () -> new DNASequencerBlock(BlockBehaviour.Properties.of().strength(3.0F).noOcclusion()));
     public static final DeferredBlock<DNAAssemblerBlock> DNA_ASSEMBLER = BLOCKS.register("dna_assembler", () -> new DNAAssemblerBlock(BlockBehaviour.Properties.of().strength(3.0F).noOcclusion()));
 
-    // Fences, gates and tour rails (issue 7)
+    // Fences, gates and tour rails
     public static final DeferredBlock<Block> LOW_SECURITY_FENCE_BASE = BLOCKS.register("low_security_fence_base", () -> new ElectricFenceBaseBlock(FenceType.LOW));
     public static final DeferredBlock<ElectricFencePoleBlock> LOW_SECURITY_FENCE_POLE = BLOCKS.register("low_security_fence_pole", () -> new ElectricFencePoleBlock(FenceType.LOW));
     public static final DeferredBlock<ElectricFenceWireBlock> LOW_SECURITY_FENCE_WIRE = BLOCKS.register("low_security_fence_wire", () -> new ElectricFenceWireBlock(FenceType.LOW));
@@ -96,7 +96,7 @@ public class ModBlocks {
     public static final DeferredBlock<TourRailBlock> TOUR_RAIL_MEDIUM = BLOCKS.register("tour_rail_medium", () -> new TourRailBlock(TourRailBlock.SpeedType.MEDIUM, BlockBehaviour.Properties.of().strength(0.7F).sound(SoundType.METAL).noCollission()));
     public static final DeferredBlock<TourRailBlock> TOUR_RAIL_FAST = BLOCKS.register("tour_rail_fast", () -> new TourRailBlock(TourRailBlock.SpeedType.FAST, BlockBehaviour.Properties.of().strength(0.7F).sound(SoundType.METAL).noCollission()));
 
-    // Fossils, signs, the fossil cleaner and the other machines of issue 6
+    // Fossils, signs, the fossil cleaner, grinder, egg processor, feeder and cultivator
     public static final DeferredBlock<AlligatorGarFossilBlock> ALLIGATOR_GAR_FOSSIL = BLOCKS.register("alligator_gar_fossil", () -> new AlligatorGarFossilBlock(BlockBehaviour.Properties.of().strength(2.0F)));
     public static final DeferredBlock<AllosaurusFossilBlock> ALLOSAURUS_FOSSIL = BLOCKS.register("allosaurus_fossil", () -> new AllosaurusFossilBlock(BlockBehaviour.Properties.of().strength(2.0F)));
     public static final DeferredBlock<AlvarezsaurusFossilBlock> ALVAREZSAURUS_FOSSIL = BLOCKS.register("alvarezsaurus_fossil", () -> new AlvarezsaurusFossilBlock(BlockBehaviour.Properties.of().strength(2.0F)));
@@ -129,12 +129,12 @@ public class ModBlocks {
     public static final DeferredBlock<Block> EMBRYONIC_MACHINE = BLOCKS.registerSimpleBlock("embryonic_machine", BlockBehaviour.Properties.of().strength(3.0F));
     public static final DeferredBlock<Block> EMBRYO_CALCIFICATION_MACHINE = BLOCKS.registerSimpleBlock("embryo_calcification_machine", BlockBehaviour.Properties.of().strength(3.0F));
 
-    // PaleoPad, security cameras and the skull display (issue 9)
+    // PaleoPad, security cameras and the skull display
     public static final DeferredBlock<SecurityCameraBlock> SECURITY_CAMERA = BLOCKS.register("security_camera", () -> new SecurityCameraBlock(BlockBehaviour.Properties.of().strength(1.5F).noOcclusion()));
     public static final DeferredBlock<SecurityCameraBlock> WHITE_SECURITY_CAMERA = BLOCKS.register("white_security_camera", () -> new SecurityCameraBlock(BlockBehaviour.Properties.of().strength(1.5F).noOcclusion()));
     public static final DeferredBlock<SkullDisplayBlock> SKULL_DISPLAY = BLOCKS.register("skull_display", () -> new SkullDisplayBlock(BlockBehaviour.Properties.of().strength(1.0F).noOcclusion()));
 
-    // Machines JEI names as catalysts, with the menus its transfer handlers fill (issue 10)
+    // Machines JEI names as catalysts, with the menus its transfer handlers fill
     public static final DeferredBlock<SimpleMenuBlock> INCUBATOR = BLOCKS.register("incubator", () -> new SimpleMenuBlock((id, inventory, player) -> new IncubatorMenu(id, inventory), BlockBehaviour.Properties.of().strength(3.0F).noOcclusion()));
     public static final DeferredBlock<SimpleMenuBlock> SKELETON_ASSEMBLY = BLOCKS.register("skeleton_assembly", () -> new SimpleMenuBlock((id, inventory, player) -> new SkeletonAssemblerMenu(id, inventory), BlockBehaviour.Properties.of().strength(3.0F)));
     public static final DeferredBlock<SimpleMenuBlock> BUG_FARM = BLOCKS.register("bug_crate", () -> new SimpleMenuBlock((id, inventory, player) -> new BugCrateMenu(id, inventory), BlockBehaviour.Properties.of().strength(2.0F)));

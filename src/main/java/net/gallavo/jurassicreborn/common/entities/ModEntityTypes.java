@@ -39,7 +39,7 @@ import net.gallavo.jurassicreborn.common.entities.vehicle.VehicleEntity;
 public class ModEntityTypes {
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, JurassicReborn.MODID);
 
-    // Dinosaurs (issue 4)
+    // Dinosaurs
     public static final DeferredHolder<EntityType<?>, EntityType<AnkylosaurusEntity>> ANKYLOSAURUS = dinosaur(DinosaurHandler.ANKYLOSAURUS, AnkylosaurusEntity.class, AnkylosaurusEntity::new);
     public static final DeferredHolder<EntityType<?>, EntityType<CrassigyrinusEntity>> CRASSIGYRINUS = dinosaur(DinosaurHandler.CRASSIGYRINUS, CrassigyrinusEntity.class, CrassigyrinusEntity::new);
     public static final DeferredHolder<EntityType<?>, EntityType<DiplocaulusEntity>> DIPLOCAULUS = dinosaur(DinosaurHandler.DIPLOCAULUS, DiplocaulusEntity.class, DiplocaulusEntity::new);
@@ -77,7 +77,7 @@ public class ModEntityTypes {
         }
     }
 
-    // Vehicles (issue 8)
+    // Vehicles
     public static final DeferredHolder<EntityType<?>, EntityType<JeepWranglerEntity>> JEEP_WRANGLER = vehicle("jeep_wrangler", JeepWranglerEntity::new, 3.0F, 2.5F);
     public static final DeferredHolder<EntityType<?>, EntityType<BlackJeepWranglerEntity>> BLACK_JEEP_WRANGLER = vehicle("black_jeep_wrangler", BlackJeepWranglerEntity::new, 3.0F, 2.5F);
     public static final DeferredHolder<EntityType<?>, EntityType<BlueJeepWranglerEntity>> BLUE_JEEP_WRANGLER = vehicle("blue_jeep_wrangler", BlueJeepWranglerEntity::new, 3.0F, 2.5F);

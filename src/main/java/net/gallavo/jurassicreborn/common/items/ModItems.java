@@ -60,7 +60,7 @@ public class ModItems {
     public static final DeferredItem<Item> EMPTY_VIAL = ITEMS.registerSimpleItem("empty_vial");
     public static final DeferredItem<PlantCallusItem> PLANT_CALLUS = ITEMS.registerItem("plant_callus", PlantCallusItem::new);
 
-    // Genetics (issue 3): vials, storage discs and one DNA tube per plant.
+    // Genetics: vials, storage discs and one DNA tube per plant.
     public static final DeferredItem<DNAVialItem> DNA_VIAL = ITEMS.registerItem("dna_vial", DNAVialItem::new);
     public static final DeferredItem<StorageDiscItem> STORAGE_DISC = ITEMS.registerItem("storage_disc", StorageDiscItem::new);
     public static final Map<Plant, DeferredHolder<Item, ? extends Item>> PLANT_DNAS = new LinkedHashMap<>();
@@ -71,7 +71,7 @@ public class ModItems {
         }
     }
 
-    // Fences, gates and tour rails (issue 7)
+    // Fences, gates and tour rails
     public static final DeferredItem<BlockItem> LOW_SECURITY_FENCE_BASE = ITEMS.registerSimpleBlockItem(ModBlocks.LOW_SECURITY_FENCE_BASE);
     public static final DeferredItem<BlockItem> LOW_SECURITY_FENCE_POLE = ITEMS.registerSimpleBlockItem(ModBlocks.LOW_SECURITY_FENCE_POLE);
     public static final DeferredItem<ElectricFenceWireBlockItem> LOW_SECURITY_FENCE_WIRE = fenceWire(ModBlocks.LOW_SECURITY_FENCE_WIRE);
@@ -101,7 +101,7 @@ public class ModItems {
     public static final DeferredItem<BlockItem> TOUR_RAIL_MEDIUM = ITEMS.registerSimpleBlockItem(ModBlocks.TOUR_RAIL_MEDIUM);
     public static final DeferredItem<BlockItem> TOUR_RAIL_FAST = ITEMS.registerSimpleBlockItem(ModBlocks.TOUR_RAIL_FAST);
 
-    // Fossils, bones, signs, the fossil cleaner and its acid, machine parts, cultivators and legacy kits (issue 6)
+    // Fossils, bones, signs, the fossil cleaner and its acid, machine parts, cultivators and legacy kits
     public static final DeferredItem<Item> ACETIC_ACID_BUCKET = ITEMS.registerItem("acetic_acid_bucket", Item::new, new Item.Properties().stacksTo(1));
     public static final DeferredItem<Item> COMPUTER_SCREEN = ITEMS.registerSimpleItem("computer_screen");
     public static final DeferredItem<Item> DNA_ANALYZER = ITEMS.registerSimpleItem("dna_analyzer");
@@ -146,7 +146,7 @@ public class ModItems {
         LegacyMachineItems.register(ITEMS);
     }
 
-    // Vehicles and guns (issue 8)
+    // Vehicles and guns
     public static final DeferredItem<SPAS12> SPAS12 = ITEMS.register("spas12", SPAS12::new);
     public static final DeferredItem<UTS15> UTS15 = ITEMS.register("uts15", UTS15::new);
     public static final DeferredItem<Bullet> BULLET = ITEMS.register("bullet", Bullet::new);
@@ -162,13 +162,13 @@ public class ModItems {
     public static final DeferredItem<VehicleItem> HELICOPTER = vehicle("helicopter", ModEntityTypes.HELICOPTER);
     public static final DeferredItem<VehicleItem> ARRIVAL_HELICOPTER = vehicle("arrival_helicopter", ModEntityTypes.ARRIVAL_HELICOPTER);
 
-    // PaleoPad, security cameras and the skull display (issue 9)
+    // PaleoPad, security cameras and the skull display
     public static final DeferredItem<PaleoPadItem> PALEO_PAD = ITEMS.register("paleo_pad", PaleoPadItem::new);
     public static final DeferredItem<BlockItem> SECURITY_CAMERA = ITEMS.registerSimpleBlockItem(ModBlocks.SECURITY_CAMERA);
     public static final DeferredItem<BlockItem> WHITE_SECURITY_CAMERA = ITEMS.registerSimpleBlockItem(ModBlocks.WHITE_SECURITY_CAMERA);
     public static final DeferredItem<BlockItem> SKULL_DISPLAY = ITEMS.registerSimpleBlockItem(ModBlocks.SKULL_DISPLAY);
 
-    // Dinosaurs (issue 4): the tracking implant, and a spawn egg for each species that has an entity type.
+    // Dinosaurs: the tracking implant, and a spawn egg for each species that has an entity type.
     public static final DeferredItem<TrackingImplantItem> TRACKING_IMPLANT = ITEMS.register("tracking_implant", TrackingImplantItem::new);
     public static final Map<Dinosaur, DeferredItem<DinosaurSpawnEggItem>> DINO_SPAWN_EGGS = new LinkedHashMap<>();
 
@@ -181,7 +181,7 @@ public class ModItems {
         }
     }
 
-    // JEI (issue 10): the catalysts' items, the egg processor's syringe, and the per-species eggs
+    // JEI: the catalysts' items, the egg processor's syringe, and the per-species eggs
     // and skeletons that JEI's lists look up; no species has those yet, so their lists are empty.
     public static final DeferredItem<BlockItem> INCUBATOR = ITEMS.registerSimpleBlockItem(ModBlocks.INCUBATOR);
     public static final DeferredItem<BlockItem> SKELETON_ASSEMBLY = ITEMS.registerSimpleBlockItem(ModBlocks.SKELETON_ASSEMBLY);

@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAAssembler.DNAAssemblerMenu;
-import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNADigitizer.DNADigitizerMenu;
 import net.gallavo.jurassicreborn.common.blocks.entities.Embryoncis.EggProcessor.EggProcessorMenu;
 import net.gallavo.jurassicreborn.common.blocks.entities.ModMenuTypes;
 import net.gallavo.jurassicreborn.common.blocks.entities.bugcrate.BugCrateMenu;

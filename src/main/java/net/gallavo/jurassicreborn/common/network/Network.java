@@ -20,7 +20,7 @@ public class Network {
 
     public static void register(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar(VERSION);
-        // PaleoPad, security cameras and the skull display (issue 9)
+        // PaleoPad, security cameras and the skull display
         registrar.playToServer(BeginSecurityCameraViewPacket.TYPE, BeginSecurityCameraViewPacket.STREAM_CODEC, BeginSecurityCameraViewPacket::handle);
         registrar.playToServer(NameSecurityCameraPacket.TYPE, NameSecurityCameraPacket.STREAM_CODEC, NameSecurityCameraPacket::handle);
         registrar.playToServer(UpdateSecurityCameraRotationPacket.TYPE, UpdateSecurityCameraRotationPacket.STREAM_CODEC, UpdateSecurityCameraRotationPacket::handle);

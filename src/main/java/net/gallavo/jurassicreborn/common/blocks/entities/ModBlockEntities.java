@@ -34,7 +34,7 @@ public class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<DNASequencerBlockEntity>> DNA_SEQUENCER = BLOCK_ENTITIES.register("dna_sequencer", () -> BlockEntityType.Builder.of(DNASequencerBlockEntity::new, ModBlocks.DNA_SEQUENCER.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<DNAAssemblerBlockEntity>> DNA_ASSEMBLER = BLOCK_ENTITIES.register("dna_assembler", () -> BlockEntityType.Builder.of(DNAAssemblerBlockEntity::new, ModBlocks.DNA_ASSEMBLER.get()).build(null));
 
-    // Fossil cleaner, grinder, egg processor, feeder and the mod's signs (issue 6)
+    // Fossil cleaner, grinder, egg processor, feeder and the mod's signs
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<FossilCleanerBlockEntity>> FOSSIL_CLEANER = BLOCK_ENTITIES.register("fossil_cleaner", () -> BlockEntityType.Builder.of(FossilCleanerBlockEntity::new, ModBlocks.FOSSIL_CLEANER.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<FossilGrinderBlockEntity>> FOSSIL_GRINDER = BLOCK_ENTITIES.register("fossil_grinder", () -> BlockEntityType.Builder.of(FossilGrinderBlockEntity::new, ModBlocks.FOSSIL_GRINDER.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<EggProcessorBlockEntity>> EGG_PROCESSOR = BLOCK_ENTITIES.register("egg_processor", () -> BlockEntityType.Builder.of(EggProcessorBlockEntity::new, ModBlocks.EGG_PROCESSOR.get()).build(null));
@@ -48,14 +48,14 @@ public class ModBlockEntities {
         }
     }, ModBlocks.HANGING_SIGN.get()).build(null));
 
-    // Fences, gates and tour rails (issue 7)
+    // Fences, gates and tour rails
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ElectricFenceBaseBlockEntity>> ELECTRIC_FENCE_BASE_BLOCK_ENTITY = BLOCK_ENTITIES.register("electric_fence_base", () -> BlockEntityType.Builder.of(ElectricFenceBaseBlockEntity::new, ModBlocks.LOW_SECURITY_FENCE_BASE.get(), ModBlocks.MED_SECURITY_FENCE_BASE.get(), ModBlocks.HIGH_SECURITY_FENCE_BASE.get(), ModBlocks.LOW_SECURITY_FENCE_MK2_BASE.get(), ModBlocks.MED_SECURITY_FENCE_MK2_BASE.get(), ModBlocks.HIGH_SECURITY_FENCE_MK2_BASE.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ElectricFencePoleBlockEntity>> ELECTRIC_FENCE_POLE_BLOCK_ENTITY = BLOCK_ENTITIES.register("electric_fence_pole", () -> BlockEntityType.Builder.of(ElectricFencePoleBlockEntity::new, ModBlocks.LOW_SECURITY_FENCE_POLE.get(), ModBlocks.MED_SECURITY_FENCE_POLE.get(), ModBlocks.HIGH_SECURITY_FENCE_POLE.get(), ModBlocks.LOW_SECURITY_FENCE_MK2_POLE.get(), ModBlocks.MED_SECURITY_FENCE_MK2_POLE.get(), ModBlocks.HIGH_SECURITY_FENCE_MK2_POLE.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ElectricFenceWireBlockEntity>> ELECTRIC_FENCE_WIRE_BLOCK_ENTITY = BLOCK_ENTITIES.register("electric_fence_wire", () -> BlockEntityType.Builder.of(ElectricFenceWireBlockEntity::new, ModBlocks.LOW_SECURITY_FENCE_WIRE.get(), ModBlocks.MED_SECURITY_FENCE_WIRE.get(), ModBlocks.HIGH_SECURITY_FENCE_WIRE.get(), ModBlocks.LOW_SECURITY_FENCE_MK2_WIRE.get(), ModBlocks.MED_SECURITY_FENCE_MK2_WIRE.get(), ModBlocks.HIGH_SECURITY_FENCE_MK2_WIRE.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CarGateBlockEntity>> CAR_GATE_BLOCK_ENTITY = BLOCK_ENTITIES.register("car_gate", () -> BlockEntityType.Builder.of(CarGateBlockEntity::new, ModBlocks.CAR_GATE_JP.get(), ModBlocks.CAR_GATE_JW.get(), ModBlocks.CAR_GATE_JW_RED.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ParkGateBlockEntity>> PARK_GATE_BLOCK_ENTITY = BLOCK_ENTITIES.register("park_gate", () -> BlockEntityType.Builder.of(ParkGateBlockEntity::new, ModBlocks.PARK_GATE_1.get(), ModBlocks.PARK_GATE_2.get()).build(null));
 
-    // Security cameras and the skull display (issue 9)
+    // Security cameras and the skull display
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SecurityCameraBlockEntity>> SECURITY_CAMERA = BLOCK_ENTITIES.register("security_camera", () -> BlockEntityType.Builder.of(SecurityCameraBlockEntity::new, ModBlocks.SECURITY_CAMERA.get(), ModBlocks.WHITE_SECURITY_CAMERA.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SkullDisplayBlockEntity>> SKULL_DISPLAY = BLOCK_ENTITIES.register("skull_display", () -> BlockEntityType.Builder.of(SkullDisplayBlockEntity::new, ModBlocks.SKULL_DISPLAY.get()).build(null));
 }

@@ -29,13 +29,13 @@ public class ModMenuTypes {
     public static final DeferredHolder<MenuType<?>, MenuType<DNASequencerMenu>> DNA_SEQUENCER = MENUS.register("dna_sequencer", () -> IMenuTypeExtension.create((id, inventory, buffer) -> new DNASequencerMenu(id, inventory)));
     public static final DeferredHolder<MenuType<?>, MenuType<DNAAssemblerMenu>> DNA_ASSEMBLER = MENUS.register("dna_assembler", () -> IMenuTypeExtension.create(DNAAssemblerMenu::new));
 
-    // Fossil cleaner (issue 6)
+    // Fossil cleaner
     public static final DeferredHolder<MenuType<?>, MenuType<FossilCleanerMenu>> FOSSIL_CLEANER = MENUS.register("fossil_cleaner", () -> IMenuTypeExtension.create((id, inventory, buffer) -> new FossilCleanerMenu(id, inventory)));
 
-    // Dinosaurs (issue 4): the client reads the dinosaur's entity id.
+    // Dinosaurs: the client reads the dinosaur's entity id.
     public static final DeferredHolder<MenuType<?>, MenuType<DinosaurInventoryMenu>> DINOSAUR_INVENTORY = MENUS.register("dinosaur_inventory", () -> IMenuTypeExtension.create(DinosaurInventoryMenu::new));
 
-    // The menus JEI's transfer handlers fill (issue 10)
+    // The menus JEI's transfer handlers fill
     public static final DeferredHolder<MenuType<?>, MenuType<FossilGrinderMenu>> FOSSIL_GRINDER = MENUS.register("fossil_grinder", () -> IMenuTypeExtension.create((id, inventory, buffer) -> new FossilGrinderMenu(id, inventory)));
     public static final DeferredHolder<MenuType<?>, MenuType<EggProcessorMenu>> EGG_PROCESSOR = MENUS.register("egg_processor", () -> IMenuTypeExtension.create((id, inventory, buffer) -> new EggProcessorMenu(id, inventory)));
     public static final DeferredHolder<MenuType<?>, MenuType<IncubatorMenu>> INCUBATOR = MENUS.register("incubator", () -> IMenuTypeExtension.create((id, inventory, buffer) -> new IncubatorMenu(id, inventory)));

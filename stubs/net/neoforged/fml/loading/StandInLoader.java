@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's loader (FML): builds the buses, finds and constructs the mod, registers its subscribers,
-// posts the registry, setup and payload events, and runs a stand-in server with one overworld level.
+// posts the registry, config, setup and payload events, and runs a stand-in server with one overworld level.
 package net.neoforged.fml.loading;
 
 import java.io.File;
@@ -15,6 +15,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
@@ -29,6 +31,8 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
@@ -38,6 +42,7 @@ import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -76,6 +81,7 @@ public final class StandInLoader {
         instance = loader;
         FMLEnvironment.dist = dist;
         loader.construct();
+        loader.loadConfigs(false);
         loader.postModBus(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             loader.postModBus(new FMLClientSetupEvent());
@@ -138,6 +144,30 @@ public final class StandInLoader {
             Registry<?> registry = BuiltInRegistries.REGISTRY.get(id);
             postModBus(new RegisterEvent(registry.key(), registry));
         }
+    }
+
+    /** Reads each registered config from the run directory's config folder (writing defaults where missing) and posts its event. */
+    private void loadConfigs(boolean reload) {
+        for (ModContainer mod : mods) {
+            for (ModConfig config : mod.configs) {
+                Path file = Paths.get("config", config.getFileName());
+                try (CommentedFileConfig data = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build()) {
+                    Files.createDirectories(file.toAbsolutePath().getParent());
+                    data.load();
+                    if (((ModConfigSpec) config.getSpec()).acceptConfig(data)) {
+                        data.save();
+                    }
+                } catch (IOException e) {
+                    throw new IllegalStateException("Could not load config " + file, e);
+                }
+                postModBus(reload ? new ModConfigEvent.Reloading(config) : new ModConfigEvent.Loading(config));
+            }
+        }
+    }
+
+    /** Reads the config files again, as the game does when one changes on disk. */
+    public void reloadConfigs() {
+        loadConfigs(true);
     }
 
     public <T extends Event & IModBusEvent> T postModBus(T event) {

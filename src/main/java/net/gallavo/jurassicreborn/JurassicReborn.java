@@ -7,6 +7,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
+import net.gallavo.jurassicreborn.common.JurassicConfig;
 import net.gallavo.jurassicreborn.common.recipes.cleaner.CleaningRecipe;
 import net.gallavo.jurassicreborn.client.sounds.SoundHandler;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
@@ -52,6 +55,10 @@ public class JurassicReborn {
         GameRuleHandler.init();
         // Fossil retro-generation: instance handlers on the game bus.
         NeoForge.EVENT_BUS.register(FossilRetroGenerationHandler.INSTANCE);
+        // The settings file, read back into JurassicConfig's values on every load.
+        container.registerConfig(ModConfig.Type.COMMON, JurassicConfig.SPEC);
+        modBus.addListener(ModConfigEvent.Loading.class, JurassicConfig::onLoad);
+        modBus.addListener(ModConfigEvent.Reloading.class, JurassicConfig::onLoad);
     }
 
     public static ResourceLocation resource(String path) {

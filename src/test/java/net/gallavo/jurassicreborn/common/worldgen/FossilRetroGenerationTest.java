@@ -3,6 +3,11 @@ package net.gallavo.jurassicreborn.common.worldgen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
@@ -33,7 +38,7 @@ class FossilRetroGenerationTest {
     }
 
     @Test
-    void oldChunksGetFossilsOnceWithinTheTickBudgetUntilTheVersionRises() {
+    void oldChunksGetFossilsOnceWithinTheTickBudgetUntilTheVersionRises() throws IOException {
         load(625, 630);
         HOST.tick(1);
         assertEquals(0, placed(625, 630), "new chunks get their fossils from generation");
@@ -48,15 +53,19 @@ class FossilRetroGenerationTest {
         load(625, 630);
         HOST.tick(3);
         assertEquals(6, placed(625, 630));
-        int version = JurassicConfig.fossilRetroGenerationVersion;
+        // The owner raises the version in the config file.
+        Path file = Paths.get("config", "jurassicreborn-common.toml");
+        String saved = Files.readString(file);
         try {
-            JurassicConfig.fossilRetroGenerationVersion = version + 1;
+            Files.writeString(file, saved.replace("fossilRetroGenerationVersion = 1", "fossilRetroGenerationVersion = 2"));
+            HOST.reloadConfigs();
             HOST.restartServer();
             load(625, 630);
             HOST.tick(3);
             assertEquals(12, placed(625, 630));
         } finally {
-            JurassicConfig.fossilRetroGenerationVersion = version;
+            Files.writeString(file, saved);
+            HOST.reloadConfigs();
         }
     }
 

@@ -21,6 +21,11 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     }
 
     @Override
+    public boolean isLocalPlayer() {
+        return true;
+    }
+
+    @Override
     public boolean isCreative() {
         return serverPlayer.isCreative();
     }

@@ -54,6 +54,10 @@ public class RenderType {
         return of("entity_no_outline", texture);
     }
 
+    public static RenderType entityShadow(ResourceLocation texture) {
+        return of("entity_shadow", texture);
+    }
+
     public static RenderType crumbling(ResourceLocation texture) {
         return of("crumbling", texture);
     }

@@ -501,8 +501,13 @@ public abstract class Entity implements SyncedDataHolder {
         return vehicle;
     }
 
-    public void positionRider(Entity passenger) {
-        passenger.setPos(getX(), getY() + getBbHeight(), getZ());
+    /** Final, as in the game: vehicles place their riders by overriding the two-argument form. */
+    public final void positionRider(Entity passenger) {
+        positionRider(passenger, Entity::setPos);
+    }
+
+    protected void positionRider(Entity passenger, MoveFunction callback) {
+        callback.accept(passenger, getX(), getY() + getBbHeight(), getZ());
     }
 
     public void rideTick() {
@@ -598,6 +603,12 @@ public abstract class Entity implements SyncedDataHolder {
     public String toString() {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(type);
         return getClass().getSimpleName() + "[" + id + " #" + this.id + " " + position + "]";
+    }
+
+    /** Moves a rider to where its vehicle places it. */
+    @FunctionalInterface
+    public interface MoveFunction {
+        void accept(Entity entity, double x, double y, double z);
     }
 
     public enum RemovalReason {

@@ -71,6 +71,11 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean isCreative();
 
+    /** True only for the client's own player. */
+    public boolean isLocalPlayer() {
+        return false;
+    }
+
     public abstract boolean isSpectator();
 
     public void setShiftKeyDown(boolean shiftKeyDown) {

@@ -246,6 +246,17 @@ public class FordExplorerSnowEntity extends VehicleEntity {
         builder.define(ON_RAILS, false);
     }
 
+    /**
+     * The box follows the on-rails value wherever it changes: on the server, when saved data is
+     * read, and on a client that receives it, including one that starts tracking the Ford late.
+     */
+    @Override
+    public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
+        super.onSyncedDataUpdated(accessor);
+        if (ON_RAILS.equals(accessor))
+            refreshDimensions();
+    }
+
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
@@ -260,7 +271,6 @@ public class FordExplorerSnowEntity extends VehicleEntity {
         entityData.set(ON_RAILS, tag.getBoolean("OnRails"));
         railTracks = BlockPos.of(tag.getLong("RailPos"));
         prevPos = BlockPos.of(tag.getLong("PrevPos"));
-        refreshDimensions();
     }
 
     @Override

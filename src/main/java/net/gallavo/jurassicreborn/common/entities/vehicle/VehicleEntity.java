@@ -70,8 +70,9 @@ public abstract class VehicleEntity extends Entity implements GeoEntity {
     private final Entity[] occupants;
     private final WheelData wheels;
     protected final List<Wheel> allWheels = new ArrayList<>();
+    /** Tyre marks per wheel, which the renderer draws; kept on the client only. */
     @SuppressWarnings("unchecked")
-    protected final List<WheelParticleData>[] wheelDataList = new List[4];
+    public final List<WheelParticleData>[] wheelDataList = new List[4];
     private int boardingSeat = -1;
     /** The engine loop while someone drives; client only. */
     @OnlyIn(Dist.CLIENT)
@@ -125,8 +126,9 @@ public abstract class VehicleEntity extends Entity implements GeoEntity {
         super.tick();
         prevPitch = pitch;
         prevRoll = roll;
-        // The server turns the driver's movement input into the synched control state.
-        if (!level().isClientSide && getControllingPassenger() instanceof Player driver)
+        // The driver's movement input becomes the synched control state on the server and on the
+        // driver's own client, which moves the vehicle itself without waiting for the server.
+        if (getControllingPassenger() instanceof Player driver && (!level().isClientSide || driver.isLocalPlayer()))
             setControlState(controlsOf(driver));
         if (level().isClientSide && getControllingPassenger() != null)
             startSound();
@@ -293,11 +295,11 @@ public abstract class VehicleEntity extends Entity implements GeoEntity {
             wheel.position = toWorld(wheel.offsetX, 0.0D, wheel.offsetZ);
     }
 
-    /** A wheel that rolled on the ground since last time leaves a track mark. */
+    /** A wheel that rolled on the ground since last time leaves a track mark on the client. */
     protected void processWheel(Wheel wheel) {
         wheel.rolled = wheel.position != null && wheel.lastPosition != null && onGround()
                 && wheel.position.distanceToSqr(wheel.lastPosition) > 1.0E-4D;
-        if (wheel.rolled && shouldTyresRender())
+        if (wheel.rolled && shouldTyresRender() && level().isClientSide)
             wheelDataList[wheel.index].add(new WheelParticleData(wheel.position));
         wheel.lastPosition = wheel.position;
     }
@@ -444,13 +446,14 @@ public abstract class VehicleEntity extends Entity implements GeoEntity {
     }
 
     @Override
-    public void positionRider(Entity passenger) {
+    protected void positionRider(Entity passenger, Entity.MoveFunction callback) {
         int seat = seatOf(passenger);
         if (seat < 0) {
-            super.positionRider(passenger);
+            super.positionRider(passenger, callback);
             return;
         }
-        passenger.setPos(seats[seat].getPos(this));
+        Vec3 pos = seats[seat].getPos(this);
+        callback.accept(passenger, pos.x, pos.y, pos.z);
     }
 
     // ---- rendering
@@ -547,6 +550,11 @@ public abstract class VehicleEntity extends Entity implements GeoEntity {
         public void onUpdate(List<WheelParticleData> removed) {
             if (++age >= TRACK_LIFETIME)
                 removed.add(this);
+        }
+
+        /** 1 when new, falling to 0 by the end of its life. */
+        public float getAlpha() {
+            return 1.0F - (float) age / TRACK_LIFETIME;
         }
     }
 

@@ -11,8 +11,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
@@ -89,6 +93,8 @@ class VehiclesTest {
         assertEquals(8010.5, jeep.getX(), 1e-6);
         assertEquals(65.0, jeep.getY(), 1e-6);
         assertTrue(driver.position().distanceTo(jeep.getSeat(0).getPos(jeep)) < 1e-6);
+        // Tyre marks are only for the client that draws them.
+        assertTrue(jeep.wheelDataList[3].isEmpty());
         // Left turns the yaw down while rolling.
         driver.xxa = 1;
         HOST.tick(10);
@@ -154,13 +160,17 @@ class VehiclesTest {
     void aFordOnTourRailsRidesThemOnItsOwnTellsClientsAndKeepsItsRailStateThroughSaving() {
         ServerPlayer rider = HOST.newPlayer("ford_rider", 8101.5, 65, 2.5);
         railLine(rider, 8100, 0, 40);
-        HOST.connectClient(rider);
+        LocalPlayer client = HOST.connectClient(rider);
         FordExplorerSnowEntity ford = placed(rider, ModItems.FORD_EXPLORER_SNOW.get(), new BlockPos(8100, 65, 3), FordExplorerSnowEntity.class);
         assertEquals(3.0F, ford.getBbWidth());
         HOST.tick(3);
         assertTrue(ford.isOnRails());
         assertEquals(new BlockPos(8100, 65, 3), ford.railTracks);
         assertEquals(0.75F, ford.getBbWidth());
+        // A client that starts tracking it now gets only the synched on-rails value, and the box with it.
+        FordExplorerSnowEntity late = ModEntityTypes.FORD_EXPLORER_SNOW.get().create(client.level());
+        late.setOnRails(ford.isOnRails());
+        assertEquals(0.75F, late.getBbWidth());
         // Without a rider it waits.
         HOST.tick(10);
         assertEquals(3.5, ford.getZ(), 1e-6);
@@ -297,7 +307,7 @@ class VehiclesTest {
                 ModParticles.FOSSIL_GRINDER_SMOKE.get(), FossilGrinderSmokeParticle.class, ModParticles.DNA_STORAGE_GAS.get(), DNAStorageGasParticle.class);
         kinds.forEach((type, kind) -> assertInstanceOf(kind, particles.createParticle(type, level, 8300, 70, 0, 0, 0, 0)));
 
-        // A driven jeep hums, leaves tyre marks on land and throws spray through shallow water.
+        // A jeep driven from this client hums, leaves tyre marks on land and throws spray through shallow water.
         fill(Blocks.STONE, 8300, 64, 0, 8320, 64, 40);
         fill(Blocks.WATER, 8300, 65, 12, 8320, 65, 40);
         List<ParticleOptions> spawned = new ArrayList<>();
@@ -310,16 +320,29 @@ class VehiclesTest {
         JeepWranglerEntity jeep = ModEntityTypes.JEEP_WRANGLER.get().create(watched);
         jeep.moveTo(8310.5, 65, 7.5, 0.0F, 0.0F);
         client.startRiding(jeep);
-        jeep.setControlState((byte) 1);
-        clientTicks(jeep, 10);
+        client.zza = 1;
+        clientTicks(jeep, 1);
+        assertTrue(jeep.forward());
+        clientTicks(jeep, 9);
         assertTrue(jeep.engineSound != null && !jeep.engineSound.isStopped());
         assertFalse(jeep.wheelDataList[3].isEmpty());
         assertTrue(spawned.isEmpty());
+        // Each mark is drawn as a square on the ground.
+        int[] corners = {0};
+        Minecraft.getInstance().getEntityRenderDispatcher().render(jeep, 0, 0, 0, 0.0F, 1.0F, new PoseStack(), type -> new VertexConsumer() {
+            @Override
+            public VertexConsumer addVertex(float x, float y, float z) {
+                assertEquals(0.01F, y, 1e-4);
+                corners[0]++;
+                return this;
+            }
+        }, 0xF0);
+        assertEquals(4 * Arrays.stream(jeep.wheelDataList).mapToInt(List::size).sum(), corners[0]);
         clientTicks(jeep, 20);
         assertTrue(jeep.getZ() > 14.0, "in the water: " + jeep.position());
         assertTrue(spawned.contains(ModParticles.WASHING_DROPLET.get()));
         // Tyre marks fade once the jeep stands still.
-        jeep.setControlState((byte) 0);
+        client.zza = 0;
         clientTicks(jeep, 150);
         assertTrue(jeep.wheelDataList[0].isEmpty());
         client.stopRiding();
@@ -330,7 +353,7 @@ class VehiclesTest {
         RiverCruiserEntity cruiser = ModEntityTypes.RIVER_CRUISER.get().create(level);
         cruiser.moveTo(8340.5, 64.77, 10.5, 0.0F, 0.0F);
         client.startRiding(cruiser);
-        cruiser.setControlState((byte) 1);
+        client.zza = 1;
         clientTicks(cruiser, 30);
         assertTrue(Math.abs(cruiser.pitch) > 0.01F && Math.abs(cruiser.roll) > 0.01F);
         assertNull(cruiser.engineSound);
@@ -339,6 +362,7 @@ class VehiclesTest {
         cruiser.moveTo(8305.5, 65, 2.5, 0.0F, 0.0F);
         clientTicks(cruiser, 1);
         assertEquals(pitch * 0.9F, cruiser.pitch, 1e-6);
+        client.zza = 0;
         client.stopRiding();
     }
 

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.stream.IntStream;
 
@@ -13,8 +14,11 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.entities.vehicle.VehicleEntity;
+
+import org.joml.Matrix4f;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
@@ -27,9 +31,14 @@ public class GeoVehicleRenderer<T extends VehicleEntity> extends GeoEntityRender
     private static final ResourceLocation[] DESTROY_STAGES = IntStream.range(0, 10)
             .mapToObj(i -> ResourceLocation.fromNamespaceAndPath("minecraft", "textures/block/destroy_stage_" + i + ".png"))
             .toArray(ResourceLocation[]::new);
+    /** The soft dark spot the game draws shadows with, laid under each tyre mark. */
+    private static final ResourceLocation TYRE_MARK = ResourceLocation.fromNamespaceAndPath("minecraft", "textures/misc/shadow.png");
+    private static final float TYRE_MARK_HALF_SIZE = 0.2F;
     private final float damageUvScaleU;
     private final float damageUvScaleV;
     private final ResourceLocation glassTexture;
+    /** The light the current pass was given, which every bone that is not a lamp gets. */
+    private int passLight;
 
     public GeoVehicleRenderer(EntityRendererProvider.Context context, String modelName, String textureEntityName, GeoVehicleAnimator animator) {
         this(context, modelName, textureEntityName, animator, 256, 256, false);
@@ -65,6 +74,49 @@ public class GeoVehicleRenderer<T extends VehicleEntity> extends GeoEntityRender
 
 
     @Override
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+        super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        renderTyreMarks(entity, partialTick, poseStack, bufferSource, packedLight);
+    }
+
+    /**
+     * Each tyre mark is a small dark square flat on the ground where a wheel rolled, placed
+     * relative to where the vehicle is drawn and fading out over its life.
+     */
+    private void renderTyreMarks(T entity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+        Matrix4f pose = poseStack.last().pose();
+        Vec3 drawn = new Vec3(Mth.lerp(partialTick, entity.xo, entity.getX()), Mth.lerp(partialTick, entity.yo, entity.getY()), Mth.lerp(partialTick, entity.zo, entity.getZ()));
+        VertexConsumer buffer = null;
+        for (List<VehicleEntity.WheelParticleData> marks : entity.wheelDataList) {
+            for (VehicleEntity.WheelParticleData mark : marks) {
+                if (buffer == null)
+                    buffer = bufferSource.getBuffer(RenderType.entityShadow(TYRE_MARK));
+                Vec3 at = mark.position.subtract(drawn);
+                float x = (float) at.x;
+                // Lifted a little so the mark does not flicker into the ground's face.
+                float y = (float) at.y + 0.01F;
+                float z = (float) at.z;
+                int alpha = (int) (mark.getAlpha() * 255.0F);
+                tyreMarkVertex(buffer, pose, x - TYRE_MARK_HALF_SIZE, y, z - TYRE_MARK_HALF_SIZE, 0.0F, 0.0F, alpha, packedLight);
+                tyreMarkVertex(buffer, pose, x - TYRE_MARK_HALF_SIZE, y, z + TYRE_MARK_HALF_SIZE, 0.0F, 1.0F, alpha, packedLight);
+                tyreMarkVertex(buffer, pose, x + TYRE_MARK_HALF_SIZE, y, z + TYRE_MARK_HALF_SIZE, 1.0F, 1.0F, alpha, packedLight);
+                tyreMarkVertex(buffer, pose, x + TYRE_MARK_HALF_SIZE, y, z - TYRE_MARK_HALF_SIZE, 1.0F, 0.0F, alpha, packedLight);
+            }
+        }
+    }
+
+    private static void tyreMarkVertex(VertexConsumer buffer, Matrix4f pose, float x, float y, float z, float u, float v, int alpha, int packedLight) {
+        buffer.addVertex(pose, x, y, z).setColor(255, 255, 255, alpha).setUv(u, v).setOverlay(OverlayTexture.NO_OVERLAY).setLight(packedLight).setNormal(0.0F, 1.0F, 0.0F);
+    }
+
+    @Override
+    public void actuallyRender(PoseStack poseStack, T animatable, BakedGeoModel model, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer,
+                               boolean isReRender, float partialTick, int packedLight, int packedOverlay, int renderColor) {
+        passLight = packedLight;
+        super.actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, renderColor);
+    }
+
+    @Override
     public void renderRecursively(PoseStack poseStack, T animatable, GeoBone bone,
                                   RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer,
                                   boolean isReRender, float partialTick, int packedLight, int packedOverlay, int renderColor) {
@@ -74,8 +126,8 @@ public class GeoVehicleRenderer<T extends VehicleEntity> extends GeoEntityRender
         boolean lampBone = name.contains("light") || name.contains("lamp");
         boolean engineRunning = animatable.getControllingPassenger() != null;
         // 0xF000F0 is full block and sky light. Lamps glow only while the vehicle has a
-        // controlling passenger.
-        int light = lampBone && engineRunning ? 0xF000F0 : packedLight;
+        // controlling passenger. Other bones get the pass's own light, not a lamp parent's.
+        int light = lampBone && engineRunning ? 0xF000F0 : passLight;
         super.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, light, packedOverlay, renderColor);
     }
 

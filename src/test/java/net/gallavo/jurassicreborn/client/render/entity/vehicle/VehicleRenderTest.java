@@ -110,13 +110,15 @@ class VehicleRenderTest {
         assertTrue(render(pink).contains(RenderType.crumbling(ResourceLocation.fromNamespaceAndPath("minecraft", "textures/block/destroy_stage_6.png"))));
 
         LightRecorder lamps = new LightRecorder();
-        bones(lamps, "Jeep", "HeadLight", "seat");
+        // A lamp's part that is no lamp itself keeps the vehicle's light.
+        new GeoBone(bones(lamps, "Jeep", "HeadLight", "seat").get("HeadLight"), "Bumper");
         lamps.render(pink, 0.0F, 0.0F, new PoseStack(), NO_BUFFERS, 0x100010);
         assertEquals(0x100010, lamps.light.get("HeadLight"));
         driver(pink, "lamp_driver");
         lamps.render(pink, 0.0F, 0.0F, new PoseStack(), NO_BUFFERS, 0x100010);
         assertEquals(0xF000F0, lamps.light.get("HeadLight"));
         assertEquals(0x100010, lamps.light.get("seat"));
+        assertEquals(0x100010, lamps.light.get("Bumper"));
     }
 
     @Test

@@ -64,6 +64,11 @@ public class ModBlocks {
     public static final DeferredBlock<DNASequencerBlock> DNA_SEQUENCER = BLOCKS.register("dna_sequencer", () -> new DNASequencerBlock(BlockBehaviour.Properties.of().strength(3.0F).noOcclusion()));
     public static final DeferredBlock<DNAAssemblerBlock> DNA_ASSEMBLER = BLOCKS.register("dna_assembler", () -> new DNAAssemblerBlock(BlockBehaviour.Properties.of().strength(3.0F).noOcclusion()));
 
+    // Prehistoric plants: the plain block each of PlantHandler's plants grows as
+    public static final DeferredBlock<Block> GINKGO = BLOCKS.registerSimpleBlock("ginkgo", BlockBehaviour.Properties.of().noCollission().instabreak());
+    public static final DeferredBlock<Block> CYCAD = BLOCKS.registerSimpleBlock("cycad", BlockBehaviour.Properties.of().noCollission().instabreak());
+    public static final DeferredBlock<Block> TREE_FERN = BLOCKS.registerSimpleBlock("tree_fern", BlockBehaviour.Properties.of().noCollission().instabreak());
+
     // Fences, gates and tour rails
     public static final DeferredBlock<Block> LOW_SECURITY_FENCE_BASE = BLOCKS.register("low_security_fence_base", () -> new ElectricFenceBaseBlock(FenceType.LOW));
     public static final DeferredBlock<ElectricFencePoleBlock> LOW_SECURITY_FENCE_POLE = BLOCKS.register("low_security_fence_pole", () -> new ElectricFencePoleBlock(FenceType.LOW));

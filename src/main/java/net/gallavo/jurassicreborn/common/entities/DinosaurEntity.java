@@ -55,6 +55,7 @@ import net.gallavo.jurassicreborn.common.entities.ai.IntelligentEscapeAI;
 import net.gallavo.jurassicreborn.common.entities.ai.LeaperEscapeAI;
 import net.gallavo.jurassicreborn.common.entities.ai.PackHierarchyAI;
 import net.gallavo.jurassicreborn.common.entities.ai.TargetCarcassAI;
+import net.gallavo.jurassicreborn.common.items.ModItems;
 import net.gallavo.jurassicreborn.common.paleopad.DinoPediaApp;
 import net.gallavo.jurassicreborn.common.util.GameRuleHandler;
 
@@ -329,6 +330,8 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
         setNoAi(true);
         getNavigation().stop();
         DinoPediaApp.recordDeathForOnlineTrackers(this);
+        // A killed dinosaur leaves its meat, which carries its species' DNA.
+        spawnAtLocation(ModItems.DINOSAUR_MEATS.get(getDinosaur()).get());
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
             spawnAtLocation(inventory.removeItemNoUpdate(slot));
         }

@@ -25,7 +25,10 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.items.misc.PaleoPadItem;
+import net.gallavo.jurassicreborn.common.items.Food.DinosaurMeatItem;
+import net.gallavo.jurassicreborn.common.items.genetics.DNAItem;
 import net.gallavo.jurassicreborn.common.items.genetics.DNAVialItem;
+import net.gallavo.jurassicreborn.common.items.genetics.SyringeItem;
 import net.gallavo.jurassicreborn.common.items.genetics.PlantCallusItem;
 import net.gallavo.jurassicreborn.common.items.genetics.PlantDNAItem;
 import net.gallavo.jurassicreborn.common.items.genetics.StorageDiscItem;
@@ -60,14 +63,30 @@ public class ModItems {
     public static final DeferredItem<Item> EMPTY_VIAL = ITEMS.registerSimpleItem("empty_vial");
     public static final DeferredItem<PlantCallusItem> PLANT_CALLUS = ITEMS.registerItem("plant_callus", PlantCallusItem::new);
 
-    // Genetics: vials, storage discs and one DNA tube per plant.
+    // Genetics: vials, storage discs, and per plant its block's item and a DNA tube.
     public static final DeferredItem<DNAVialItem> DNA_VIAL = ITEMS.registerItem("dna_vial", DNAVialItem::new);
     public static final DeferredItem<StorageDiscItem> STORAGE_DISC = ITEMS.registerItem("storage_disc", StorageDiscItem::new);
     public static final Map<Plant, DeferredHolder<Item, ? extends Item>> PLANT_DNAS = new LinkedHashMap<>();
 
     static {
         for (Plant plant : PlantHandler.getPrehistoricPlantsAndTrees()) {
+            ITEMS.registerSimpleBlockItem(plant.getId().getPath(), plant::getBlock);
             PLANT_DNAS.put(plant, ITEMS.registerItem(plant.getId().getPath() + "_dna", properties -> new PlantDNAItem(properties, plant)));
+        }
+    }
+
+    // Per species: its meat, a DNA tube and a filled syringe, e.g. "allosaurus_meat".
+    public static final Map<Dinosaur, DeferredItem<DinosaurMeatItem>> DINOSAUR_MEATS = new LinkedHashMap<>();
+    public static final Map<Dinosaur, DeferredItem<DNAItem>> DINOSAUR_DNAS = new LinkedHashMap<>();
+    public static final Map<Dinosaur, DeferredItem<SyringeItem>> SYRINGES = new LinkedHashMap<>();
+
+    static {
+        for (Dinosaur dinosaur : Dinosaur.DINOS) {
+            if (dinosaur == Dinosaur.EMPTY) continue;
+            String name = dinosaur.getName().toLowerCase(Locale.ROOT);
+            DINOSAUR_MEATS.put(dinosaur, ITEMS.registerItem(name + "_meat", properties -> new DinosaurMeatItem(properties, dinosaur)));
+            DINOSAUR_DNAS.put(dinosaur, ITEMS.registerItem(name + "_dna", properties -> new DNAItem(properties, dinosaur)));
+            SYRINGES.put(dinosaur, ITEMS.registerItem(name + "_syringe", properties -> new SyringeItem(properties, dinosaur)));
         }
     }
 

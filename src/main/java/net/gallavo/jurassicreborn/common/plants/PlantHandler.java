@@ -7,6 +7,7 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Blocks;
 import net.gallavo.jurassicreborn.JurassicReborn;
+import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 
 /**
  * The plants, by id. EMPTY stands for an unknown id and is never listed.
@@ -14,8 +15,12 @@ import net.gallavo.jurassicreborn.JurassicReborn;
 public class PlantHandler {
     public static final Plant EMPTY = new Plant("Empty", JurassicReborn.resource("empty"), () -> Blocks.AIR);
     public static final Map<ResourceLocation, Plant> RESOURCE_LOCATION_MAP = new LinkedHashMap<>();
-    // No plant is named anywhere in the mod yet, so none is defined.
-    private static final List<Plant> PREHISTORIC_PLANTS_AND_TREES = List.of();
+    // Real prehistoric plants. An id is the name in lower case with "_" for spaces, as the
+    // digitizer builds it from the name.
+    private static final List<Plant> PREHISTORIC_PLANTS_AND_TREES = List.of(
+            new Plant("Ginkgo", JurassicReborn.resource("ginkgo"), ModBlocks.GINKGO),
+            new Plant("Cycad", JurassicReborn.resource("cycad"), ModBlocks.CYCAD),
+            new Plant("Tree Fern", JurassicReborn.resource("tree_fern"), ModBlocks.TREE_FERN));
 
     static {
         for (Plant plant : PREHISTORIC_PLANTS_AND_TREES) {

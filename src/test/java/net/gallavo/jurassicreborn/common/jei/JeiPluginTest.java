@@ -4,6 +4,7 @@ import static net.gallavo.jurassicreborn.Helpers.place;
 import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,6 +24,8 @@ import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
+import net.gallavo.jurassicreborn.common.genetics.DinoDNA;
+import net.gallavo.jurassicreborn.common.items.Fossils.FaunaFossilBlockItem;
 import net.gallavo.jurassicreborn.common.items.ModItems;
 import net.gallavo.jurassicreborn.common.jei.bugcrate.BugCrateCategory;
 import net.gallavo.jurassicreborn.common.jei.bugcrate.BugCrateRecipeExtension;
@@ -69,11 +72,33 @@ class JeiPluginTest {
         assertEquals(dinosaurs + PlantHandler.RESOURCE_LOCATION_MAP.size(), JEI.recipes.get(DNACombinatorCategory.TYPE).size());
         assertEquals(2 * (dinosaurs + plants), JEI.recipes.get(DNAProcessorCategory.TYPE).size());
         assertEquals(plants, JEI.recipes.get(EggProcessorCategory.TYPE).size());
+        // Aphid amber lists a disc per plant, each meat its own species' disc, and each fossil
+        // item a sequencing page with its input in the sequencing column.
+        List<?> digitizer = JEI.recipes.get(DNADigitizerCategory.TYPE);
+        assertEquals(4 + ModItems.DINOSAUR_MEATS.size() + 2 * ModBlocks.ENCASED_FOSSILS.size(), digitizer.size());
+        List<PluginLoader.RecipeSlot> aphid = digitizerPage(digitizer.get(3));
+        assertSame(ModItems.APHID_AMBER.get(), aphid.get(0).stacks.get(0).getItem());
+        assertEquals(3, aphid.get(2).stacks.size());
+        List<PluginLoader.RecipeSlot> meat = digitizerPage(digitizer.get(4));
+        assertSame(ModItems.DINOSAUR_MEATS.get(DinosaurHandler.ALLIGATOR_GAR).get(), meat.get(0).stacks.get(0).getItem());
+        assertEquals("Alligator_Gar", DinoDNA.fromStack(meat.get(2).stacks.get(0)).getDinosaur().getName());
+        List<PluginLoader.RecipeSlot> fossil = digitizerPage(digitizer.get(digitizer.size() - 1));
+        assertEquals(5, fossil.get(0).x);
+        assertInstanceOf(FaunaFossilBlockItem.class, fossil.get(0).stacks.get(0).getItem());
+        // The processor's library slot takes the disc, the DNA tube or the syringe.
+        List<PluginLoader.RecipeSlot> processor = JEI.layout((RecipeType<Object>) (RecipeType<?>) DNAProcessorCategory.TYPE, first(DNAProcessorCategory.TYPE));
+        assertEquals(List.of(ModItems.STORAGE_DISC.get(), ModItems.DINOSAUR_DNAS.get(DinosaurHandler.ALLIGATOR_GAR).get(),
+                ModItems.SYRINGES.get(DinosaurHandler.ALLIGATOR_GAR).get()), processor.get(0).stacks.stream().map(ItemStack::getItem).toList());
 
         assertEquals(4, JEI.ingredientInfo.size());
         PluginLoader.IngredientInfo vial = JEI.ingredientInfo.get(1);
         assertSame(ModItems.DNA_VIAL.get(), ((ItemStack) vial.ingredient()).getItem());
         assertEquals("jei.jurassicreborn.dna_vial.egg_processor", vial.description().get(1).getString());
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<PluginLoader.RecipeSlot> digitizerPage(Object recipe) {
+        return JEI.layout((RecipeType<Object>) (RecipeType<?>) DNADigitizerCategory.TYPE, recipe);
     }
 
     /** Places the machine, opens it, gives the player the items and presses JEI's "+"; false when JEI could not fill it. */

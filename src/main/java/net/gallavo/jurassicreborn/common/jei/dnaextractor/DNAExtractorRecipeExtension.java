@@ -31,11 +31,15 @@ public class DNAExtractorRecipeExtension {
         for (Plant plant : PlantHandler.getPrehistoricPlantsAndTrees()) {
             plants.add(JRJeiPlugin.createPlantDisc(plant.getId(), 50));
         }
-        return List.of(
+        List<DNAExtractorRecipeExtension> recipes = new ArrayList<>(List.of(
                 new DNAExtractorRecipeExtension(ModItems.MOSQUITO_AMBER.get(), dinosaurDiscs(DinosaurHandler.getDinosaursFromAmber())),
                 new DNAExtractorRecipeExtension(ModItems.SEA_LAMPREY.get(), dinosaurDiscs(DinosaurHandler.getMarineCreatures())),
                 new DNAExtractorRecipeExtension(ModItems.FROZEN_LEECH_ITEM.get(), dinosaurDiscs(DinosaurHandler.getMammalCreatures())),
-                new DNAExtractorRecipeExtension(ModItems.APHID_AMBER.get(), plants));
+                new DNAExtractorRecipeExtension(ModItems.APHID_AMBER.get(), plants)));
+        // Meat gives a copy of the complete DNA it carries.
+        ModItems.DINOSAUR_MEATS.forEach((dinosaur, meat) ->
+                recipes.add(new DNAExtractorRecipeExtension(meat.get(), List.of(JRJeiPlugin.createDinoDisc(dinosaur, 100)))));
+        return recipes;
     }
 
     private static List<ItemStack> dinosaurDiscs(List<Dinosaur> dinosaurs) {

@@ -2,10 +2,12 @@ package net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks;
 
 import static net.gallavo.jurassicreborn.Helpers.place;
 import static net.gallavo.jurassicreborn.Helpers.put;
+import static net.gallavo.jurassicreborn.Helpers.spawn;
 import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,6 +19,7 @@ import com.mojang.datafixers.util.Pair;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
@@ -37,11 +40,13 @@ import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNASequencer.
 import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAStorage.DNAStorageBlockEntity;
 import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAStorage.DNAStorageMenu;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
+import net.gallavo.jurassicreborn.common.entities.DinosaurEntity;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
+import net.gallavo.jurassicreborn.common.entities.ModEntityTypes;
 import net.gallavo.jurassicreborn.common.genetics.DinoDNA;
-import net.gallavo.jurassicreborn.common.items.Food.DinosaurMeatItem;
 import net.gallavo.jurassicreborn.common.items.ModItems;
 import net.gallavo.jurassicreborn.common.items.genetics.DNAVialItem;
+import net.gallavo.jurassicreborn.common.plants.PlantHandler;
 import net.gallavo.jurassicreborn.common.util.ItemStackNbtUtil;
 import net.gallavo.jurassicreborn.common.util.api.SequencableItem;
 
@@ -89,9 +94,9 @@ class DNAMachinesTest {
         assertFalse(menu.getSlot(8).getItem().isEmpty());
     }
 
-    /** A test item the digitizer may sequence: it always gives a Mawsonia disc. */
-    static final class SequencableFossil extends Item implements SequencableItem {
-        SequencableFossil() {
+    /** A test item the digitizer takes in its sequencing slots, whose every run fails. */
+    static final class FailingSequencable extends Item implements SequencableItem {
+        FailingSequencable() {
             super(new Item.Properties());
         }
 
@@ -102,7 +107,7 @@ class DNAMachinesTest {
 
         @Override
         public ItemStack getSequenceOutput(ItemStack stack, RandomSource random) {
-            return dinoDisc(DinosaurHandler.MAWSONIA, 70);
+            return ItemStack.EMPTY;
         }
 
         @Override
@@ -112,22 +117,48 @@ class DNAMachinesTest {
     }
 
     @Test
-    void digitizerCopiesMeatDnaThenSequencesTheNextSource() {
-        BlockPos pos = new BlockPos(5060, 64, 0);
-        ServerPlayer player = HOST.newPlayer("sequencer5", 5060.5, 64, 2.5);
+    void digitizerGivesPlantDiscsAndMovesPastAFailedRun() {
+        BlockPos pos = new BlockPos(5070, 64, 0);
+        ServerPlayer player = HOST.newPlayer("plants5", 5070.5, 64, 2.5);
         place(player, ModItems.DNA_DIGITIZER.get(), pos);
         useOn(player, ItemStack.EMPTY, pos);
         DNADigitizerMenu menu = (DNADigitizerMenu) player.containerMenu;
-        ItemStack meat = new ItemStack(new DinosaurMeatItem(new Item.Properties()));
-        ItemStackNbtUtil.updateTag(meat, tag -> new DinoDNA(DinosaurHandler.HYAENODON, 88, "ACGT").writeToNBT(tag));
+        put(menu, player, 0, new ItemStack(ModItems.APHID_AMBER.get(), 2));
+        put(menu, player, 3, new ItemStack(new FailingSequencable()));
+        put(menu, player, 6, new ItemStack(ModItems.STORAGE_DISC.get(), 3));
+
+        // Slot 0 runs, slot 3 fails, and the next turn is slot 0's again.
+        HOST.tick(3 * DNADigitizerBlockEntity.PROCESS_TIME + DNADigitizerBlockEntity.LOADER_ANIMATION_TIME + 2);
+        for (int slot = 7; slot <= 8; slot++) {
+            CompoundTag dna = dna(menu.getSlot(slot).getItem());
+            assertEquals("PlantDNA", dna.getString("StorageId"));
+            assertNotSame(PlantHandler.EMPTY, PlantHandler.getPlantById(ResourceLocation.parse(dna.getString("Plant"))), dna.toString());
+        }
+        assertTrue(menu.getSlot(0).getItem().isEmpty());
+        assertEquals(1, menu.getSlot(6).getItem().getCount());
+    }
+
+    @Test
+    void digitizerCopiesAKilledDinosaursMeatThenSequencesAFossil() {
+        BlockPos pos = new BlockPos(5060, 64, 0);
+        ServerPlayer player = HOST.newPlayer("sequencer5", 5060.5, 64, 2.5);
+        DinosaurEntity hyaenodon = spawn(ModEntityTypes.HYAENODON.get().create(LEVEL), 5064.5, 64, 6.5);
+        hyaenodon.hurt(hyaenodon.damageSources().playerAttack(player), 1000.0F);
+        ItemEntity dropped = LEVEL.getEntitiesOfClass(ItemEntity.class, hyaenodon.getBoundingBox().inflate(1.0)).get(0);
+        ItemStack meat = dropped.getItem().copy();
+        dropped.discard();
+        place(player, ModItems.DNA_DIGITIZER.get(), pos);
+        useOn(player, ItemStack.EMPTY, pos);
+        DNADigitizerMenu menu = (DNADigitizerMenu) player.containerMenu;
         put(menu, player, 1, meat);
-        put(menu, player, 3, new ItemStack(new SequencableFossil()));
+        put(menu, player, 3, new ItemStack(ModBlocks.ALLOSAURUS_FOSSIL.get()));
         put(menu, player, 6, new ItemStack(ModItems.STORAGE_DISC.get(), 2));
 
         HOST.tick(DNADigitizerBlockEntity.PROCESS_TIME);
-        assertEquals(dna(meat), dna(menu.getSlot(7).getItem()));
+        assertEquals("Hyaenodon", dna(menu.getSlot(7).getItem()).getString("Dinosaur"));
+        assertEquals(100, dna(menu.getSlot(7).getItem()).getInt("DNAQuality"));
         HOST.tick(DNADigitizerBlockEntity.LOADER_ANIMATION_TIME + DNADigitizerBlockEntity.PROCESS_TIME);
-        assertEquals("Mawsonia", dna(menu.getSlot(8).getItem()).getString("Dinosaur"));
+        assertEquals("Allosaurus", dna(menu.getSlot(8).getItem()).getString("Dinosaur"));
         assertTrue(menu.getSlot(3).getItem().isEmpty() && menu.getSlot(6).getItem().isEmpty());
     }
 
@@ -146,6 +177,15 @@ class DNAMachinesTest {
         assertTrue(upper.getSlot(0).getItem().isEmpty());
         assertEquals(1, processor.getLibrarySize());
         assertSame(DinosaurHandler.ALLOSAURUS, processor.getSelectedDinosaur());
+        // A DNA tube adds its species; a syringe adds to its complete profile. Each jumps to its own.
+        put(upper, player, 0, new ItemStack(ModItems.DINOSAUR_DNAS.get(DinosaurHandler.MAWSONIA).get()));
+        HOST.tick(1);
+        assertSame(DinosaurHandler.MAWSONIA, processor.getSelectedDinosaur());
+        put(upper, player, 0, new ItemStack(ModItems.SYRINGES.get(DinosaurHandler.ALLOSAURUS).get()));
+        HOST.tick(1);
+        assertTrue(upper.getSlot(0).getItem().isEmpty());
+        assertSame(DinosaurHandler.ALLOSAURUS, processor.getSelectedDinosaur());
+        assertEquals(2, processor.getLibrarySize());
 
         // A blank disc gets a copy; the complete profile stays in the library.
         put(upper, player, 0, new ItemStack(ModItems.STORAGE_DISC.get()));
@@ -154,7 +194,7 @@ class DNAMachinesTest {
         assertEquals("Allosaurus", dna(exported).getString("Dinosaur"));
         assertEquals(100, dna(exported).getInt("DNAQuality"));
         assertFalse(ItemStackNbtUtil.getTag(exported).contains("TotalDNA"));
-        assertEquals(1, processor.getLibrarySize());
+        assertEquals(2, processor.getLibrarySize());
         upper.clicked(0, 0, ClickType.PICKUP, player);
         assertEquals("Allosaurus", dna(upper.getCarried()).getString("Dinosaur"));
         upper.setCarried(ItemStack.EMPTY);

@@ -258,9 +258,11 @@ public class DNADigitizerBlockEntity extends MachineBlockEntity implements MenuP
 
         if (digitizer.processTime >= PROCESS_TIME) {
             // After finishing, the current slot is cleared so the next tick picks a slot through
-            // the round-robin cursor.
+            // the round-robin cursor. The cursor moves past the slot just run, e.g. slot 5 wraps to
+            // 0, whether or not it gave a disc, so a source that fails never starves the others.
             boolean completed = digitizer.finishCurrentProcess();
             digitizer.processTime = 0;
+            digitizer.nextSourceCursor = (digitizer.currentSourceSlot + 1) % (SEQUENCING_INPUT_END + 1);
             digitizer.currentSourceSlot = -1;
             if (!completed) {
                 digitizer.setIdleLoaderState();
@@ -374,9 +376,6 @@ public class DNADigitizerBlockEntity extends MachineBlockEntity implements MenuP
         }
 
         setItem(outputSlot, output);
-        // Moves the cursor past the slot just used so the sources take turns, e.g. slot 5 wraps to
-        // 0.
-        nextSourceCursor = (currentSourceSlot + 1) % (SEQUENCING_INPUT_END + 1);
         return true;
     }
 

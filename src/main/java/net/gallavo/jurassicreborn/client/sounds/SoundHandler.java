@@ -33,6 +33,8 @@ public class SoundHandler {
     public static final SoundEvent FIRE = create("fire");
     public static final SoundEvent EMPTY = create("empty");
     public static final SoundEvent RELOAD = create("reload");
+    // The theme record's song (data/jurassicreborn/jukebox_song/theme.json)
+    public static final SoundEvent THEME = create("theme");
 
     private static SoundEvent create(String name) {
         SoundEvent sound = SoundEvent.createVariableRangeEvent(JurassicReborn.resource(name));

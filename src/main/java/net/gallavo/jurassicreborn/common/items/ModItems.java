@@ -41,6 +41,11 @@ import net.gallavo.jurassicreborn.common.entities.vehicle.VehicleEntity;
 import net.gallavo.jurassicreborn.common.entities.DinosaurEntity;
 import net.gallavo.jurassicreborn.common.items.misc.DinosaurSpawnEggItem;
 import net.gallavo.jurassicreborn.common.items.misc.TrackingImplantItem;
+import net.gallavo.jurassicreborn.common.items.misc.BugItem;
+import net.gallavo.jurassicreborn.common.items.misc.JukeboxRecordItem;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.Items;
 
 public class ModItems {
     public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(JurassicReborn.MODID);
@@ -133,7 +138,7 @@ public class ModItems {
             ITEMS.registerSimpleBlockItem(block);
         }
         // One bone shape for all; the group names the creature.
-        Bone bone = new Bone("bone");
+        Bone bone = Bone.BONE;
         for (Dinosaur dinosaur : ModBlocks.ENCASED_FOSSILS.keySet()) {
             Bone.BoneGroup group = new Bone.BoneGroup(dinosaur);
             BONES.put(dinosaur, ITEMS.registerItem(dinosaur.getName().toLowerCase(Locale.ROOT) + "_bone", properties -> new BoneItem(properties, bone, group)));
@@ -181,17 +186,42 @@ public class ModItems {
         }
     }
 
-    // JEI: the catalysts' items, the egg processor's syringe, and the per-species eggs
-    // and skeletons that JEI's lists look up; no species has those yet, so their lists are empty.
+    // JEI: the catalysts' items, the incubator's environment, the bug crate's bug, the egg
+    // processor's syringe, and the per-species items JEI's lists look up: an egg for each
+    // egg-laying species, a hatched egg for each species (from the incubator, or from the
+    // cultivator for live births), and skeletons and fresh bones for each species with bones.
     public static final DeferredItem<BlockItem> INCUBATOR = ITEMS.registerSimpleBlockItem(ModBlocks.INCUBATOR);
+    public static final DeferredItem<IncubatorEnvironmentItem> INCUBATOR_ENVIRONMENT = ITEMS.registerItem("incubator_environment", properties -> new IncubatorEnvironmentItem(ModBlocks.INCUBATOR_ENVIRONMENT.get(), properties));
     public static final DeferredItem<BlockItem> SKELETON_ASSEMBLY = ITEMS.registerSimpleBlockItem(ModBlocks.SKELETON_ASSEMBLY);
     public static final DeferredItem<BlockItem> BUG_FARM = ITEMS.registerSimpleBlockItem(ModBlocks.BUG_FARM);
+    public static final DeferredItem<BugItem> CRICKETS = ITEMS.registerItem("crickets", properties -> new BugItem(properties, Items.WHEAT));
     public static final DeferredItem<Item> EMPTY_SYRINGE = ITEMS.registerSimpleItem("empty_syringe");
     public static final Map<Dinosaur, DeferredItem<Item>> dinoEggs = new LinkedHashMap<>();
     public static final Map<Dinosaur, DeferredItem<Item>> hatchedDinoEggs = new LinkedHashMap<>();
     public static final Map<Dinosaur, DeferredItem<Item>> FOSSIL_SKELETONS = new LinkedHashMap<>();
     public static final Map<Dinosaur, DeferredItem<Item>> FRESH_BONES = new LinkedHashMap<>();
     public static final Map<Dinosaur, DeferredItem<Item>> FRESH_SKELETONS = new LinkedHashMap<>();
+
+    static {
+        for (Dinosaur dinosaur : Dinosaur.DINOS) {
+            if (dinosaur == Dinosaur.EMPTY) continue;
+            String name = dinosaur.getName().toLowerCase(Locale.ROOT);
+            if (dinosaur.getBirthType() == Dinosaur.BirthType.EGG_LAYING) {
+                dinoEggs.put(dinosaur, ITEMS.registerSimpleItem(name + "_egg"));
+            }
+            hatchedDinoEggs.put(dinosaur, ITEMS.registerSimpleItem("hatched_" + name + "_egg"));
+        }
+        for (Dinosaur dinosaur : BONES.keySet()) {
+            String name = dinosaur.getName().toLowerCase(Locale.ROOT);
+            FOSSIL_SKELETONS.put(dinosaur, ITEMS.registerSimpleItem(name + "_skeleton"));
+            FRESH_BONES.put(dinosaur, ITEMS.registerSimpleItem("fresh_" + name + "_bone"));
+            FRESH_SKELETONS.put(dinosaur, ITEMS.registerSimpleItem("fresh_" + name + "_skeleton"));
+        }
+    }
+
+    // A record for the jukebox, playing the mod's theme song
+    public static final DeferredItem<JukeboxRecordItem> THEME_RECORD = ITEMS.registerItem("theme_record",
+            properties -> new JukeboxRecordItem(ResourceKey.create(Registries.JUKEBOX_SONG, JurassicReborn.resource("theme")), properties));
 
     private static DeferredItem<ElectricFenceWireBlockItem> fenceWire(DeferredBlock<ElectricFenceWireBlock> wire) {
         return ITEMS.registerItem(wire.getId().getPath(), properties -> new ElectricFenceWireBlockItem(wire.get(), properties));

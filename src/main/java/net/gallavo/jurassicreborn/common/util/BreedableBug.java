@@ -9,4 +9,9 @@ public interface BreedableBug {
     static boolean isBug(ItemStack stack) {
         return !stack.isEmpty() && stack.getItem() instanceof BreedableBug;
     }
+
+    /**
+     * What the bug eats from the crate's food slot.
+     */
+    ItemStack getFood();
 }

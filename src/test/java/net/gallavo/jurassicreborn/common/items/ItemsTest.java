@@ -3,31 +3,30 @@ package net.gallavo.jurassicreborn.common.items;
 import static net.gallavo.jurassicreborn.Helpers.tooltip;
 import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStreamReader;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.DyeColor;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.JukeboxPlayable;
-import net.minecraft.world.item.JukeboxSong;
 import net.neoforged.fml.loading.StandInLoader;
-import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.blocks.entities.cultivator.CultivatorBlock;
-import net.gallavo.jurassicreborn.common.items.misc.JukeboxRecordItem;
 
 class ItemsTest {
     static final StandInLoader HOST = StandInLoader.get();
@@ -80,11 +79,21 @@ class ItemsTest {
 
     @Test
     void recordPlaysItsSongAndStacksToOne() {
-        ResourceKey<JukeboxSong> song = ResourceKey.create(Registries.JUKEBOX_SONG, JurassicReborn.resource("theme"));
-        ItemStack record = new ItemStack(new JukeboxRecordItem(song, new Item.Properties()));
+        ItemStack record = new ItemStack(ModItems.THEME_RECORD.get());
         assertEquals(1, record.getMaxStackSize());
         JukeboxPlayable playable = record.get(DataComponents.JUKEBOX_PLAYABLE);
-        assertSame(song, playable.song().key().orElseThrow());
+        ResourceLocation song = playable.song().key().orElseThrow().location();
         assertTrue(playable.showInTooltip());
+        // The song's data names a registered sound.
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(ItemsTest.class.getResourceAsStream(
+                "/data/" + song.getNamespace() + "/jukebox_song/" + song.getPath() + ".json"))).getAsJsonObject();
+        assertTrue(BuiltInRegistries.SOUND_EVENT.containsKey(ResourceLocation.parse(data.get("sound_event").getAsString())));
+    }
+
+    @Test
+    void incubatorEnvironmentPlacesItsBlock() {
+        ServerPlayer player = HOST.newPlayer("environment6", 6220.5, 64, 2.5);
+        useOn(player, new ItemStack(ModItems.INCUBATOR_ENVIRONMENT.get()), new BlockPos(6220, 64, 0));
+        assertTrue(LEVEL.getBlockState(new BlockPos(6220, 64, 0)).is(ModBlocks.INCUBATOR_ENVIRONMENT.get()));
     }
 }

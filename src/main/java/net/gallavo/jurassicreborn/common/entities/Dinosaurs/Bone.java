@@ -5,6 +5,11 @@ package net.gallavo.jurassicreborn.common.entities.Dinosaurs;
  * "item.jurassicreborn.skull.name".
  */
 public class Bone {
+    /**
+     * The one shape every species' bones and skeleton grids use.
+     */
+    public static final Bone BONE = new Bone("bone");
+
     private final String name;
 
     public Bone(String name) {

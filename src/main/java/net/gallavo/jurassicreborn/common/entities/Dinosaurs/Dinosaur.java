@@ -38,6 +38,7 @@ public class Dinosaur {
     private int eggSecondaryColorMale;
     private int eggPrimaryColorFemale;
     private int eggSecondaryColorFemale;
+    private Bone[][] recipe;
 
     public Dinosaur(String name) {
         this.name = name;
@@ -127,6 +128,11 @@ public class Dinosaur {
         return this;
     }
 
+    Dinosaur skeleton(Bone[][] recipe) {
+        this.recipe = recipe;
+        return this;
+    }
+
     /**
      * The entity code names its species class here, so the species can find its entity type.
      */
@@ -166,11 +172,11 @@ public class Dinosaur {
     }
 
     /**
-     * The skeleton-assembly grid, rows of bone shapes; null when the species has no skeleton,
-     * which is so for every species defined here.
+     * The skeleton-assembly grid, rows of bone shapes (null where no bone goes); null when the
+     * species has no skeleton.
      */
     public Bone[][] getRecipe() {
-        return null;
+        return recipe;
     }
 
     public BirthType getBirthType() {

@@ -63,11 +63,26 @@ public class DinosaurHandler {
     public static final Dinosaur TYLOSAURUS = new Dinosaur("Tylosaurus").marine().birth(Dinosaur.BirthType.LIVE_BIRTH)
             .size(3.5F, 1.8F).age(140_000).diet(Diet.CARNIVORE).behaviour(Intelligence.MEDIUM, 0, 1.5D)
             .eggColors(0x2E3E4E, 0xB0B8C0, 0x3E4E5E, 0xA0A8B0);
+    // A hybrid of a large and a small theropod, as big and clever as the larger one.
+    public static final Dinosaur INDOMINUS = new HybridDinosaur("Indominus", ALLOSAURUS, ALVAREZSAURUS).size(2.0F, 3.4F).age(140_000)
+            .diet(Diet.CARNIVORE).containment(ContainmentRequirement.HIGH, 0.0F).behaviour(Intelligence.HIGH, 1, 1.6D)
+            .eggColors(0xD8D8D0, 0x9A9A90, 0xE0E0D8, 0xA8A8A0);
 
     private static final List<Dinosaur> SPECIES = List.of(ALLIGATOR_GAR, ALLOSAURUS, ALVAREZSAURUS, APATOSAURUS,
             ARSINOITHERIUM, ASTEROCERAS, BEELZEBUFO, BRACHIOSAURUS, ANKYLOSAURUS, CRASSIGYRINUS, DIPLOCAULUS,
             HADROSAURUS, HYAENODON, MAWSONIA, MOGANOPTERUS, MOSASAURUS, OURANOSAURUS, POSTOSUCHUS, PTERANODON,
             TYLOSAURUS);
+    // Made, never found, so no DNA source gives them.
+    private static final List<Dinosaur> HYBRIDS = List.of(INDOMINUS);
+
+    // The species with fossils have bones; each skeleton is a 3x3 grid of the one bone shape.
+    static {
+        Bone[][] skeleton = {{Bone.BONE, Bone.BONE, Bone.BONE}, {Bone.BONE, Bone.BONE, Bone.BONE}, {Bone.BONE, Bone.BONE, Bone.BONE}};
+        for (Dinosaur dinosaur : List.of(ALLIGATOR_GAR, ALLOSAURUS, ALVAREZSAURUS, APATOSAURUS, ARSINOITHERIUM, ASTEROCERAS,
+                BEELZEBUFO, BRACHIOSAURUS)) {
+            dinosaur.skeleton(skeleton);
+        }
+    }
 
     /**
      * Lists EMPTY (id 0) and every species in Dinosaur.DINOS and DINOSAUR_IDS. Safe to call again.
@@ -78,6 +93,7 @@ public class DinosaurHandler {
         }
         Dinosaur.DINOS.add(Dinosaur.EMPTY);
         Dinosaur.DINOS.addAll(SPECIES);
+        Dinosaur.DINOS.addAll(HYBRIDS);
         for (int id = 0; id < Dinosaur.DINOS.size(); id++) {
             Dinosaur.DINOSAUR_IDS.put(Dinosaur.DINOS.get(id), id);
         }

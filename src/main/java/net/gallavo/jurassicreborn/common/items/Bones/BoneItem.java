@@ -2,16 +2,20 @@ package net.gallavo.jurassicreborn.common.items.Bones;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Bone;
+import net.gallavo.jurassicreborn.common.util.api.GrindableItem;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A bone of one shape, belonging to a BoneGroup whose owner supplies the dinosaur name.
+ * A bone of one shape, belonging to a BoneGroup whose owner supplies the dinosaur name. The fossil
+ * grinder grinds it into bone meal.
  */
-public class BoneItem extends Item {
+public class BoneItem extends Item implements GrindableItem {
     private final Bone.BoneGroup groupOwner;
     private final Bone shape;
 
@@ -28,6 +32,16 @@ public class BoneItem extends Item {
         MutableComponent template = Component.translatable("item." + shape + "name");
         String replaced = template.getString().replace("{dino}", this.groupOwner.getOwner().getName());
         return Component.literal(replaced);
+    }
+
+    @Override
+    public boolean isGrindable(ItemStack stack) {
+        return true;
+    }
+
+    @Override
+    public ItemStack getGroundItem(ItemStack stack, RandomSource random) {
+        return new ItemStack(Items.BONE_MEAL);
     }
 
     public Bone getShape() {

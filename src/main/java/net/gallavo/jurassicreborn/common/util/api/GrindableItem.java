@@ -2,6 +2,7 @@ package net.gallavo.jurassicreborn.common.util.api;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -14,4 +15,6 @@ public interface GrindableItem {
     }
 
     boolean isGrindable(ItemStack stack);
+
+    ItemStack getGroundItem(ItemStack stack, RandomSource random);
 }

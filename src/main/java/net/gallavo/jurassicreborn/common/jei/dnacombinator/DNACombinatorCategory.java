@@ -5,6 +5,7 @@ import mezz.jei.api.helpers.IGuiHelper;
 import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeType;
 
+import net.minecraft.network.chat.Component;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.jei.MachineRecipeCategory;
 
@@ -14,6 +15,12 @@ public class DNACombinatorCategory extends MachineRecipeCategory<DNACombinatorRe
 
     public DNACombinatorCategory(IGuiHelper gui) {
         super(gui, TYPE, ModBlocks.DNA_ASSEMBLER.get(), "dna_assembler", 80);
+    }
+
+    // One assembler block serves both modes, so each page takes its mode's name.
+    @Override
+    public Component getTitle() {
+        return Component.translatable("container.dna_assembler.combinator");
     }
 
     @Override

@@ -1,7 +1,19 @@
-// Stand-in for Minecraft's Block: a block kind, its states and the placement and breaking hooks.
+// Stand-in for Minecraft's Block: a block kind, its states, the placement and breaking hooks, and the drops its loot table names.
 package net.minecraft.world.level.block;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
@@ -92,10 +104,59 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {
     }
 
-    /** Without loot tables, a block drops its own item unless a subclass says otherwise. */
-    public List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
-        ItemStack drop = new ItemStack(asItem());
-        return drop.isEmpty() ? List.of() : List.of(drop);
+    /**
+     * What the block's loot table (data/<namespace>/loot_table/blocks/<path>.json) names; nothing
+     * without one. Of the table's features, only those the mod's tables use are read: item
+     * entries, integer rolls, and the survives_explosion (always passed: nothing explodes here)
+     * and block_state_property conditions of a pool.
+     */
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        InputStream in = id == null ? null : Block.class.getClassLoader().getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
+        if (in == null) {
+            return List.of();
+        }
+        List<ItemStack> drops = new ArrayList<>();
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonObject table = JsonParser.parseReader(reader).getAsJsonObject();
+            for (JsonElement element : table.has("pools") ? table.getAsJsonArray("pools") : new JsonArray()) {
+                JsonObject pool = element.getAsJsonObject();
+                if (!conditionsPass(pool, state)) {
+                    continue;
+                }
+                JsonArray entries = pool.getAsJsonArray("entries");
+                for (int roll = 0; roll < pool.get("rolls").getAsInt(); roll++) {
+                    JsonObject entry = entries.get(level.random.nextInt(entries.size())).getAsJsonObject();
+                    drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString()))));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return drops;
+    }
+
+    private static boolean conditionsPass(JsonObject pool, BlockState state) {
+        for (JsonElement element : pool.has("conditions") ? pool.getAsJsonArray("conditions") : new JsonArray()) {
+            JsonObject condition = element.getAsJsonObject();
+            switch (condition.get("condition").getAsString()) {
+                case "minecraft:survives_explosion" -> {
+                }
+                case "minecraft:block_state_property" -> {
+                    for (var property : condition.getAsJsonObject("properties").entrySet()) {
+                        if (!valueName(state, state.getBlock().getStateDefinition().getProperty(property.getKey())).equals(property.getValue().getAsString())) {
+                            return false;
+                        }
+                    }
+                }
+                default -> throw new IllegalStateException("Loot condition not in the stand-in: " + condition.get("condition"));
+            }
+        }
+        return true;
+    }
+
+    private static <T extends Comparable<T>> String valueName(BlockState state, net.minecraft.world.level.block.state.properties.Property<T> property) {
+        return property.getName(state.getValue(property));
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
@@ -104,7 +165,7 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         if (level instanceof ServerLevel serverLevel) {
-            state.getBlock().getDrops(state, serverLevel, pos, blockEntity, entity, tool).forEach(stack -> popResource(level, pos, stack));
+            getDrops(state, serverLevel, pos, blockEntity, entity, tool).forEach(stack -> popResource(level, pos, stack));
         }
     }
 

@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -236,6 +237,12 @@ class DNAMachinesTest {
         player.gameMode.destroyBlock(processorPos.above());
         assertTrue(LEVEL.getBlockState(processorPos).isAir());
         assertEquals(List.of("1 jurassicreborn:enzyme", "1 jurassicreborn:dna_processor"), drops(processorPos));
+
+        // A cultivator drops what its loot table names for its colour.
+        BlockPos cultivator = pos.offset(6, 0, 0);
+        place(player, ModItems.CULTIVATORS.get(DyeColor.RED).get(), cultivator);
+        player.gameMode.destroyBlock(cultivator);
+        assertEquals(List.of("1 jurassicreborn:cultivator_red"), drops(cultivator));
     }
 
     static List<String> drops(BlockPos pos) {

@@ -6,8 +6,11 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A machine menu: the machine's slots first, in handler order, then the 27 main and 9 hotbar
@@ -20,13 +23,21 @@ public abstract class MachineMenu extends AbstractContainerMenu {
     private final int inputEnd;
     // Set for machines with no block entity: nothing keeps their slots once the menu closes.
     private final boolean returnOnClose;
+    // The machine's block entity on the server: the menu closes once it is removed.
+    @Nullable
+    private final BlockEntity machine;
 
     protected MachineMenu(MenuType<?> type, int containerId, IItemHandler items, int inputStart, int inputEnd, boolean returnOnClose) {
+        this(type, containerId, items, inputStart, inputEnd, returnOnClose, null);
+    }
+
+    protected MachineMenu(MenuType<?> type, int containerId, IItemHandler items, int inputStart, int inputEnd, boolean returnOnClose, @Nullable BlockEntity machine) {
         super(type, containerId);
         this.items = items;
         this.inputStart = inputStart;
         this.inputEnd = inputEnd;
         this.returnOnClose = returnOnClose;
+        this.machine = machine;
     }
 
     protected void addMachineSlot(int slot, int x, int y) {
@@ -74,7 +85,7 @@ public abstract class MachineMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return machine == null || !machine.isRemoved();
     }
 
     // As a crafting table does, the slots' items go back to the player.

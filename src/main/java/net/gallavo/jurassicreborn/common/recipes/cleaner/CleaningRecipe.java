@@ -5,7 +5,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
@@ -14,9 +13,10 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.recipes.FluidAndItemRecipeWrapper;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A data recipe of the fossil cleaner: the item in its slot 0 is cleaned into the result.
@@ -33,11 +33,11 @@ public record CleaningRecipe(Ingredient ingredient, ItemStack result) implements
     }
 
     /**
-     * Whether some cleaning recipe takes this stack, so the cleaner's input slot lets it in.
+     * Whether some cleaning recipe of the level takes this stack, so the cleaner's input slot lets
+     * it in. A client reads the recipes the server sent it.
      */
-    public static boolean isCleaningInput(ItemStack stack) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        return server != null && server.getRecipeManager().getAllRecipesFor(CLEANING).stream()
+    public static boolean isCleaningInput(@Nullable Level level, ItemStack stack) {
+        return level != null && level.getRecipeManager().getAllRecipesFor(CLEANING).stream()
                 .anyMatch(holder -> holder.value().ingredient().test(stack));
     }
 

@@ -72,7 +72,7 @@ public class FossilCleanerBlockEntity extends MachineBlockEntity implements Menu
     private static final RawAnimation CLOSE_DOOR = RawAnimation.begin().thenPlay("Door Close").thenLoop("Closed");
     private static final RawAnimation PROCESS = RawAnimation.begin().thenPlay("Process");
 
-    private final MachineItemStackHandler items = FossilCleanerItemHandler.create();
+    private final MachineItemStackHandler items = FossilCleanerItemHandler.create(this::getLevel);
     /**
      * The tank accepts only water.
      */
@@ -298,8 +298,9 @@ public class FossilCleanerBlockEntity extends MachineBlockEntity implements Menu
     }
 
     /**
-     * Cleanable items never use recipes. A found recipe stays cached until the input slot is empty
-     * or a cycle finishes, and the first matching recipe wins.
+     * Cleanable items never use recipes. A found recipe stays cached until the input slot is empty,
+     * holds an item the recipe no longer matches, or a cycle finishes, and the first matching
+     * recipe wins.
      */
     private void resolveRecipe(Level level) {
         ItemStack input = items.getStackInSlot(0);
@@ -308,11 +309,14 @@ public class FossilCleanerBlockEntity extends MachineBlockEntity implements Menu
             return;
         }
 
+        FluidAndItemRecipeWrapper wrapper = new FluidAndItemRecipeWrapper(items, tank);
+        if (currentRecipe != null && !currentRecipe.matches(wrapper, level)) {
+            currentRecipe = null;
+        }
         if (CleanableItem.getCleanableItem(input) != null || currentRecipe != null) {
             return;
         }
 
-        FluidAndItemRecipeWrapper wrapper = new FluidAndItemRecipeWrapper(items, tank);
         for (RecipeHolder<CleaningRecipe> holder : level.getRecipeManager().getAllRecipesFor(CleaningRecipe.CLEANING)) {
             CleaningRecipe recipe = holder.value();
             if (recipe.matches(wrapper, level)) {
@@ -444,7 +448,7 @@ public class FossilCleanerBlockEntity extends MachineBlockEntity implements Menu
     @Override
     public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
         openMenu();
-        return new FossilCleanerMenu(id, inventory, items, data);
+        return new FossilCleanerMenu(id, inventory, items, data, this);
     }
 
     /**

@@ -5,9 +5,12 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.gallavo.jurassicreborn.common.blocks.entities.MachineMenu;
 import net.gallavo.jurassicreborn.common.blocks.entities.ModMenuTypes;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Cleaner slots 0 (item to clean), 1 (bucket) and 2-10 (outputs), then the player inventory
@@ -17,11 +20,11 @@ public class FossilCleanerMenu extends MachineMenu {
     private final ContainerData data;
 
     public FossilCleanerMenu(int containerId, Inventory inventory) {
-        this(containerId, inventory, FossilCleanerItemHandler.create(), new SimpleContainerData(7));
+        this(containerId, inventory, FossilCleanerItemHandler.create(inventory.player::level), new SimpleContainerData(7), null);
     }
 
-    public FossilCleanerMenu(int containerId, Inventory inventory, IItemHandler items, ContainerData data) {
-        super(ModMenuTypes.FOSSIL_CLEANER.get(), containerId, items, 0, 2, false);
+    public FossilCleanerMenu(int containerId, Inventory inventory, IItemHandler items, ContainerData data, @Nullable BlockEntity cleaner) {
+        super(ModMenuTypes.FOSSIL_CLEANER.get(), containerId, items, 0, 2, false, cleaner);
         this.data = data;
         addMachineSlot(0, 35, 17);
         addMachineSlot(1, 35, 53);
@@ -56,7 +59,7 @@ public class FossilCleanerMenu extends MachineMenu {
     @Override
     public boolean stillValid(Player player) {
         BlockPos pos = getBlockPos();
-        return player.distanceToSqr(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D) <= 64.0D;
+        return super.stillValid(player) && player.distanceToSqr(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D) <= 64.0D;
     }
 
     // Pairs the openMenu the cleaner counted when it built this menu.

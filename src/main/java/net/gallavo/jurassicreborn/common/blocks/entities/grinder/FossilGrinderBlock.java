@@ -34,7 +34,7 @@ public class FossilGrinderBlock extends BaseMachineBlock {
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (!level.isClientSide && level.getBlockEntity(pos) instanceof FossilGrinderBlockEntity grinder) {
-            player.openMenu(new SimpleMenuProvider((id, inventory, p) -> new FossilGrinderMenu(id, inventory, grinder.getItemHandler()), grinder.getDisplayName()));
+            player.openMenu(new SimpleMenuProvider((id, inventory, p) -> new FossilGrinderMenu(id, inventory, grinder.getItemHandler(), grinder), grinder.getDisplayName()));
         }
         return InteractionResult.sidedSuccess(level.isClientSide);
     }

@@ -174,6 +174,8 @@ class DNAMachinesTest {
         assertTrue(vials.is(ModItems.DNA_VIAL.get()) && vials.getCount() % 2 == 0, vials.toString());
         assertEquals("Allosaurus", dna(vials).getString("Dinosaur"));
         assertFalse(ItemStackNbtUtil.getTag(vials).contains("TotalDNA"));
+        // The stack keeps the timer of its newest vials, made in the last run.
+        assertTrue(DNAVialItem.getRemainingTicks(vials, LEVEL.getGameTime()) > DNAVialItem.VIABILITY_TICKS - DNAProcessorBlockEntity.ADVANCED_PROCESS_TIME);
     }
 
     @Test
@@ -226,9 +228,12 @@ class DNAMachinesTest {
         useOn(player, ItemStack.EMPTY, pos);
         DNASequencerMenu menu = assertInstanceOf(DNASequencerMenu.class, player.containerMenu);
         assertEquals(3, menu.getSlot(4).getItem().getCount());
-        player.closeContainer();
+        // Broken under its open menu, the machine drops the ingots once: the menu has none left and closes.
         player.gameMode.destroyBlock(pos);
         assertEquals(List.of("3 minecraft:iron_ingot", "1 jurassicreborn:dna_sequencer"), drops(pos));
+        assertTrue(menu.getSlot(4).getItem().isEmpty());
+        HOST.tick(1);
+        assertSame(player.inventoryMenu, player.containerMenu);
 
         // Breaking the upper half of the processor takes the lower one and its slots with it.
         BlockPos processorPos = pos.offset(3, 0, 0);

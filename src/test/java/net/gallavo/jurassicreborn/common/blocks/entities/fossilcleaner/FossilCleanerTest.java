@@ -120,6 +120,19 @@ class FossilCleanerTest {
         assertEquals(1, count(menu, new ItemStack(ModItems.BONES.get(DinosaurHandler.BRACHIOSAURUS).get())));
         assertTrue(menu.getSlot(0).getItem().isEmpty());
         assertEquals(900, cleaner.getFluidAmount());
+
+        // An encased fossil swapped in mid-cycle comes out as its own bone.
+        useOn(player, ItemStack.EMPTY, pos);
+        put(menu = (FossilCleanerMenu) player.containerMenu, player, 0, new ItemStack(ModBlocks.BRACHIOSAURUS_FOSSIL.get().asItem()));
+        player.closeContainer();
+        HOST.tick(40);
+        assertTrue(cleaner.getProgress() > 0);
+        useOn(player, ItemStack.EMPTY, pos);
+        put(menu = (FossilCleanerMenu) player.containerMenu, player, 0, encased(1));
+        player.closeContainer();
+        HOST.tick(FossilCleanerBlockEntity.PROCESS_TIME + 15);
+        assertEquals(1, count(menu, new ItemStack(ModItems.BONES.get(DinosaurHandler.ALLOSAURUS).get())));
+        assertEquals(1, count(menu, new ItemStack(ModItems.BONES.get(DinosaurHandler.BRACHIOSAURUS).get())));
     }
 
     @Test

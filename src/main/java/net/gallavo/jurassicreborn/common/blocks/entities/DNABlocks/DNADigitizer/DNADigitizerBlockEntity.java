@@ -139,7 +139,7 @@ public class DNADigitizerBlockEntity extends MachineBlockEntity implements MenuP
 
     @Override
     public @NotNull AbstractContainerMenu createMenu(int containerId, @NotNull Inventory inventory, Player player) {
-        return new DNADigitizerMenu(containerId, items, data, inventory);
+        return new DNADigitizerMenu(containerId, items, data, inventory, this);
     }
 
     @Override

@@ -7,11 +7,13 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.items.SlotItemHandler;
 import net.gallavo.jurassicreborn.common.blocks.entities.ModMenuTypes;
 import net.gallavo.jurassicreborn.common.blocks.inventory.DNADigitizerItemHandler;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class DNADigitizerMenu extends AbstractContainerMenu {
 
@@ -22,18 +24,22 @@ public class DNADigitizerMenu extends AbstractContainerMenu {
     private static final int MACHINE_SLOTS = 13;
     private final DNADigitizerItemHandler digitizer;
     private final ContainerData data;
+    // The digitizer's block entity on the server; the menu closes once it is removed.
+    @Nullable
+    private final BlockEntity blockEntity;
 
     public DNADigitizerMenu(int containerId, Inventory inventory) {
         // Client-side constructor. It uses a throwaway handler and a 3-entry data block, which
         // addDataSlots fills from the server.
-        this(containerId, new DNADigitizerItemHandler(), new SimpleContainerData(3), inventory);
+        this(containerId, new DNADigitizerItemHandler(), new SimpleContainerData(3), inventory, null);
     }
 
     public DNADigitizerMenu(int containerId, DNADigitizerItemHandler digitizer, ContainerData data,
-            Inventory inventory) {
+            Inventory inventory, @Nullable BlockEntity blockEntity) {
         super(ModMenuTypes.DNA_DIGITIZER.get(), containerId);
         this.digitizer = digitizer;
         this.data = data;
+        this.blockEntity = blockEntity;
 
         // Each menu index equals its handler index. Shift-click routes to 0-2 for extraction
         // input, 3-5 for anything else, and 6 for the empty disc.
@@ -125,6 +131,6 @@ public class DNADigitizerMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(@NotNull Player player) {
-        return true;
+        return blockEntity == null || !blockEntity.isRemoved();
     }
 }

@@ -1019,11 +1019,9 @@ public class DNAProcessorBlockEntity extends MachineBlockEntity implements ItemH
             items.setStackInSlot(VIAL_OUTPUT, output.copy());
             return;
         }
-        // This relies on canFitOutput having passed. The waiting stack's data is kept and only its
-        // count grows.
-        ItemStack merged = existing.copy();
-        merged.grow(output.getCount());
-        items.setStackInSlot(VIAL_OUTPUT, merged);
+        // This relies on canFitOutput having passed. The merged stack takes the fresh vials' data,
+        // so they lose no viability to the older timer of the vials already waiting.
+        items.setStackInSlot(VIAL_OUTPUT, output.copyWithCount(existing.getCount() + output.getCount()));
     }
 
     private boolean isNormalMode() {

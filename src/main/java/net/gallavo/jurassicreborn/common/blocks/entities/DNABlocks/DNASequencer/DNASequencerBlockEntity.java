@@ -42,7 +42,7 @@ public class DNASequencerBlockEntity extends MachineBlockEntity implements MenuP
 
     @Override
     public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
-        return new DNASequencerMenu(containerId, inventory, items);
+        return new DNASequencerMenu(containerId, inventory, items, this);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class EggProcessorBlock extends BaseMachineBlock {
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (!level.isClientSide && level.getBlockEntity(pos) instanceof EggProcessorBlockEntity processor) {
-            player.openMenu(new SimpleMenuProvider((id, inventory, p) -> new EggProcessorMenu(id, inventory, processor.getItemHandler()), processor.getDisplayName()));
+            player.openMenu(new SimpleMenuProvider((id, inventory, p) -> new EggProcessorMenu(id, inventory, processor.getItemHandler(), processor), processor.getDisplayName()));
         }
         return InteractionResult.sidedSuccess(level.isClientSide);
     }

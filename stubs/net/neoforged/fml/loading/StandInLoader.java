@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's loader (FML): builds the buses, finds and constructs the mod, registers its subscribers,
-// posts the registry, setup and payload events, and runs a stand-in server with one overworld level.
+// posts the registry, capability, setup and payload events, and runs a stand-in server with one overworld level.
 package net.neoforged.fml.loading;
 
 import java.io.File;
@@ -104,6 +104,7 @@ public final class StandInLoader {
             }
         }
         postRegistries();
+        postModBus(new net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent());
         postModBus(new net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
         postModBus(new RegisterPayloadHandlersEvent());
     }

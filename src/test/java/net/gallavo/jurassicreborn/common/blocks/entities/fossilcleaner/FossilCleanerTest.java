@@ -19,13 +19,19 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.fml.loading.StandInLoader;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.gallavo.jurassicreborn.client.screens.FossilCleanerScreen;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
@@ -133,6 +139,23 @@ class FossilCleanerTest {
         HOST.tick(FossilCleanerBlockEntity.PROCESS_TIME + 15);
         assertEquals(1, count(menu, new ItemStack(ModItems.BONES.get(DinosaurHandler.ALLOSAURUS).get())));
         assertEquals(1, count(menu, new ItemStack(ModItems.BONES.get(DinosaurHandler.BRACHIOSAURUS).get())));
+    }
+
+    @Test
+    void hoppersFillTheInputsAndEmptyTheOutputs() {
+        BlockPos pos = new BlockPos(6140, 64, 0);
+        ServerPlayer player = HOST.newPlayer("hopper6", 6140.5, 64, 2.5);
+        place(player, ModBlocks.FOSSIL_CLEANER.get().asItem(), pos);
+        // A hopper above puts the fossils into the input slot, never an output; a pipe adds water.
+        IItemHandler hopper = LEVEL.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP);
+        assertFalse(hopper.insertItem(2, encased(2), false).isEmpty());
+        assertTrue(hopper.insertItem(0, encased(2), false).isEmpty());
+        LEVEL.getCapability(Capabilities.FluidHandler.BLOCK, pos, Direction.UP).fill(new FluidStack(Fluids.WATER, 1000), IFluidHandler.FluidAction.EXECUTE);
+        HOST.tick(FossilCleanerBlockEntity.PROCESS_TIME + 15);
+        // A hopper below takes the bone, and leaves the fossil still to clean.
+        assertTrue(hopper.extractItem(0, 64, false).isEmpty());
+        assertTrue(hopper.extractItem(2, 64, false).is(ModItems.BONES.get(DinosaurHandler.ALLOSAURUS).get()));
+        assertTrue(hopper.getStackInSlot(2).isEmpty());
     }
 
     @Test

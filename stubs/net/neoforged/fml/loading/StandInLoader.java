@@ -182,6 +182,7 @@ public final class StandInLoader {
         postModBus(new RegisterColorHandlersEvent.Item(minecraft.getItemColors()));
         postModBus(new ModelEvent.RegisterAdditional(minecraft.getModelManager()));
         postModBus(new RegisterParticleProvidersEvent(minecraft.particleEngine));
+        postModBus(new net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent());
         MinecraftServer.clientMenuOpener = minecraft::openMenu;
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> minecraft.tick());
     }

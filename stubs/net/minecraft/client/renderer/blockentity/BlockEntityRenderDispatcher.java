@@ -4,6 +4,9 @@ package net.minecraft.client.renderer.blockentity;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
@@ -23,5 +26,15 @@ public class BlockEntityRenderDispatcher {
             return null;
         }
         return (BlockEntityRenderer<E>) renderers.computeIfAbsent(blockEntity.getType(), t -> provider.create(new BlockEntityRendererProvider.Context()));
+    }
+
+    /** Draws a block entity held as an item (no level, partial tick 0); false with no renderer for it. */
+    public <E extends BlockEntity> boolean renderItem(E blockEntity, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
+        BlockEntityRenderer<E> renderer = getRenderer(blockEntity);
+        if (renderer == null) {
+            return false;
+        }
+        renderer.render(blockEntity, 0.0F, poseStack, bufferSource, packedLight, packedOverlay);
+        return true;
     }
 }

@@ -5,12 +5,15 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.minecraft.client.renderer.blockentity.HangingSignRenderer;
 import net.minecraft.client.renderer.blockentity.SignRenderer;
 import net.minecraft.world.phys.AABB;
 import net.gallavo.jurassicreborn.client.render.block.CarGateRenderer;
+import net.gallavo.jurassicreborn.client.render.block.ElectricFenceBaseRenderer;
 import net.gallavo.jurassicreborn.client.render.block.ElectricFencePoleRenderer;
 import net.gallavo.jurassicreborn.client.render.block.ElectricFenceWireRenderer;
+import net.gallavo.jurassicreborn.client.render.block.GateItemRenderer;
 import net.gallavo.jurassicreborn.client.render.block.ParkGateRenderer;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.client.render.block.DNAAssemblerRenderer;
@@ -28,6 +31,7 @@ import net.gallavo.jurassicreborn.client.screens.FossilCleanerScreen;
 import net.gallavo.jurassicreborn.common.blocks.entities.ModBlockEntities;
 import net.gallavo.jurassicreborn.common.blocks.entities.ModMenuTypes;
 import net.gallavo.jurassicreborn.common.blocks.entities.fossilcleaner.FossilCleanerBlockEntity;
+import net.gallavo.jurassicreborn.common.items.ModItems;
 import net.gallavo.jurassicreborn.common.util.block.ModdedModel;
 
 import software.bernie.geckolib.renderer.GeoBlockRenderer;
@@ -121,6 +125,7 @@ public final class JurassicClient {
         // Security cameras
         event.registerBlockEntityRenderer(ModBlockEntities.SECURITY_CAMERA.get(), SecurityCameraRenderer::new);
         // Fences and gates
+        event.registerBlockEntityRenderer(ModBlockEntities.ELECTRIC_FENCE_BASE_BLOCK_ENTITY.get(), ElectricFenceBaseRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.ELECTRIC_FENCE_POLE_BLOCK_ENTITY.get(), ElectricFencePoleRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.ELECTRIC_FENCE_WIRE_BLOCK_ENTITY.get(), ElectricFenceWireRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.CAR_GATE_BLOCK_ENTITY.get(), CarGateRenderer::new);
@@ -164,5 +169,12 @@ public final class JurassicClient {
         });
         event.registerEntityRenderer(ModEntityTypes.HELICOPTER.get(), context -> new GeoVehicleRenderer<>(context, "helicopter", "helicopter", GeoVehicleAnimator.arrivalHelicopter()));
         event.registerEntityRenderer(ModEntityTypes.ARRIVAL_HELICOPTER.get(), context -> new GeoVehicleRenderer<>(context, "arrival_helicopter", "arrival_helicopter", GeoVehicleAnimator.arrivalHelicopter()));
+    }
+
+    // Gate items are drawn by the gates' own renderers.
+    @SubscribeEvent
+    public static void registerClientExtensions(RegisterClientExtensionsEvent event) {
+        event.registerItem(GateItemRenderer.EXTENSIONS, ModItems.CAR_GATE_JP.get(), ModItems.CAR_GATE_JW.get(), ModItems.CAR_GATE_JW_RED.get(),
+                ModItems.PARK_GATE_1.get(), ModItems.PARK_GATE_2.get());
     }
 }

@@ -7,21 +7,32 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.fml.loading.StandInLoader;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.gallavo.jurassicreborn.Helpers;
 import net.gallavo.jurassicreborn.common.blocks.ModBlocks;
 import net.gallavo.jurassicreborn.common.blocks.parkBlocks.TourRailBlock.EnumRailDirection;
@@ -64,6 +75,14 @@ class ParkBlocksTest {
             }
         }
         assertEquals(1, LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(7090, 60, 0, 7110, 80, 20), e -> e.getItem().is(ModItems.CAR_GATE_JW.get())).size());
+
+        // Gate items are drawn by the gates' renderers.
+        for (Item gate : List.of(ModItems.CAR_GATE_JW.get(), ModItems.PARK_GATE_1.get())) {
+            List<RenderType> drawn = new ArrayList<>();
+            IClientItemExtensions.of(new ItemStack(gate)).getCustomRenderer().renderByItem(new ItemStack(gate), ItemDisplayContext.GUI, new PoseStack(),
+                    type -> { drawn.add(type); return MultiBufferSource.immediate(null).getBuffer(type); }, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+            assertFalse(drawn.isEmpty(), gate.toString());
+        }
     }
 
     @Test

@@ -6,11 +6,13 @@ import static net.gallavo.jurassicreborn.Helpers.render;
 import static net.gallavo.jurassicreborn.Helpers.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -23,6 +25,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.PathType;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.Helpers;
+import net.gallavo.jurassicreborn.client.render.block.ElectricFenceBaseRenderer;
 import net.gallavo.jurassicreborn.common.blocks.entities.fence.ElectricFenceSlope.RenderState;
 import net.gallavo.jurassicreborn.common.entities.DinosaurEntity;
 import net.gallavo.jurassicreborn.common.entities.ModEntityTypes;
@@ -72,6 +75,9 @@ class FenceTest {
         assertTrue(arm(at(7001, 70, 10), Direction.EAST) && arm(at(7001, 70, 10), Direction.WEST));
         assertFalse(arm(at(7001, 70, 10), Direction.NORTH) || arm(at(7001, 70, 10), Direction.SOUTH));
         assertTrue(arm(at(7000, 70, 10), Direction.EAST) && !arm(at(7000, 70, 10), Direction.WEST));
+        // Plain bases are drawn by their block entity renderer.
+        assertInstanceOf(ElectricFenceBaseRenderer.class, Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(LEVEL.getBlockEntity(at(7001, 70, 10))));
+        render(at(7001, 70, 10));
 
         Item mk2 = ModItems.LOW_SECURITY_FENCE_MK2_BASE.get();
         place(player, mk2, at(7010, 70, 10), at(7011, 70, 11));

@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.HangingSignItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.SignItem;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -111,6 +112,8 @@ public class ModItems {
     public static final DeferredItem<Item> BASIC_CIRCUIT = ITEMS.registerSimpleItem("basic_circuit");
     public static final DeferredItem<Item> IRON_ROD = ITEMS.registerSimpleItem("iron_rod");
     public static final DeferredItem<SignItem> SIGN = ITEMS.registerItem("sign", properties -> new SignItem(properties.stacksTo(16), ModBlocks.SIGN.get(), ModBlocks.WALL_SIGN.get()));
+    // The mod has no wall hanging sign, so the ceiling one is placed either way.
+    public static final DeferredItem<HangingSignItem> HANGING_SIGN = ITEMS.registerItem("hanging_sign", properties -> new HangingSignItem(ModBlocks.HANGING_SIGN.get(), ModBlocks.HANGING_SIGN.get(), properties.stacksTo(16)));
     /**
      * The bone the cleaner gives for each encased fossil, e.g. "allosaurus_bone".
      */
@@ -127,7 +130,7 @@ public class ModItems {
             ITEMS.registerItem(fossil.getId().getPath(), properties -> new FaunaFossilBlockItem(fossil.get(), properties));
         }
         for (DeferredBlock<?> block : List.of(ModBlocks.FOSSILIZED_TRACKWAY, ModBlocks.DEAD_ANCIENT_CORAL, ModBlocks.ANCIENT_CORAL,
-                ModBlocks.HANGING_SIGN, ModBlocks.FOSSIL_CLEANER, ModBlocks.FOSSIL_GRINDER, ModBlocks.EGG_PROCESSOR, ModBlocks.FEEDER,
+                ModBlocks.FOSSIL_CLEANER, ModBlocks.FOSSIL_GRINDER, ModBlocks.EGG_PROCESSOR, ModBlocks.FEEDER,
                 ModBlocks.CLEANING_STATION, ModBlocks.DNA_EXTRACTOR, ModBlocks.DNA_SYNTHESIZER, ModBlocks.DNA_COMBINER_HYBRIDIZER,
                 ModBlocks.EMBRYONIC_MACHINE, ModBlocks.EMBRYO_CALCIFICATION_MACHINE)) {
             ITEMS.registerSimpleBlockItem(block);

@@ -136,10 +136,11 @@ class FossilBlocksTest {
         assertEquals("mine", second.getFrontText().getMessage(0, false).getString());
 
         BlockPos hanging = new BlockPos(6042, 64, 3);
-        place(other, ModBlocks.HANGING_SIGN.get().asItem(), hanging);
+        place(other, ModItems.HANGING_SIGN.get(), hanging);
         HangingSignBlockEntity hangingSign = assertInstanceOf(HangingSignBlockEntity.class, LEVEL.getBlockEntity(hanging));
         assertSame(ModBlockEntities.HANGING_SIGN.get(), hangingSign.getType());
-        hangingSign.setAllowedPlayerEditor(other.getUUID());
+        // Like the other signs, the hanging sign's placer may write on it.
+        assertSame(other.getUUID(), hangingSign.getPlayerWhoMayEdit());
         other.teleportTo(6040.5, 64, 100.5);
         HOST.tick(1);
         assertNull(hangingSign.getPlayerWhoMayEdit());

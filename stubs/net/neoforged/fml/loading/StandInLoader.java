@@ -1,5 +1,6 @@
 // Stand-in for NeoForge's loader (FML): builds the buses, finds and constructs the mod, registers its subscribers,
-// posts the registry, config, setup and payload events, and runs a stand-in server with one overworld level.
+// posts the registry, config, capability, setup and payload events, and runs a stand-in server with one overworld
+// level.
 package net.neoforged.fml.loading;
 
 import java.io.File;
@@ -110,6 +111,7 @@ public final class StandInLoader {
             }
         }
         postRegistries();
+        postModBus(new net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent());
         postModBus(new net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
         postModBus(new RegisterPayloadHandlersEvent());
     }
@@ -211,6 +213,7 @@ public final class StandInLoader {
         postModBus(new RegisterColorHandlersEvent.Item(minecraft.getItemColors()));
         postModBus(new ModelEvent.RegisterAdditional(minecraft.getModelManager()));
         postModBus(new RegisterParticleProvidersEvent(minecraft.particleEngine));
+        postModBus(new net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent());
         MinecraftServer.clientMenuOpener = minecraft::openMenu;
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> minecraft.tick());
     }

@@ -25,6 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -213,6 +214,8 @@ class DNAMachinesTest {
         assertTrue(vials.is(ModItems.DNA_VIAL.get()) && vials.getCount() % 2 == 0, vials.toString());
         assertEquals("Allosaurus", dna(vials).getString("Dinosaur"));
         assertFalse(ItemStackNbtUtil.getTag(vials).contains("TotalDNA"));
+        // The stack keeps the timer of its newest vials, made in the last run.
+        assertTrue(DNAVialItem.getRemainingTicks(vials, LEVEL.getGameTime()) > DNAVialItem.VIABILITY_TICKS - DNAProcessorBlockEntity.ADVANCED_PROCESS_TIME);
     }
 
     @Test
@@ -265,9 +268,12 @@ class DNAMachinesTest {
         useOn(player, ItemStack.EMPTY, pos);
         DNASequencerMenu menu = assertInstanceOf(DNASequencerMenu.class, player.containerMenu);
         assertEquals(3, menu.getSlot(4).getItem().getCount());
-        player.closeContainer();
+        // Broken under its open menu, the machine drops the ingots once: the menu has none left and closes.
         player.gameMode.destroyBlock(pos);
         assertEquals(List.of("3 minecraft:iron_ingot", "1 jurassicreborn:dna_sequencer"), drops(pos));
+        assertTrue(menu.getSlot(4).getItem().isEmpty());
+        HOST.tick(1);
+        assertSame(player.inventoryMenu, player.containerMenu);
 
         // Breaking the upper half of the processor takes the lower one and its slots with it.
         BlockPos processorPos = pos.offset(3, 0, 0);
@@ -276,6 +282,12 @@ class DNAMachinesTest {
         player.gameMode.destroyBlock(processorPos.above());
         assertTrue(LEVEL.getBlockState(processorPos).isAir());
         assertEquals(List.of("1 jurassicreborn:enzyme", "1 jurassicreborn:dna_processor"), drops(processorPos));
+
+        // A cultivator drops what its loot table names for its colour.
+        BlockPos cultivator = pos.offset(6, 0, 0);
+        place(player, ModItems.CULTIVATORS.get(DyeColor.RED).get(), cultivator);
+        player.gameMode.destroyBlock(cultivator);
+        assertEquals(List.of("1 jurassicreborn:cultivator_red"), drops(cultivator));
     }
 
     static List<String> drops(BlockPos pos) {

@@ -48,6 +48,24 @@ public class ServerPlayer extends Player {
         return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
     }
 
+    /**
+     * This new player takes over from the old one after a respawn: its game mode and NeoForge's PlayerPersisted
+     * data always, and its inventory and health too when everything is kept. Nothing else of the persistent data
+     * comes along.
+     */
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        if (keepEverything) {
+            for (int i = 0; i < that.getInventory().getContainerSize(); i++) {
+                getInventory().setItem(i, that.getInventory().getItem(i));
+            }
+            setHealth(that.getHealth());
+        }
+        setGameMode(that.gameMode.getGameModeForPlayer());
+        if (that.getPersistentData().contains(PERSISTED_NBT_TAG)) {
+            getPersistentData().put(PERSISTED_NBT_TAG, that.getPersistentData().get(PERSISTED_NBT_TAG));
+        }
+    }
+
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         if (level != level()) {
             level().removeEntity(this);

@@ -37,6 +37,24 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
+    /**
+     * A dead player respawns (the client's respawn button): a new player with the same id replaces the old one in the
+     * list and the level, taking over what restoreFrom carries. The stand-in world has no spawn point, so it stands
+     * where the old one fell.
+     */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepInventory, net.minecraft.world.entity.Entity.RemovalReason reason) {
+        players.remove(player);
+        player.serverLevel().removeEntity(player);
+        ServerPlayer respawned = new ServerPlayer(server, player.serverLevel(), player.getScoreboardName());
+        respawned.setUUID(player.getUUID());
+        respawned.setId(player.getId());
+        respawned.restoreFrom(player, keepInventory);
+        respawned.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        players.add(respawned);
+        respawned.serverLevel().addFreshEntity(respawned);
+        return respawned;
+    }
+
     /** The player logs out. */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));

@@ -39,7 +39,7 @@ public class PaleoPadScreen extends Screen {
         view = createView(shown);
         int left = width / 2 - WIDTH / 2;
         if (shown == null) {
-            List<App> apps = AppHandler.INSTANCE.apps;
+            List<App> apps = AppHandler.CLIENT.apps;
             for (int i = 0; i < apps.size(); i++) {
                 App each = apps.get(i);
                 addRenderableWidget(Button.builder(Component.literal(each.getName()), button -> show(each))
@@ -56,10 +56,10 @@ public class PaleoPadScreen extends Screen {
 
     // The minimap has no view yet, so it shows only its name
     private static GuiApp createView(App app) {
-        if (app == AppHandler.INSTANCE.dinoPedia) {
+        if (app == AppHandler.CLIENT.dinoPedia) {
             return new DinoPediaGuiApp(app);
         }
-        if (app == AppHandler.INSTANCE.securityCameras) {
+        if (app == AppHandler.CLIENT.securityCameras) {
             return new SecurityCameraGuiApp(app);
         }
         return null;

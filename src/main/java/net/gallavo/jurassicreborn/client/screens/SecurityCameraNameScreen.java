@@ -51,7 +51,7 @@ public class SecurityCameraNameScreen extends Screen {
         Network.sendToServer(new NameSecurityCameraPacket(dimension, pos, name));
         // finish runs from both the Done button and Enter. Each call sends one packet and replaces
         // this screen with the PaleoPad.
-        JurassicClient.openPaleoPad(AppHandler.INSTANCE.securityCameras);
+        JurassicClient.openPaleoPad(AppHandler.CLIENT.securityCameras);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class SyncDinoPediaPacket implements CustomPacketPayload {
         // Works on a copy, so neither the app nor the player data holds the packet's own tag. A
         // missing tag becomes an empty one.
         CompoundTag data = packet.appData == null ? new CompoundTag() : packet.appData.copy();
-        DinoPediaApp app = (DinoPediaApp) AppHandler.INSTANCE.dinoPedia;
+        DinoPediaApp app = (DinoPediaApp) AppHandler.CLIENT.dinoPedia;
         app.readAppFromNBT(data);
         // Stored under the app's name as a separate copy from the tag handed to readAppFromNBT.
         PlayerData.get(player).getAppdata().put(app.getName(), data.copy());

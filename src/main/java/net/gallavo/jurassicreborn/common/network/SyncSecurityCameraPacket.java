@@ -69,7 +69,7 @@ public class SyncSecurityCameraPacket implements CustomPacketPayload {
         // A null tag becomes empty. Otherwise a copy is used so later edits can't change the
         // decoded packet.
         CompoundTag data = packet.appData == null ? new CompoundTag() : packet.appData.copy();
-        SecurityCameraApp app = (SecurityCameraApp) AppHandler.INSTANCE.securityCameras;
+        SecurityCameraApp app = (SecurityCameraApp) AppHandler.CLIENT.securityCameras;
         app.readAppFromNBT(data);
         // Player data gets its own copy, apart from the tag the app just read from.
         PlayerData.get(player).getAppdata().put(app.getName(), data.copy());

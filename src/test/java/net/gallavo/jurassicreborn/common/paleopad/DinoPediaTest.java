@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.client.screens.PaleoPadScreen;
@@ -26,7 +27,7 @@ import net.gallavo.jurassicreborn.common.items.ModItems;
 
 class DinoPediaTest {
     @Test
-    void dinoPediaTracksAFittedDinosaurRefreshesAndRecordsItsDeath() {
+    void dinoPediaTracksAFittedDinosaurPerPlayerThroughTheDinosaursAndThePlayersDeath() {
         StandInLoader host = StandInLoader.get();
         ServerLevel level = host.level();
         Minecraft mc = Minecraft.getInstance();
@@ -76,5 +77,19 @@ class DinoPediaTest {
         pad.mouseClicked(pad.width / 2 - 115 + 190, 65 + 5, 0);
         assertFalse(dinoPedia.getDinosaurs().get(0).loaded);
         assertTrue(dinoPedia.getDinosaurs().get(0).carcass);
+
+        // Another player on the same host fits an implant; the host's pad still lists the host's own dinosaur
+        ServerPlayer other = host.newPlayer("dino_tracker_2", 9304.5, 64, 0.5);
+        DinosaurEntity theirs = spawn(ModEntityTypes.HADROSAURUS.get().create(level), 9306.5, 64, 0.5);
+        other.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TRACKING_IMPLANT.get()));
+        other.interactOn(theirs, InteractionHand.MAIN_HAND);
+        List<DinoPediaApp.TrackedDinosaur> shown = ((DinoPediaApp) AppHandler.CLIENT.dinoPedia).getDinosaurs();
+        assertEquals(List.of(dinosaur.getUUID()), shown.stream().map(entry -> entry.uuid).toList());
+
+        // The host's list survives the host's death
+        player.hurt(new DamageSource("fall", null, null), 1000);
+        ServerPlayer respawned = host.server().getPlayerList().respawn(player, false, Entity.RemovalReason.KILLED);
+        dinoPedia.refresh(respawned);
+        assertEquals(dinosaur.getUUID(), dinoPedia.getDinosaurs().get(0).uuid);
     }
 }

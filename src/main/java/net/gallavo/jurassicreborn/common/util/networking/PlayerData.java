@@ -5,8 +5,9 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * A player's PaleoPad app data, kept in the player's persistent data so it is saved with the player.
- * On the client it holds the copy the server last sent.
+ * A player's PaleoPad app data, kept in the PlayerPersisted part of the player's persistent data, so it
+ * is saved with the player and carried over when the player respawns. On the client it holds the copy the
+ * server last sent.
  */
 public class PlayerData {
     private static final String KEY = "JurassicRebornAppData";
@@ -18,11 +19,16 @@ public class PlayerData {
     }
 
     public static PlayerData get(Player player) {
-        CompoundTag persistent = player.getPersistentData();
-        if (!persistent.contains(KEY, Tag.TAG_COMPOUND)) {
-            persistent.put(KEY, new CompoundTag());
+        CompoundTag persisted = child(player.getPersistentData(), Player.PERSISTED_NBT_TAG);
+        return new PlayerData(child(persisted, KEY));
+    }
+
+    // The compound stored under key, added first if it is missing
+    private static CompoundTag child(CompoundTag parent, String key) {
+        if (!parent.contains(key, Tag.TAG_COMPOUND)) {
+            parent.put(key, new CompoundTag());
         }
-        return new PlayerData(persistent.getCompound(KEY));
+        return parent.getCompound(key);
     }
 
     // Keyed by app name

@@ -3,10 +3,10 @@ package net.gallavo.jurassicreborn.common.paleopad;
 import net.minecraft.nbt.CompoundTag;
 
 /**
- * A PaleoPad app. The instance is shared by both sides, so its state is whatever was read last.
+ * A PaleoPad app. Each side has its own instance (AppHandler), whose state is whatever that side read last.
  */
 public abstract class App {
-    // Saved beside the app's own data, in the same tag
+    // Saved beside the app's own data, in the same tag; set once the player has been shown the app
     private volatile boolean previouslyOpened;
 
     public abstract String getName();
@@ -22,6 +22,11 @@ public abstract class App {
     public void readAppFromNBT(CompoundTag nbt) {
         previouslyOpened = nbt.getBoolean("PreviouslyOpened");
         readFromNBT(nbt);
+    }
+
+    // The app is being shown to the player whose data was read last
+    protected void markOpened() {
+        previouslyOpened = true;
     }
 
     public void writeAppToNBT(CompoundTag nbt) {

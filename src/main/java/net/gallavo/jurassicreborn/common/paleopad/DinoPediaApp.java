@@ -275,6 +275,8 @@ public class DinoPediaApp extends App {
      */
     public void refresh(ServerPlayer player) {
         loadPlayerData(player);
+        // Only a shown app asks for a refresh, so the player has opened it
+        markOpened();
         synchronized (dinosaursLock) {
             for (TrackedDinosaur tracked : dinosaurs) {
                 tracked.loaded = false;
@@ -362,19 +364,12 @@ public class DinoPediaApp extends App {
     }
 
     /**
-     * Replaces the in-memory list with the player's saved data. If nothing is saved, the list is
-     * cleared, so entries never carry over from another player.
+     * Replaces the in-memory list with the player's saved data. If nothing is saved, an empty tag is
+     * read, so neither entries nor the opened flag carry over from another player.
      */
     private void loadPlayerData(ServerPlayer player) {
         CompoundTag stored = (CompoundTag) PlayerData.get(player).getAppdata().get(getName());
-        if (stored != null) {
-            readAppFromNBT(stored);
-        } else {
-            synchronized (dinosaursLock) {
-                dinosaurs.clear();
-                rebuildRenderSnapshotUnlocked();
-            }
-        }
+        readAppFromNBT(stored != null ? stored : new CompoundTag());
     }
 
     /**

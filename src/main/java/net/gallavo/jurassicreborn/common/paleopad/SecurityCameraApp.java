@@ -162,6 +162,8 @@ public class SecurityCameraApp extends App {
     public void refresh(ServerPlayer player) {
         synchronized (camerasLock) {
             loadUnlocked(player);
+            // Only a shown app asks for a refresh, so the player has opened it
+            markOpened();
             for (TrackedCamera tracked : cameras) {
                 tracked.loaded = false;
                 ResourceLocation dimensionId = ResourceLocation.tryParse(tracked.dimension);
@@ -203,16 +205,12 @@ public class SecurityCameraApp extends App {
     }
 
     /**
-     * With no stored tag, the list is emptied instead of keeping another player's entries.
+     * With no stored tag an empty one is read, instead of keeping another player's entries and
+     * opened flag.
      */
     private void loadUnlocked(ServerPlayer player) {
         CompoundTag stored = (CompoundTag) PlayerData.get(player).getAppdata().get(getName());
-        if (stored == null) {
-            cameras.clear();
-            rebuildSnapshotUnlocked();
-            return;
-        }
-        readAppFromNBT(stored);
+        readAppFromNBT(stored != null ? stored : new CompoundTag());
     }
 
     /**

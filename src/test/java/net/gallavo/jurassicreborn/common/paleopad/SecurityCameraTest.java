@@ -30,6 +30,7 @@ import net.gallavo.jurassicreborn.client.screens.SecurityCameraNameScreen;
 import net.gallavo.jurassicreborn.client.screens.SecurityCameraViewScreen;
 import net.gallavo.jurassicreborn.common.blocks.entities.securitycamera.SecurityCameraBlockEntity;
 import net.gallavo.jurassicreborn.common.items.ModItems;
+import net.gallavo.jurassicreborn.common.util.networking.PlayerData;
 
 class SecurityCameraTest {
     static final StandInLoader HOST = StandInLoader.get();
@@ -60,9 +61,10 @@ class SecurityCameraTest {
         LocalPlayer client = HOST.connectClient(player);
         SecurityCameraBlockEntity camera = placeAndName(client, 9000, 0, " North");
 
-        // Naming registers the camera and opens the PaleoPad on the camera list
+        // Naming registers the camera and opens the PaleoPad on the camera list, which is saved as opened
         assertEquals("Security Camera North", camera.getName().getString());
         assertInstanceOf(PaleoPadScreen.class, MC.screen);
+        assertTrue(PlayerData.get(player).getAppdata().getCompound(CAMERAS.getName()).getBoolean("PreviouslyOpened"));
         assertEquals("Security Camera North", CAMERAS.getCameras().get(0).name);
         assertTrue(CAMERAS.getCameras().get(0).loaded);
 

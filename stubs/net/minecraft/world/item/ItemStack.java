@@ -96,6 +96,10 @@ public final class ItemStack {
         return getItem() == other.asItem();
     }
 
+    public boolean is(net.minecraft.tags.TagKey<Item> tag) {
+        return net.minecraft.tags.ItemTags.contains(tag, getItem());
+    }
+
     public ItemStack copy() {
         return isEmpty() ? EMPTY : new ItemStack(item, count, components);
     }

@@ -20,6 +20,8 @@ public final class Items {
     public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new Item(new Item.Properties().stacksTo(1)));
+    // The skull display holds a game head or skull.
+    public static final Item SKELETON_SKULL = register("skeleton_skull", new Item(new Item.Properties()));
 
     // Fossils and items area: the parts the legacy machine kits give back, and the block items of those blocks.
     public static final Item IRON_BLOCK = register("iron_block", new BlockItem(Blocks.IRON_BLOCK, new Item.Properties()));

@@ -38,6 +38,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.gallavo.jurassicreborn.client.render.block.SecurityCameraRenderer;
 import net.gallavo.jurassicreborn.client.screens.PaleoPadScreen;
 import net.gallavo.jurassicreborn.client.screens.SecurityCameraViewScreen;
+import net.gallavo.jurassicreborn.client.render.block.SkullDisplayRenderer;
+import net.gallavo.jurassicreborn.client.screens.SecurityCameraNameScreen;
+import net.gallavo.jurassicreborn.client.screens.SkullDisplaySettingsScreen;
+import net.gallavo.jurassicreborn.common.blocks.entities.SkullDisplayBlockEntity;
 import net.gallavo.jurassicreborn.common.paleopad.App;
 import java.util.List;
 import net.minecraft.world.entity.EntityType;
@@ -83,6 +87,14 @@ public final class JurassicClient {
         Minecraft.getInstance().setScreen(new SecurityCameraViewScreen(dimension, pos, name, pan, tilt, facing));
     }
 
+    public static void openSecurityCameraNameScreen(ResourceLocation dimension, BlockPos pos) {
+        Minecraft.getInstance().setScreen(new SecurityCameraNameScreen(dimension, pos));
+    }
+
+    public static void openSkullDisplaySettings(BlockPos pos, SkullDisplayBlockEntity display) {
+        Minecraft.getInstance().setScreen(new SkullDisplaySettingsScreen(pos, display));
+    }
+
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
         // DNA machines
@@ -120,6 +132,8 @@ public final class JurassicClient {
         event.registerEntityRenderer(ModEntityTypes.TYLOSAURUS.get(), context -> new DinosaurRenderer<>(context, "tylosaurus", new TylosaurusAnimator()));
         // Security cameras
         event.registerBlockEntityRenderer(ModBlockEntities.SECURITY_CAMERA.get(), SecurityCameraRenderer::new);
+        // Skull display
+        event.registerBlockEntityRenderer(ModBlockEntities.SKULL_DISPLAY.get(), SkullDisplayRenderer::new);
         // Fences and gates
         event.registerBlockEntityRenderer(ModBlockEntities.ELECTRIC_FENCE_POLE_BLOCK_ENTITY.get(), ElectricFencePoleRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.ELECTRIC_FENCE_WIRE_BLOCK_ENTITY.get(), ElectricFenceWireRenderer::new);

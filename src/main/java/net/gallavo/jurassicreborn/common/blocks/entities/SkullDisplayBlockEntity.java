@@ -4,13 +4,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * How a displayed skull sits: its offsets when it has no stand, or the stand's colour when it has one.
+ * The skull a player put on the display, and how it sits: its offsets when it has no stand, or the stand's
+ * colour when it has one.
  */
 public class SkullDisplayBlockEntity extends BlockEntity {
+    private ItemStack skull = ItemStack.EMPTY;
     private boolean stand;
     private float noStandOffsetX;
     private float noStandOffsetY;
@@ -23,6 +26,19 @@ public class SkullDisplayBlockEntity extends BlockEntity {
 
     public SkullDisplayBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.SKULL_DISPLAY.get(), pos, state);
+    }
+
+    // Empty when no skull is on the display
+    public ItemStack getSkull() {
+        return skull;
+    }
+
+    public void setSkull(ItemStack skull) {
+        this.skull = skull;
+        setChanged();
+        if (level != null) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
     }
 
     public boolean hasStand() {
@@ -89,6 +105,9 @@ public class SkullDisplayBlockEntity extends BlockEntity {
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider provider) {
         super.saveAdditional(tag, provider);
+        if (!skull.isEmpty()) {
+            tag.put("Skull", skull.save(provider));
+        }
         tag.putBoolean("Stand", stand);
         tag.putFloat("OffsetX", noStandOffsetX);
         tag.putFloat("OffsetY", noStandOffsetY);
@@ -103,6 +122,7 @@ public class SkullDisplayBlockEntity extends BlockEntity {
     @Override
     public void loadAdditional(CompoundTag tag, HolderLookup.Provider provider) {
         super.loadAdditional(tag, provider);
+        skull = ItemStack.parseOptional(provider, tag.getCompound("Skull"));
         stand = tag.getBoolean("Stand");
         noStandOffsetX = tag.getFloat("OffsetX");
         noStandOffsetY = tag.getFloat("OffsetY");

@@ -2,7 +2,6 @@ package net.gallavo.jurassicreborn.common.blocks.entities.securitycamera;
 
 import com.mojang.serialization.MapCodec;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,7 +17,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.gallavo.jurassicreborn.client.screens.SecurityCameraNameScreen;
+import net.gallavo.jurassicreborn.client.JurassicClient;
 import net.gallavo.jurassicreborn.common.paleopad.SecurityCameraSessionManager;
 
 /**
@@ -73,6 +72,6 @@ public class SecurityCameraBlock extends BaseEntityBlock {
 
     @OnlyIn(Dist.CLIENT)
     private static void openNameScreen(Level level, BlockPos pos) {
-        Minecraft.getInstance().setScreen(new SecurityCameraNameScreen(level.dimension().location(), pos));
+        JurassicClient.openSecurityCameraNameScreen(level.dimension().location(), pos);
     }
 }

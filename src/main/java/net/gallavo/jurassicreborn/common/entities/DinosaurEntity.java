@@ -586,9 +586,9 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
     }
 
     /**
-     * Flyers and swimmers steer straight at the wanted spot in three dimensions, free of gravity
-     * while they do. A flyer hovers in the air until told to land; a swimmer moves, and floats,
-     * only in water.
+     * Flyers and swimmers steer straight at the wanted spot in three dimensions. A flyer is free of
+     * gravity while it steers or hovers, until told to land; a swimmer moves, and floats, only in
+     * water.
      */
     protected static class DirectMoveControl extends MoveControl {
         private final boolean needsWater;
@@ -603,8 +603,10 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
             boolean moving = operation == Operation.MOVE_TO && (!needsWater || mob.isInWater());
             operation = Operation.WAIT;
             mob.zza = 0.0F;
-            boolean hovering = mob instanceof FlyingDinosaurEntity flyer && !flyer.shouldLand && !flyer.onGround();
-            mob.setNoGravity(needsWater ? mob.isInWater() : moving || hovering);
+            // A flyer told to land keeps its gravity while it steers, so it comes down onto the spot.
+            boolean landing = mob instanceof FlyingDinosaurEntity flyer && flyer.shouldLand;
+            boolean hovering = !landing && !mob.onGround();
+            mob.setNoGravity(needsWater ? mob.isInWater() : !landing && (moving || hovering));
             Vec3 toWanted = new Vec3(wantedX - mob.getX(), wantedY - mob.getY(), wantedZ - mob.getZ());
             double distance = toWanted.length();
             if (!moving || distance < 1.0E-3) {

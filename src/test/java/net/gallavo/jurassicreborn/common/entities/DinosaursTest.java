@@ -225,7 +225,7 @@ class DinosaursTest {
     }
 
     @Test
-    void aHungryMeatEaterFindsACarcassAndEatsIt() {
+    void aHungryEaterFindsACarcassAndEatsItAndAFlyerComesDownToOne() {
         pen(4600, Blocks.BEDROCK.defaultBlockState());
         DinosaurEntity carcass = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 16));
         carcass.setAge(0);
@@ -241,6 +241,19 @@ class DinosaursTest {
         assertTrue(carcass.isRemoved());
         assertTrue(eater.getMetabolism().getEnergy() > 1000);
         assertTrue(eater.distanceTo(carcass) < 2.5);
+        eater.discard();
+
+        // A hungry flyer comes down from the air to eat a marine carcass.
+        DinosaurEntity fish = hatch(DinosaurHandler.TYLOSAURUS, new BlockPos(4606, 64, 12));
+        fish.setAge(0);
+        fish.hurt(new DamageSource("generic", null, null), 1000.0F);
+        DinosaurEntity flyer = hatch(DinosaurHandler.PTERANODON, new BlockPos(4602, 64, 16));
+        flyer.moveTo(4602.5, 72, 16.5);
+        reload(flyer, "Energy", 1000);
+        tickUntil(600, fish::isRemoved);
+        assertTrue(fish.isRemoved());
+        assertTrue(flyer.onGround());
+        flyer.discard();
     }
 
     @Test

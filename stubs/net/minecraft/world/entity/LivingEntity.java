@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's LivingEntity: health, hands and death; no combat rules beyond taking damage.
+// Stand-in for Minecraft's LivingEntity: health, hands and death; no combat rules beyond taking damage and
+// remembering who dealt it.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
@@ -22,6 +23,8 @@ public abstract class LivingEntity extends Entity {
     private float speed;
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offHand = ItemStack.EMPTY;
+    private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -83,11 +86,25 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         this.hurtTime = 10;
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            this.lastHurtByMob = attacker;
+            this.lastHurtByMobTimestamp = tickCount;
+        }
         setHealth(getHealth() - amount);
         if (isDeadOrDying()) {
             die(source);
         }
         return true;
+    }
+
+    /** The living entity whose damage last hit this one. */
+    public LivingEntity getLastHurtByMob() {
+        return lastHurtByMob;
+    }
+
+    /** The tick count at that hit. */
+    public int getLastHurtByMobTimestamp() {
+        return lastHurtByMobTimestamp;
     }
 
     public void die(DamageSource source) {

@@ -17,6 +17,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
+    protected final GoalSelector targetSelector = new GoalSelector();
     protected MoveControl moveControl;
     protected LookControl lookControl;
     protected PathNavigation navigation;
@@ -90,11 +91,12 @@ public abstract class Mob extends LivingEntity {
         hasImpulse = true;
     }
 
-    /** Goals, navigation and controls run on the server; then the mob moves. */
+    /** Target goals, goals, navigation and controls run on the server; then the mob moves. */
     @Override
     public void aiStep() {
         super.aiStep();
         if (!level().isClientSide && !noAi) {
+            targetSelector.tick();
             goalSelector.tick();
             navigation.tick();
             moveControl.tick();

@@ -39,6 +39,7 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.MoveControl;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -118,11 +119,18 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
     protected void registerGoals() {
         // Each goal checks for itself whether the species can use it (diet, jump height, pack,
         // marine).
-        goalSelector.addGoal(1, new DinosaurAttackMeleeEntityAI(this, getDinosaur().getAttackSpeed(), true));
+        goalSelector.addGoal(1, createAttackGoal());
         goalSelector.addGoal(2, new TargetCarcassAI(this));
         goalSelector.addGoal(3, new IntelligentEscapeAI(this));
         goalSelector.addGoal(4, new LeaperEscapeAI(this));
         goalSelector.addGoal(5, new PackHierarchyAI(this));
+        // A dinosaur turns on whatever hurts it.
+        targetSelector.addGoal(1, new HurtByTargetGoal(this));
+    }
+
+    /** The melee attack; species with their own kind of attack use it in place of this one. */
+    protected DinosaurAttackMeleeEntityAI createAttackGoal() {
+        return new DinosaurAttackMeleeEntityAI(this, getDinosaur().getAttackSpeed(), true);
     }
 
     @Override

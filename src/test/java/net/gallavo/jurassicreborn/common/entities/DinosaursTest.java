@@ -39,7 +39,6 @@ import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurInventoryMenu;
 import net.gallavo.jurassicreborn.common.entities.ai.ContainmentAssessment;
 import net.gallavo.jurassicreborn.common.entities.ai.EnclosureIntegrityScanner;
-import net.gallavo.jurassicreborn.common.entities.ai.LeapingMeleeEntityAI;
 import net.gallavo.jurassicreborn.common.items.ModItems;
 import net.gallavo.jurassicreborn.common.paleopad.AppHandler;
 import net.gallavo.jurassicreborn.common.paleopad.DinoPediaApp;
@@ -199,29 +198,24 @@ class DinosaursTest {
     }
 
     @Test
-    void aLeapingAttackerAttacksOnlyWithinItsBand() {
+    void aHurtLeaperTurnsOnItsAttackerButBitesOnlyWithinItsBand() {
         pen(4500, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity hunter = hatch(DinosaurHandler.HYAENODON, new BlockPos(4501, 64, 14));
-        DinosaurEntity prey = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4504, 64, 14));
-        hunter.setNoAi(true);
-        prey.setNoAi(true);
-        hunter.setTarget(prey);
-        LeapingMeleeEntityAI leap = new LeapingMeleeEntityAI(hunter, 1.0);
-        // Width 1.2 gives a band of 1.8 to 7.2 blocks; the prey is 3 away, within reach of a bite.
-        assertTrue(leap.canUse());
-        leap.start();
-        float health = prey.getHealth();
-        for (int i = 0; i < 45; i++) {
-            HOST.tick(1);
-            assertTrue(leap.canContinueToUse());
-            leap.tick();
-        }
-        assertTrue(prey.getHealth() < health - hunter.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE));
-        prey.moveTo(4501.5 + 1.5, 65, 14.5);
-        assertFalse(leap.canContinueToUse());
-        prey.moveTo(4501.5 + 8, 65, 14.5);
-        assertFalse(leap.canContinueToUse());
-        assertFalse(leap.canUse());
+        DinosaurEntity hunter = hatch(DinosaurHandler.HYAENODON, new BlockPos(4502, 64, 14));
+        ServerPlayer player = HOST.newPlayer("poacher", 4503.5, 65, 14.5);
+        HOST.tick(1);
+        hunter.hurt(new DamageSource("player", player, player), 1.0F);
+        HOST.tick(1);
+        assertSame(player, hunter.getTarget());
+        // Width 1.2 gives a band of 1.8 to 7.2 blocks: one block away the player is too close to be bitten.
+        float health = player.getHealth();
+        HOST.tick(60);
+        assertEquals(health, player.getHealth());
+        // Four blocks away, it closes in and bites.
+        player.moveTo(4506.5, 65, 14.5);
+        tickUntil(60, () -> player.getHealth() < health);
+        assertTrue(player.getHealth() < health);
+        player.discard();
+        hunter.discard();
     }
 
     @Test

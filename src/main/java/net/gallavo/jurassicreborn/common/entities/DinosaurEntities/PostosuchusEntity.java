@@ -5,6 +5,7 @@ import net.minecraft.world.level.Level;
 import net.gallavo.jurassicreborn.common.entities.DinosaurEntity;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.Dinosaur;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
+import net.gallavo.jurassicreborn.common.entities.ai.DinosaurAttackMeleeEntityAI;
 import net.gallavo.jurassicreborn.common.entities.ai.LeapingMeleeEntityAI;
 
 public class PostosuchusEntity extends DinosaurEntity {
@@ -17,10 +18,9 @@ public class PostosuchusEntity extends DinosaurEntity {
         return DinosaurHandler.POSTOSUCHUS;
     }
 
-    /** Pounces on prey from a few body widths away. */
+    /** Pounces on prey from a few body widths away, in place of the plain melee attack. */
     @Override
-    protected void registerGoals() {
-        super.registerGoals();
-        goalSelector.addGoal(0, new LeapingMeleeEntityAI(this, getDinosaur().getAttackSpeed()));
+    protected DinosaurAttackMeleeEntityAI createAttackGoal() {
+        return new LeapingMeleeEntityAI(this, getDinosaur().getAttackSpeed());
     }
 }

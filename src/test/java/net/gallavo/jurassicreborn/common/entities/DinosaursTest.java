@@ -124,13 +124,14 @@ class DinosaursTest {
 
         // A closed gate is a door only to a dinosaur clever and small enough to work it.
         BlockState gate = Blocks.OAK_FENCE_GATE.defaultBlockState();
-        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate).getKind());
-        DinosaurEntity young = other(DinosaurHandler.ALLOSAURUS, 4014.5, 65, 16.5, 0.4);
-        assertEquals(ContainmentAssessment.BarrierKind.DOOR, EnclosureIntegrityScanner.assessBarrier(young, wire, gate).getKind());
-        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(young, wire, gate.setValue(BlockStateProperties.OPEN, true)).getKind());
-        young.setAge(DinosaurHandler.ALLOSAURUS.getMaximumAge());
-        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(young, wire, gate).getKind());
-        young.discard();
+        assertEquals(ContainmentAssessment.BarrierKind.DOOR, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate).getKind());
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate.setValue(BlockStateProperties.OPEN, true)).getKind());
+        DinosaurEntity postosuchus = other(DinosaurHandler.POSTOSUCHUS, 4014.5, 65, 16.5, 0.5);
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(postosuchus, wire, gate).getKind());
+        DinosaurEntity allosaurus = other(DinosaurHandler.ALLOSAURUS, 4014.5, 65, 12.5, 1.0);
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(allosaurus, wire, gate).getKind());
+        postosuchus.discard();
+        allosaurus.discard();
         hyaenodon.discard();
     }
 
@@ -157,7 +158,9 @@ class DinosaursTest {
         BlockPos door = new BlockPos(4208, 65, 14);
         LEVEL.setBlockAndUpdate(door, Blocks.OAK_DOOR.defaultBlockState());
         LEVEL.setBlockAndUpdate(door.above(), Blocks.OAK_DOOR.defaultBlockState());
-        DinosaurEntity dino = other(DinosaurHandler.ALLOSAURUS, 4204.5, 65, 14.5, 0.4);
+        // Half grown, it fits the doorway.
+        DinosaurEntity dino = hatch(DinosaurHandler.HYAENODON, new BlockPos(4204, 64, 14));
+        dino.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2);
         reload(dino, "Energy", 100);
         tickUntil(600, () -> !inside(dino, 4200));
         assertTrue(LEVEL.getBlockState(door).getValue(BlockStateProperties.OPEN));
@@ -184,17 +187,19 @@ class DinosaursTest {
 
     @Test
     void aHighJumperLeapsTheLowWallOfItsPen() {
-        // Its top is dangerous, so the frog lands beyond the wall, never on it.
+        // Its top is dangerous, so the half-grown Postosuchus lands beyond the wall, never on it.
         pen(4400, Blocks.MAGMA_BLOCK.defaultBlockState());
-        DinosaurEntity frog = other(DinosaurHandler.BEELZEBUFO, 4402.5, 65, 12.5, 1.0);
-        DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4406, 64, 16));
-        tickUntil(400, () -> !inside(frog, 4400));
+        DinosaurEntity leaper = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4402, 64, 12));
+        leaper.setAge(DinosaurHandler.POSTOSUCHUS.getMaximumAge() / 2);
+        DinosaurEntity ankylosaurus = hatch(DinosaurHandler.ANKYLOSAURUS, new BlockPos(4406, 64, 15));
+        tickUntil(400, () -> !inside(leaper, 4400));
         HOST.tick(20);
-        assertFalse(inside(frog, 4400));
-        assertEquals(65.0, frog.getY(), 1e-6);
-        // A jump height of 1 does not clear the wall.
-        assertTrue(inside(hyaenodon, 4400));
-        frog.discard();
+        assertFalse(inside(leaper, 4400));
+        assertEquals(65.0, leaper.getY(), 1e-6);
+        // A dinosaur that cannot jump high stays in.
+        assertTrue(inside(ankylosaurus, 4400));
+        leaper.discard();
+        ankylosaurus.discard();
     }
 
     @Test

@@ -396,6 +396,7 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
         for (DinosaurEntity other : level().getEntitiesOfClass(DinosaurEntity.class, area,
                 other -> other != this && other.isAlive() && !other.isCarcass() && isSocialCompanion(other))) {
             other.setEscapePlan(target, ticks);
+            other.rememberEscapePoint(target);
         }
     }
 

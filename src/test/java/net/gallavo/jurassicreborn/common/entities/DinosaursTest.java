@@ -170,19 +170,24 @@ class DinosaursTest {
     }
 
     @Test
-    void aPackRanksItselfAndTheFollowersTakeUpTheLeadersPlan() {
+    void aPackRanksItselfAndTheFollowersLeaveWithTheLeader() {
         pen(4300, Blocks.BEDROCK.defaultBlockState());
+        BlockPos weak = new BlockPos(4308, 65, 14);
+        LEVEL.setBlockAndUpdate(weak, Blocks.STONE.defaultBlockState());
         List<DinosaurEntity> pack = List.of(hatch(DinosaurHandler.HYAENODON, new BlockPos(4302, 64, 14)),
                 hatch(DinosaurHandler.HYAENODON, new BlockPos(4304, 64, 14)), hatch(DinosaurHandler.HYAENODON, new BlockPos(4306, 64, 14)));
+        pack.forEach(d -> d.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2));
         tickUntil(130, () -> pack.stream().allMatch(d -> d.getPackRank() > 0));
         DinosaurEntity leader = pack.stream().filter(d -> d.getPackRank() == 1).findFirst().orElseThrow();
         assertEquals(List.of(1, 2, 3), pack.stream().map(DinosaurEntity::getPackRank).sorted().toList());
         assertTrue(pack.stream().allMatch(d -> leader.getUUID().equals(d.getPackLeader())));
 
-        BlockPos plan = new BlockPos(4308, 65, 14);
-        leader.setEscapePlan(plan, 500);
-        tickUntil(420, () -> pack.stream().allMatch(d -> d == leader || d.hasLearnedEscapeAt(plan)));
-        assertTrue(pack.stream().allMatch(d -> d == leader || d.hasLearnedEscapeAt(plan)));
+        // The starving leader breaks out; the fed followers take its plan and go through the same hole.
+        reload(leader, "Energy", 100);
+        tickUntil(400, () -> pack.stream().noneMatch(d -> inside(d, 4300)));
+        assertTrue(LEVEL.getBlockState(weak).isAir());
+        assertTrue(pack.stream().noneMatch(d -> inside(d, 4300)));
+        pack.forEach(DinosaurEntity::discard);
     }
 
     @Test

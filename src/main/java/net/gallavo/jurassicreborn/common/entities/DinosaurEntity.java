@@ -39,6 +39,7 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.MoveControl;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -119,11 +120,18 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
     protected void registerGoals() {
         // Each goal checks for itself whether the species can use it (diet, jump height, pack,
         // marine).
-        goalSelector.addGoal(1, new DinosaurAttackMeleeEntityAI(this, getDinosaur().getAttackSpeed(), true));
+        goalSelector.addGoal(1, createAttackGoal());
         goalSelector.addGoal(2, new TargetCarcassAI(this));
         goalSelector.addGoal(3, new IntelligentEscapeAI(this));
         goalSelector.addGoal(4, new LeaperEscapeAI(this));
         goalSelector.addGoal(5, new PackHierarchyAI(this));
+        // A dinosaur turns on whatever hurts it.
+        targetSelector.addGoal(1, new HurtByTargetGoal(this));
+    }
+
+    /** The melee attack; species with their own kind of attack use it in place of this one. */
+    protected DinosaurAttackMeleeEntityAI createAttackGoal() {
+        return new DinosaurAttackMeleeEntityAI(this, getDinosaur().getAttackSpeed(), true);
     }
 
     @Override
@@ -391,6 +399,7 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
         for (DinosaurEntity other : level().getEntitiesOfClass(DinosaurEntity.class, area,
                 other -> other != this && other.isAlive() && !other.isCarcass() && isSocialCompanion(other))) {
             other.setEscapePlan(target, ticks);
+            other.rememberEscapePoint(target);
         }
     }
 
@@ -589,9 +598,9 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
     }
 
     /**
-     * Flyers and swimmers steer straight at the wanted spot in three dimensions, free of gravity
-     * while they do. A flyer hovers in the air until told to land; a swimmer moves, and floats,
-     * only in water.
+     * Flyers and swimmers steer straight at the wanted spot in three dimensions. A flyer is free of
+     * gravity while it steers or hovers, until told to land; a swimmer moves, and floats, only in
+     * water.
      */
     protected static class DirectMoveControl extends MoveControl {
         private final boolean needsWater;
@@ -606,8 +615,10 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
             boolean moving = operation == Operation.MOVE_TO && (!needsWater || mob.isInWater());
             operation = Operation.WAIT;
             mob.zza = 0.0F;
-            boolean hovering = mob instanceof FlyingDinosaurEntity flyer && !flyer.shouldLand && !flyer.onGround();
-            mob.setNoGravity(needsWater ? mob.isInWater() : moving || hovering);
+            // A flyer told to land keeps its gravity while it steers, so it comes down onto the spot.
+            boolean landing = mob instanceof FlyingDinosaurEntity flyer && flyer.shouldLand;
+            boolean hovering = !landing && !mob.onGround();
+            mob.setNoGravity(needsWater ? mob.isInWater() : !landing && (moving || hovering));
             Vec3 toWanted = new Vec3(wantedX - mob.getX(), wantedY - mob.getY(), wantedZ - mob.getZ());
             double distance = toWanted.length();
             if (!moving || distance < 1.0E-3) {

@@ -39,7 +39,6 @@ import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurHandler;
 import net.gallavo.jurassicreborn.common.entities.Dinosaurs.DinosaurInventoryMenu;
 import net.gallavo.jurassicreborn.common.entities.ai.ContainmentAssessment;
 import net.gallavo.jurassicreborn.common.entities.ai.EnclosureIntegrityScanner;
-import net.gallavo.jurassicreborn.common.entities.ai.LeapingMeleeEntityAI;
 import net.gallavo.jurassicreborn.common.items.ModItems;
 import net.gallavo.jurassicreborn.common.paleopad.AppHandler;
 import net.gallavo.jurassicreborn.common.paleopad.DinoPediaApp;
@@ -125,13 +124,14 @@ class DinosaursTest {
 
         // A closed gate is a door only to a dinosaur clever and small enough to work it.
         BlockState gate = Blocks.OAK_FENCE_GATE.defaultBlockState();
-        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate).getKind());
-        DinosaurEntity young = other(DinosaurHandler.ALLOSAURUS, 4014.5, 65, 16.5, 0.4);
-        assertEquals(ContainmentAssessment.BarrierKind.DOOR, EnclosureIntegrityScanner.assessBarrier(young, wire, gate).getKind());
-        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(young, wire, gate.setValue(BlockStateProperties.OPEN, true)).getKind());
-        young.setAge(DinosaurHandler.ALLOSAURUS.getMaximumAge());
-        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(young, wire, gate).getKind());
-        young.discard();
+        assertEquals(ContainmentAssessment.BarrierKind.DOOR, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate).getKind());
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate.setValue(BlockStateProperties.OPEN, true)).getKind());
+        DinosaurEntity postosuchus = other(DinosaurHandler.POSTOSUCHUS, 4014.5, 65, 16.5, 0.5);
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(postosuchus, wire, gate).getKind());
+        DinosaurEntity allosaurus = other(DinosaurHandler.ALLOSAURUS, 4014.5, 65, 12.5, 1.0);
+        assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(allosaurus, wire, gate).getKind());
+        postosuchus.discard();
+        allosaurus.discard();
         hyaenodon.discard();
     }
 
@@ -158,7 +158,9 @@ class DinosaursTest {
         BlockPos door = new BlockPos(4208, 65, 14);
         LEVEL.setBlockAndUpdate(door, Blocks.OAK_DOOR.defaultBlockState());
         LEVEL.setBlockAndUpdate(door.above(), Blocks.OAK_DOOR.defaultBlockState());
-        DinosaurEntity dino = other(DinosaurHandler.ALLOSAURUS, 4204.5, 65, 14.5, 0.4);
+        // Half grown, it fits the doorway.
+        DinosaurEntity dino = hatch(DinosaurHandler.HYAENODON, new BlockPos(4204, 64, 14));
+        dino.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2);
         reload(dino, "Energy", 100);
         tickUntil(600, () -> !inside(dino, 4200));
         assertTrue(LEVEL.getBlockState(door).getValue(BlockStateProperties.OPEN));
@@ -168,64 +170,66 @@ class DinosaursTest {
     }
 
     @Test
-    void aPackRanksItselfAndTheFollowersTakeUpTheLeadersPlan() {
+    void aPackRanksItselfAndTheFollowersLeaveWithTheLeader() {
         pen(4300, Blocks.BEDROCK.defaultBlockState());
+        BlockPos weak = new BlockPos(4308, 65, 14);
+        LEVEL.setBlockAndUpdate(weak, Blocks.STONE.defaultBlockState());
         List<DinosaurEntity> pack = List.of(hatch(DinosaurHandler.HYAENODON, new BlockPos(4302, 64, 14)),
                 hatch(DinosaurHandler.HYAENODON, new BlockPos(4304, 64, 14)), hatch(DinosaurHandler.HYAENODON, new BlockPos(4306, 64, 14)));
+        pack.forEach(d -> d.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2));
         tickUntil(130, () -> pack.stream().allMatch(d -> d.getPackRank() > 0));
         DinosaurEntity leader = pack.stream().filter(d -> d.getPackRank() == 1).findFirst().orElseThrow();
         assertEquals(List.of(1, 2, 3), pack.stream().map(DinosaurEntity::getPackRank).sorted().toList());
         assertTrue(pack.stream().allMatch(d -> leader.getUUID().equals(d.getPackLeader())));
 
-        BlockPos plan = new BlockPos(4308, 65, 14);
-        leader.setEscapePlan(plan, 500);
-        tickUntil(420, () -> pack.stream().allMatch(d -> d == leader || d.hasLearnedEscapeAt(plan)));
-        assertTrue(pack.stream().allMatch(d -> d == leader || d.hasLearnedEscapeAt(plan)));
+        // The starving leader breaks out; the fed followers take its plan and go through the same hole.
+        reload(leader, "Energy", 100);
+        tickUntil(400, () -> pack.stream().noneMatch(d -> inside(d, 4300)));
+        assertTrue(LEVEL.getBlockState(weak).isAir());
+        assertTrue(pack.stream().noneMatch(d -> inside(d, 4300)));
+        pack.forEach(DinosaurEntity::discard);
     }
 
     @Test
     void aHighJumperLeapsTheLowWallOfItsPen() {
-        // Its top is dangerous, so the frog lands beyond the wall, never on it.
+        // Its top is dangerous, so the half-grown Postosuchus lands beyond the wall, never on it.
         pen(4400, Blocks.MAGMA_BLOCK.defaultBlockState());
-        DinosaurEntity frog = other(DinosaurHandler.BEELZEBUFO, 4402.5, 65, 12.5, 1.0);
-        DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4406, 64, 16));
-        tickUntil(400, () -> !inside(frog, 4400));
+        DinosaurEntity leaper = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4402, 64, 12));
+        leaper.setAge(DinosaurHandler.POSTOSUCHUS.getMaximumAge() / 2);
+        DinosaurEntity ankylosaurus = hatch(DinosaurHandler.ANKYLOSAURUS, new BlockPos(4406, 64, 15));
+        tickUntil(400, () -> !inside(leaper, 4400));
         HOST.tick(20);
-        assertFalse(inside(frog, 4400));
-        assertEquals(65.0, frog.getY(), 1e-6);
-        // A jump height of 1 does not clear the wall.
-        assertTrue(inside(hyaenodon, 4400));
-        frog.discard();
+        assertFalse(inside(leaper, 4400));
+        assertEquals(65.0, leaper.getY(), 1e-6);
+        // A dinosaur that cannot jump high stays in.
+        assertTrue(inside(ankylosaurus, 4400));
+        leaper.discard();
+        ankylosaurus.discard();
     }
 
     @Test
-    void aLeapingAttackerAttacksOnlyWithinItsBand() {
+    void aHurtLeaperTurnsOnItsAttackerButBitesOnlyWithinItsBand() {
         pen(4500, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity hunter = hatch(DinosaurHandler.HYAENODON, new BlockPos(4501, 64, 14));
-        DinosaurEntity prey = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4504, 64, 14));
-        hunter.setNoAi(true);
-        prey.setNoAi(true);
-        hunter.setTarget(prey);
-        LeapingMeleeEntityAI leap = new LeapingMeleeEntityAI(hunter, 1.0);
-        // Width 1.2 gives a band of 1.8 to 7.2 blocks; the prey is 3 away, within reach of a bite.
-        assertTrue(leap.canUse());
-        leap.start();
-        float health = prey.getHealth();
-        for (int i = 0; i < 45; i++) {
-            HOST.tick(1);
-            assertTrue(leap.canContinueToUse());
-            leap.tick();
-        }
-        assertTrue(prey.getHealth() < health - hunter.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE));
-        prey.moveTo(4501.5 + 1.5, 65, 14.5);
-        assertFalse(leap.canContinueToUse());
-        prey.moveTo(4501.5 + 8, 65, 14.5);
-        assertFalse(leap.canContinueToUse());
-        assertFalse(leap.canUse());
+        DinosaurEntity hunter = hatch(DinosaurHandler.HYAENODON, new BlockPos(4502, 64, 14));
+        ServerPlayer player = HOST.newPlayer("poacher", 4503.5, 65, 14.5);
+        HOST.tick(1);
+        hunter.hurt(new DamageSource("player", player, player), 1.0F);
+        HOST.tick(1);
+        assertSame(player, hunter.getTarget());
+        // Width 1.2 gives a band of 1.8 to 7.2 blocks: one block away the player is too close to be bitten.
+        float health = player.getHealth();
+        HOST.tick(60);
+        assertEquals(health, player.getHealth());
+        // Four blocks away, it closes in and bites.
+        player.moveTo(4506.5, 65, 14.5);
+        tickUntil(60, () -> player.getHealth() < health);
+        assertTrue(player.getHealth() < health);
+        player.discard();
+        hunter.discard();
     }
 
     @Test
-    void aHungryMeatEaterFindsACarcassAndEatsIt() {
+    void aHungryEaterFindsACarcassAndEatsItAndAFlyerComesDownToOne() {
         pen(4600, Blocks.BEDROCK.defaultBlockState());
         DinosaurEntity carcass = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 16));
         carcass.setAge(0);
@@ -241,6 +245,19 @@ class DinosaursTest {
         assertTrue(carcass.isRemoved());
         assertTrue(eater.getMetabolism().getEnergy() > 1000);
         assertTrue(eater.distanceTo(carcass) < 2.5);
+        eater.discard();
+
+        // A hungry flyer comes down from the air to eat a marine carcass.
+        DinosaurEntity fish = hatch(DinosaurHandler.TYLOSAURUS, new BlockPos(4606, 64, 12));
+        fish.setAge(0);
+        fish.hurt(new DamageSource("generic", null, null), 1000.0F);
+        DinosaurEntity flyer = hatch(DinosaurHandler.PTERANODON, new BlockPos(4602, 64, 16));
+        flyer.moveTo(4602.5, 72, 16.5);
+        reload(flyer, "Energy", 1000);
+        tickUntil(600, fish::isRemoved);
+        assertTrue(fish.isRemoved());
+        assertTrue(flyer.onGround());
+        flyer.discard();
     }
 
     @Test

@@ -207,15 +207,23 @@ class DNAMachinesTest {
         put(lower, player, 1, new ItemStack(ModItems.EMPTY_VIAL.get(), 16));
         // Eight runs of 100 ticks: each takes an enzyme and two vials, and a vial already waiting
         // in the output does not stop the next run.
-        HOST.tick(8 * DNAProcessorBlockEntity.ADVANCED_PROCESS_TIME + 2);
+        // A run succeeds by chance, so the time the output last grew is noted.
+        long lastMade = 0;
+        for (int tick = 0, made = 0; tick < 8 * DNAProcessorBlockEntity.ADVANCED_PROCESS_TIME + 2; tick++) {
+            HOST.tick(1);
+            if (lower.getSlot(2).getItem().getCount() > made) {
+                made = lower.getSlot(2).getItem().getCount();
+                lastMade = LEVEL.getGameTime();
+            }
+        }
         assertTrue(lower.getSlot(0).getItem().isEmpty(), lower.getSlot(0).getItem() + " left, output " + lower.getSlot(2).getItem());
         assertTrue(lower.getSlot(1).getItem().isEmpty());
         ItemStack vials = lower.getSlot(2).getItem();
         assertTrue(vials.is(ModItems.DNA_VIAL.get()) && vials.getCount() % 2 == 0, vials.toString());
         assertEquals("Allosaurus", dna(vials).getString("Dinosaur"));
         assertFalse(ItemStackNbtUtil.getTag(vials).contains("TotalDNA"));
-        // The stack keeps the timer of its newest vials, made in the last run.
-        assertTrue(DNAVialItem.getRemainingTicks(vials, LEVEL.getGameTime()) > DNAVialItem.VIABILITY_TICKS - DNAProcessorBlockEntity.ADVANCED_PROCESS_TIME);
+        // The stack keeps the timer of its newest vials.
+        assertTrue(DNAVialItem.getRemainingTicks(vials, LEVEL.getGameTime()) >= DNAVialItem.VIABILITY_TICKS - (LEVEL.getGameTime() - lastMade) - 1);
     }
 
     @Test

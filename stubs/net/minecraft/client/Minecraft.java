@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's Minecraft: the client, in the server's process: its player, level view, screen, font and client registries.
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+
+import io.netty.buffer.Unpooled;
 
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColors;
@@ -27,6 +31,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
 
 public class Minecraft {
     public static final boolean ON_OSX = false;
@@ -74,8 +79,9 @@ public class Minecraft {
     }
 
     /**
-     * Attaches this client to a player of the in-process server: a client view of its level, a LocalPlayer over its
-     * inventory, and the game mode that sends clicks to it. A client attached before is detached.
+     * Attaches this client to a player of the in-process server: a client view of its level, holding the recipes
+     * the server sends on joining, a LocalPlayer over its inventory, and the game mode that sends clicks to it. A
+     * client attached before is detached.
      */
     public LocalPlayer connect(ServerPlayer serverPlayer) {
         setScreen(null);
@@ -83,10 +89,23 @@ public class Minecraft {
             player.serverPlayer.connection.clientPlayer = null;
         }
         level = new ClientLevel(serverPlayer.serverLevel());
+        level.getRecipeManager().replaceRecipes(receiveRecipes(serverPlayer.serverLevel().getRecipeManager().getRecipes()));
         player = new LocalPlayer(this, level, serverPlayer);
         gameMode = new MultiPlayerGameMode(this);
         serverPlayer.connection.clientPlayer = player;
         return player;
+    }
+
+    /** The server's recipe sync: each recipe goes through its serializer's stream codec into a buffer and back. */
+    private List<RecipeHolder<?>> receiveRecipes(Collection<RecipeHolder<?>> sent) {
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), level.registryAccess());
+        buffer.writeVarInt(sent.size());
+        sent.forEach(holder -> RecipeHolder.STREAM_CODEC.encode(buffer, holder));
+        List<RecipeHolder<?>> received = new ArrayList<>();
+        for (int i = buffer.readVarInt(); i > 0; i--) {
+            received.add(RecipeHolder.STREAM_CODEC.decode(buffer));
+        }
+        return received;
     }
 
     /** The server opened a menu for the attached player: build the client's copy from the extra data and open its screen. */

@@ -6,10 +6,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.FLOAT);
@@ -18,6 +20,7 @@ public abstract class LivingEntity extends Entity {
     public float yBodyRot;
     public float yHeadRot;
     public float xxa;
+    public float yya;
     public float zza;
     protected boolean jumping;
     private float speed;
@@ -53,6 +56,21 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeValue(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
         net.minecraft.world.entity.ai.attributes.AttributeSupplier supplier = net.minecraft.world.entity.ai.attributes.DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) getType());
         return supplier != null && supplier.hasAttribute(attribute) ? supplier.getValue(attribute) : attribute.value().getDefaultValue();
+    }
+
+    /** The size for the pose, scaled by the entity's scale; entities size themselves through getDefaultDimensions. */
+    @Override
+    public final EntityDimensions getDimensions(Pose pose) {
+        return getDefaultDimensions(pose).scale(getScale());
+    }
+
+    protected EntityDimensions getDefaultDimensions(Pose pose) {
+        return getType().getDimensions();
+    }
+
+    // The scale attribute, which nothing here moves from its default of 1.
+    public float getScale() {
+        return 1.0F;
     }
 
     public float getSpeed() {
@@ -168,6 +186,48 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void aiStep() {
+    }
+
+    /**
+     * Plain movement: the vector's forward input (z) along the body's heading, stepping up to maxUpStep, stopped
+     * by block collision; then gravity, landing on the first solid block below.
+     */
+    public void travel(Vec3 travelVector) {
+        Vec3 motion = getDeltaMovement();
+        float yaw = getYRot() * Mth.DEG_TO_RAD;
+        // A push (set motion) fades by half each tick.
+        double pushX = motion.x * 0.5;
+        double pushZ = motion.z * 0.5;
+        double dx = pushX - Mth.sin(yaw) * travelVector.z * getSpeed();
+        double dz = pushZ + Mth.cos(yaw) * travelVector.z * getSpeed();
+        horizontalCollision = false;
+        if (dx != 0 || dz != 0) {
+            double rise = level().noCollision(this, getBoundingBox().move(dx, 0, dz)) ? 0 : -1;
+            if (rise < 0 && onGround() && level().noCollision(this, getBoundingBox().move(dx, maxUpStep(), dz))) {
+                rise = maxUpStep();
+            }
+            if (rise < 0) {
+                horizontalCollision = true;
+            } else {
+                setPos(getX() + dx, getY() + rise, getZ() + dz);
+            }
+        }
+        double dy = motion.y;
+        if (dy > 0) {
+            if (level().noCollision(this, getBoundingBox().move(0, dy, 0))) {
+                setPos(getX(), getY() + dy, getZ());
+            } else {
+                dy = 0;
+            }
+            onGround = false;
+        } else {
+            // Even at rest it feels for the ground, so onGround stays true while standing.
+            move(MoverType.SELF, new Vec3(0, Math.min(dy, -1.0E-4), 0));
+            if (onGround()) {
+                dy = 0;
+            }
+        }
+        setDeltaMovement(pushX, isNoGravity() ? dy : (dy - 0.08) * 0.98, pushZ);
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Mob: a living entity driven by AI goals, with navigation, move and look controls.
 package net.minecraft.world.entity;
 
-import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -106,48 +105,6 @@ public abstract class Mob extends LivingEntity {
             jumpFromGround();
         }
         jumping = false;
-        travel();
-    }
-
-    /**
-     * Plain movement: the move control's forward input along the body's heading, stepping up to maxUpStep, stopped
-     * by block collision; then gravity, landing on the first solid block below.
-     */
-    protected void travel() {
-        Vec3 motion = getDeltaMovement();
-        float yaw = getYRot() * Mth.DEG_TO_RAD;
-        // A push (set motion) fades by half each tick.
-        double pushX = motion.x * 0.5;
-        double pushZ = motion.z * 0.5;
-        double dx = pushX - Mth.sin(yaw) * zza * getSpeed();
-        double dz = pushZ + Mth.cos(yaw) * zza * getSpeed();
-        horizontalCollision = false;
-        if (dx != 0 || dz != 0) {
-            double rise = level().noCollision(this, getBoundingBox().move(dx, 0, dz)) ? 0 : -1;
-            if (rise < 0 && onGround() && level().noCollision(this, getBoundingBox().move(dx, maxUpStep(), dz))) {
-                rise = maxUpStep();
-            }
-            if (rise < 0) {
-                horizontalCollision = true;
-            } else {
-                setPos(getX() + dx, getY() + rise, getZ() + dz);
-            }
-        }
-        double dy = motion.y;
-        if (dy > 0) {
-            if (level().noCollision(this, getBoundingBox().move(0, dy, 0))) {
-                setPos(getX(), getY() + dy, getZ());
-            } else {
-                dy = 0;
-            }
-            onGround = false;
-        } else {
-            // Even at rest it feels for the ground, so onGround stays true while standing.
-            move(MoverType.SELF, new Vec3(0, Math.min(dy, -1.0E-4), 0));
-            if (onGround()) {
-                dy = 0;
-            }
-        }
-        setDeltaMovement(pushX, isNoGravity() ? dy : (dy - 0.08) * 0.98, pushZ);
+        travel(new Vec3(xxa, yya, zza));
     }
 }

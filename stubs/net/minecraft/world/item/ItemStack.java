@@ -34,6 +34,11 @@ public final class ItemStack {
         }
     };
 
+    // Sent as the tag save writes; an empty stack cannot be sent.
+    public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = net.minecraft.network.codec.StreamCodec.of(
+            (buffer, stack) -> buffer.writeNbt(stack.save(buffer.registryAccess())),
+            buffer -> parseOptional(buffer.registryAccess(), buffer.readNbt()));
+
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components;

@@ -61,7 +61,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable, ILevelExten
         final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
         final List<Entity> entities = new ArrayList<>();
         final PriorityQueue<ScheduledTick> scheduledTicks = new PriorityQueue<>();
-        // The recipes the world was loaded with; a client view shares them.
+        // The recipes the world was loaded with; a client view holds those the server sent it.
         final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
         long gameTime;
         long tickOrder;

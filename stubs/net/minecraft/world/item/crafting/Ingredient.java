@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Ingredient: accepts the stacks of one item; read from JSON as {"item": "<id>"}.
+// Stand-in for Minecraft's Ingredient: accepts the stacks of one item; read from JSON as {"item": "<id>"}, and sent as
+// the item's id.
 package net.minecraft.world.item.crafting;
 
 import java.util.function.Predicate;
@@ -6,6 +7,8 @@ import java.util.function.Predicate;
 import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -22,6 +25,10 @@ public final class Ingredient implements Predicate<ItemStack> {
             return new Ingredient(item);
         }
     };
+
+    public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(
+            (buffer, ingredient) -> buffer.writeResourceLocation(BuiltInRegistries.ITEM.getKey(ingredient.item)),
+            buffer -> new Ingredient(BuiltInRegistries.ITEM.get(buffer.readResourceLocation())));
 
     private final Item item;
 

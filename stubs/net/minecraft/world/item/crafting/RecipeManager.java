@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's RecipeManager: the recipes in the mods' data (data/<namespace>/recipe/*.json on the class
-// path), read with Gson on first use and decoded by the codec of the serializer their "type" names.
+// path), read with Gson on first use and decoded by the codec of the serializer their "type" names; a client's holds
+// the recipes the server sent.
 package net.minecraft.world.item.crafting;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
@@ -32,6 +34,16 @@ public class RecipeManager {
             }
         }
         return found;
+    }
+
+    public Collection<RecipeHolder<?>> getRecipes() {
+        return Collections.unmodifiableList(recipes());
+    }
+
+    public synchronized void replaceRecipes(Iterable<RecipeHolder<?>> recipes) {
+        List<RecipeHolder<?>> replaced = new ArrayList<>();
+        recipes.forEach(replaced::add);
+        this.recipes = replaced;
     }
 
     private synchronized List<RecipeHolder<?>> recipes() {

@@ -47,6 +47,7 @@ import net.gallavo.jurassicreborn.client.screens.SecurityCameraNameScreen;
 import net.gallavo.jurassicreborn.client.screens.SkullDisplaySettingsScreen;
 import net.gallavo.jurassicreborn.common.blocks.entities.SkullDisplayBlockEntity;
 import net.gallavo.jurassicreborn.common.paleopad.App;
+import net.minecraft.world.entity.player.Player;
 import java.util.List;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -80,6 +81,11 @@ import net.gallavo.jurassicreborn.client.screens.MachineContainerScreen;
 @EventBusSubscriber(modid = "jurassicreborn", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class JurassicClient {
     private JurassicClient() {
+    }
+
+    // The client's own player, null until it joins a world
+    public static Player getPlayer() {
+        return Minecraft.getInstance().player;
     }
 
     // A null app opens the PaleoPad's home page

@@ -4,5 +4,5 @@ package com.github.alexthe666.citadel.client.model;
 import net.minecraft.world.entity.Entity;
 
 public interface ITabulaModelAnimator<T extends Entity> {
-    void setRotationAngles(TabulaModel<T> model, T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float rotationYaw, float rotationPitch, float scale);
+    void setRotationAngles(TabulaModel model, T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float rotationYaw, float rotationPitch, float scale);
 }

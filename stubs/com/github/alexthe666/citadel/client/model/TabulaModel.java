@@ -1,4 +1,5 @@
-// Stand-in for Citadel's TabulaModel: builds named boxes from a Tabula model's cube tree and lets an animator pose them.
+// Stand-in for Citadel's TabulaModel: builds named boxes from a Tabula model's cube tree and lets an animator pose them;
+// not generic, so it poses any entity.
 package com.github.alexthe666.citadel.client.model;
 
 import java.util.HashMap;
@@ -11,15 +12,16 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.world.entity.Entity;
 
-public class TabulaModel<T extends Entity> extends AdvancedEntityModel<T> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class TabulaModel extends AdvancedEntityModel {
     private final Map<String, AdvancedModelBox> cubes = new HashMap<>();
-    private final ITabulaModelAnimator<T> animator;
+    private final ITabulaModelAnimator animator;
 
     public TabulaModel(TabulaModelContainer container) {
         this(container, null);
     }
 
-    public TabulaModel(TabulaModelContainer container, ITabulaModelAnimator<T> animator) {
+    public TabulaModel(TabulaModelContainer container, ITabulaModelAnimator animator) {
         this.animator = animator;
         for (TabulaCubeContainer cube : container.getCubes()) {
             build(cube);
@@ -46,7 +48,7 @@ public class TabulaModel<T extends Entity> extends AdvancedEntityModel<T> {
     }
 
     @Override
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void setupAnim(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         resetToDefaultPose();
         if (animator != null) {
             animator.setRotationAngles(this, entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch, 1.0F);

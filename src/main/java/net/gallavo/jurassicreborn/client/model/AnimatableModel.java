@@ -9,8 +9,8 @@ import net.gallavo.jurassicreborn.common.entities.DinosaurEntity;
 /**
  * A dinosaur's Tabula model, posed each frame by its species' animator.
  */
-public class AnimatableModel<T extends DinosaurEntity> extends TabulaModel<T> {
-    public AnimatableModel(TabulaModelContainer container, ITabulaModelAnimator<T> animator) {
+public class AnimatableModel extends TabulaModel {
+    public AnimatableModel(TabulaModelContainer container, ITabulaModelAnimator<? extends DinosaurEntity> animator) {
         super(container, animator);
     }
 }

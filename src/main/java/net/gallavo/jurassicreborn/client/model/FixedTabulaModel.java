@@ -4,12 +4,10 @@ import com.github.alexthe666.citadel.client.model.AdvancedModelBox;
 import com.github.alexthe666.citadel.client.model.TabulaModel;
 import com.github.alexthe666.citadel.client.model.container.TabulaModelContainer;
 
-import net.minecraft.world.entity.Entity;
-
 /**
  * A Tabula model without an entity or animator, posed by hand (e.g. by block renderers).
  */
-public class FixedTabulaModel extends TabulaModel<Entity> {
+public class FixedTabulaModel extends TabulaModel {
     public FixedTabulaModel(TabulaModelContainer container) {
         super(container);
     }

@@ -1,5 +1,6 @@
 package net.gallavo.jurassicreborn.common.entities;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -168,16 +169,13 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
     }
 
     @Override
-    protected void travel() {
+    public void travel(Vec3 travelVector) {
         // An action animation such as eating holds the dinosaur in place.
-        if (isMovementBlocked()) {
-            zza = 0.0F;
-        }
-        super.travel();
+        super.travel(isMovementBlocked() ? Vec3.ZERO : travelVector);
     }
 
     @Override
-    public EntityDimensions getDimensions(Pose pose) {
+    protected EntityDimensions getDefaultDimensions(Pose pose) {
         Dinosaur dinosaur = getDinosaur();
         // A hatchling is a quarter of adult size and grows linearly with age.
         float scale = 0.25F + 0.75F * (float) getAgePercentage() / 100.0F;
@@ -306,6 +304,11 @@ public abstract class DinosaurEntity extends PathfinderMob implements IAnimatedE
 
     public int getAnimationLength() {
         return animation.getDuration();
+    }
+
+    @Override
+    public Animation[] getAnimations() {
+        return Arrays.stream(EntityAnimation.values()).map(EntityAnimation::get).toArray(Animation[]::new);
     }
 
     // ---- hunger and carcasses

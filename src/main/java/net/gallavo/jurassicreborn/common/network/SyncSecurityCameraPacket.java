@@ -1,6 +1,5 @@
 package net.gallavo.jurassicreborn.common.network;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -60,8 +59,7 @@ public class SyncSecurityCameraPacket implements CustomPacketPayload {
 
     @OnlyIn(Dist.CLIENT)
     private static void handleClient(SyncSecurityCameraPacket packet) {
-        Minecraft minecraft = Minecraft.getInstance();
-        Player player = minecraft.player;
+        Player player = JurassicClient.getPlayer();
         if (player == null) {
             return;
         }

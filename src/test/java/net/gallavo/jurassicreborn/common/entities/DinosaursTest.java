@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 import net.gallavo.jurassicreborn.client.model.AnimatableModel;
 import net.gallavo.jurassicreborn.client.render.entity.DinosaurRenderer;
@@ -241,6 +242,12 @@ class DinosaursTest {
         DinosaurEntity eater = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4602, 64, 12));
         // A fed herbivore nearby is no threat to the carcass.
         reload(eater, "Energy", 1000);
+        // While it eats a bite, it stands still even when steered away.
+        tickUntil(600, eater::isMovementBlocked);
+        Vec3 eating = eater.position();
+        eater.getMoveControl().setWantedPosition(4602.5, 65, 12.5, 1.0);
+        HOST.tick(1);
+        assertEquals(eating, eater.position());
         tickUntil(600, carcass::isRemoved);
         assertTrue(carcass.isRemoved());
         assertTrue(eater.getMetabolism().getEnergy() > 1000);
@@ -329,7 +336,7 @@ class DinosaursTest {
             dino.yHeadRot = 30.0F;
             DinosaurRenderer<?> renderer = assertInstanceOf(DinosaurRenderer.class, Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(dino));
             Minecraft.getInstance().getEntityRenderDispatcher().render(dino, 0, 0, 0, 0, 0.0F, pose, buffers, 0);
-            @SuppressWarnings("rawtypes") AnimatableModel model = renderer.getModel();
+            AnimatableModel model = (AnimatableModel) renderer.getModel();
             AdvancedModelBox head = model.getCube("Head");
             if (dino instanceof net.gallavo.jurassicreborn.common.entities.DinosaurEntities.CrassigyrinusEntity) {
                 assertNotEquals(0.0F, model.getCube("Body1").rotationPointY);

@@ -30,11 +30,13 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.StandInLoader;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.gallavo.jurassicreborn.client.screens.SkullDisplaySettingsScreen;
 import net.gallavo.jurassicreborn.common.blocks.entities.SkullDisplayBlock;
 import net.gallavo.jurassicreborn.common.blocks.entities.SkullDisplayBlockEntity;
 import net.gallavo.jurassicreborn.common.blocks.entities.securitycamera.SecurityCameraBlock;
 import net.gallavo.jurassicreborn.common.items.ModItems;
+import net.gallavo.jurassicreborn.common.network.Network;
 
 class SkullDisplayTest {
     /** Where the display's renderer draws: the pose it pops after drawing, once per draw (none when it draws nothing). */
@@ -100,7 +102,7 @@ class SkullDisplayTest {
     }
 
     @Test
-    void cameraAndSkullDisplayBlocksLoadWithoutTheClientsClasses() throws Exception {
+    void cameraAndSkullDisplayBlocksAndEveryPayloadLoadWithoutTheClientsClasses() throws Exception {
         // As on a dedicated server, the client's classes are missing where the mod and the game's classes are loaded
         URL classes = SkullDisplayBlock.class.getProtectionDomain().getCodeSource().getLocation();
         try (URLClassLoader server = new URLClassLoader(new URL[] {classes}, getClass().getClassLoader()) {
@@ -126,6 +128,9 @@ class SkullDisplayTest {
             for (Class<?> block : List.of(SecurityCameraBlock.class, SkullDisplayBlock.class)) {
                 Class.forName(block.getName(), true, server);
             }
+            // Registering the payloads, as the server does, initialises each payload class
+            Class<?> event = server.loadClass(RegisterPayloadHandlersEvent.class.getName());
+            Class.forName(Network.class.getName(), true, server).getMethod("register", event).invoke(null, event.getConstructor().newInstance());
         }
     }
 }

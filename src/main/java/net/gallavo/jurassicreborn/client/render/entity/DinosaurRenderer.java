@@ -2,6 +2,7 @@ package net.gallavo.jurassicreborn.client.render.entity;
 
 import com.github.alexthe666.citadel.client.model.container.TabulaModelContainer;
 
+import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.ResourceLocation;
@@ -15,11 +16,13 @@ import net.gallavo.jurassicreborn.common.legacy.tabula.TabulaModelHelper;
  * Draws a species from its Tabula model (models/entity/NAME), posed by its animator, with one
  * texture per sex and variant.
  */
-public class DinosaurRenderer<T extends DinosaurEntity> extends MobRenderer<T, AnimatableModel<T>> {
+public class DinosaurRenderer<T extends DinosaurEntity> extends MobRenderer<T, EntityModel<T>> {
     private final String name;
 
+    // Citadel's Tabula models are not generic, so the model is taken as an entity model of T unchecked.
+    @SuppressWarnings("unchecked")
     public DinosaurRenderer(EntityRendererProvider.Context context, String name, EntityAnimator<T> animator) {
-        super(context, new AnimatableModel<>(loadModel(name), animator), 0.5F);
+        super(context, new AnimatableModel(loadModel(name), animator), 0.5F);
         this.name = name;
     }
 

@@ -5,6 +5,8 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
@@ -72,17 +74,26 @@ public record CleaningRecipe(Ingredient ingredient, ItemStack result) implements
     }
 
     /**
-     * Reads {"ingredient": ..., "result": ...}.
+     * Reads {"ingredient": ..., "result": ...}, and sends the ingredient then the result to clients.
      */
     public static class Serializer implements RecipeSerializer<CleaningRecipe> {
         private static final MapCodec<CleaningRecipe> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
                 Ingredient.CODEC_NONEMPTY.fieldOf("ingredient").forGetter(CleaningRecipe::ingredient),
                 ItemStack.CODEC.fieldOf("result").forGetter(CleaningRecipe::result)
         ).apply(instance, CleaningRecipe::new));
+        private static final StreamCodec<RegistryFriendlyByteBuf, CleaningRecipe> STREAM_CODEC = StreamCodec.composite(
+                Ingredient.CONTENTS_STREAM_CODEC, CleaningRecipe::ingredient,
+                ItemStack.STREAM_CODEC, CleaningRecipe::result,
+                CleaningRecipe::new);
 
         @Override
         public MapCodec<CleaningRecipe> codec() {
             return CODEC;
+        }
+
+        @Override
+        public StreamCodec<RegistryFriendlyByteBuf, CleaningRecipe> streamCodec() {
+            return STREAM_CODEC;
         }
     }
 }

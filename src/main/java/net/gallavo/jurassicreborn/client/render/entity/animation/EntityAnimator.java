@@ -11,8 +11,8 @@ import net.gallavo.jurassicreborn.common.entities.DinosaurEntity;
  */
 public abstract class EntityAnimator<T extends DinosaurEntity> implements ITabulaModelAnimator<T> {
     @Override
-    public void setRotationAngles(TabulaModel<T> model, T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float rotationYaw, float rotationPitch, float scale) {
-        performAnimations((AnimatableModel<T>) model, entity, limbSwing, limbSwingAmount, ageInTicks, rotationYaw, rotationPitch, scale);
+    public void setRotationAngles(TabulaModel model, T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float rotationYaw, float rotationPitch, float scale) {
+        performAnimations((AnimatableModel) model, entity, limbSwing, limbSwingAmount, ageInTicks, rotationYaw, rotationPitch, scale);
     }
 
     protected abstract void performAnimations(AnimatableModel model, T entity, float limbSwing, float limbSwingAmount, float ticks, float rotationYaw, float rotationPitch, float scale);

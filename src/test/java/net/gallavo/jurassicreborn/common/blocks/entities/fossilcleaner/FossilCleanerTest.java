@@ -116,8 +116,12 @@ class FossilCleanerTest {
     void recipeInputsAreLetInAndCleanedByTheirDataRecipe() {
         BlockPos pos = new BlockPos(6110, 64, 0);
         ServerPlayer player = HOST.newPlayer("recipe6", 6110.5, 64, 2.5);
+        HOST.connectClient(player);
         FossilCleanerMenu menu = openCleaner(player, pos);
         FossilCleanerBlockEntity cleaner = (FossilCleanerBlockEntity) LEVEL.getBlockEntity(pos);
+        // The client's slot takes it too, by the recipes the server sent when the client joined.
+        FossilCleanerScreen screen = assertInstanceOf(FossilCleanerScreen.class, Minecraft.getInstance().screen);
+        assertTrue(screen.getMenu().getSlot(0).mayPlace(new ItemStack(ModBlocks.BRACHIOSAURUS_FOSSIL.get().asItem())));
         put(menu, player, 0, new ItemStack(ModBlocks.BRACHIOSAURUS_FOSSIL.get().asItem()));
         assertFalse(menu.getSlot(0).getItem().isEmpty());
         put(menu, player, 1, new ItemStack(Items.WATER_BUCKET));

@@ -15,6 +15,8 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -115,6 +117,15 @@ public final class ItemStack {
         ItemStack part = copyWithCount(taken);
         shrink(taken);
         return part;
+    }
+
+    /** Takes amount out and returns it; a player with infinite materials (creative) keeps the stack. */
+    public ItemStack consumeAndReturn(int amount, LivingEntity entity) {
+        ItemStack taken = copyWithCount(amount);
+        if (!(entity instanceof Player player && player.getAbilities().instabuild)) {
+            shrink(amount);
+        }
+        return taken;
     }
 
     @SuppressWarnings("unchecked")

@@ -22,10 +22,6 @@ public class ModConfig {
         return spec;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** The file in the run directory's config folder, e.g. "examplemod-common.toml". */
     public String getFileName() {
         return String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension());

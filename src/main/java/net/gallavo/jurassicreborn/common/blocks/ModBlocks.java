@@ -143,7 +143,7 @@ public class ModBlocks {
     public static final DeferredBlock<SimpleMenuBlock> INCUBATOR = BLOCKS.register("incubator", () -> new SimpleMenuBlock((id, inventory, player) -> new IncubatorMenu(id, inventory), BlockBehaviour.Properties.of().strength(3.0F).noOcclusion()));
     public static final DeferredBlock<SimpleMenuBlock> SKELETON_ASSEMBLY = BLOCKS.register("skeleton_assembly", () -> new SimpleMenuBlock((id, inventory, player) -> new SkeletonAssemblerMenu(id, inventory), BlockBehaviour.Properties.of().strength(3.0F)));
     public static final DeferredBlock<SimpleMenuBlock> BUG_FARM = BLOCKS.register("bug_crate", () -> new SimpleMenuBlock((id, inventory, player) -> new BugCrateMenu(id, inventory), BlockBehaviour.Properties.of().strength(2.0F)));
-    // The ground an incubator's eggs rest on; its item is an IncubatorEnvironmentItem.
+    // A plain block, placed by its IncubatorEnvironmentItem; no machine reads it.
     public static final DeferredBlock<Block> INCUBATOR_ENVIRONMENT = BLOCKS.registerSimpleBlock("incubator_environment", BlockBehaviour.Properties.of().strength(0.5F));
 
     static {

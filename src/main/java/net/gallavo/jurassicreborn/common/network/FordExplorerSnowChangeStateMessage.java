@@ -39,7 +39,6 @@ public class FordExplorerSnowChangeStateMessage implements CustomPacketPayload {
         context.enqueueWork(() -> {
             if (context.player().level().getEntity(message.entityId) instanceof FordExplorerSnowEntity ford) {
                 ford.setOnRails(message.onRails);
-                ford.refreshDimensions();
             }
         });
     }

@@ -27,6 +27,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.StandInLoader;
@@ -92,9 +93,12 @@ class SkullDisplayTest {
         assertTrue(player.getMainHandItem().is(Items.SKELETON_SKULL));
         assertTrue(drawnAt(display).isEmpty());
 
-        // Put on again and broken, the display gives back its one skull
+        // Put on again by a creative player, who keeps the skull, and broken, the display gives back its one skull
         player.setShiftKeyDown(false);
+        player.setGameMode(GameType.CREATIVE);
         useOn(player, player.getMainHandItem(), pos);
+        assertEquals(1, player.getMainHandItem().getCount());
+        player.setGameMode(GameType.SURVIVAL);
         player.gameMode.destroyBlock(pos);
         assertEquals(1, host.level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1.5), e -> e.getItem().is(Items.SKELETON_SKULL)).size());
     }

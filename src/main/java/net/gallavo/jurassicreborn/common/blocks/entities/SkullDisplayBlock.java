@@ -53,7 +53,7 @@ public class SkullDisplayBlock extends BaseEntityBlock {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         if (!level.isClientSide) {
-            display.setSkull(stack.split(1));
+            display.setSkull(stack.consumeAndReturn(1, player));
         }
         return ItemInteractionResult.sidedSuccess(level.isClientSide);
     }
@@ -65,9 +65,7 @@ public class SkullDisplayBlock extends BaseEntityBlock {
                 if (!level.isClientSide) {
                     ItemStack skull = display.getSkull();
                     display.setSkull(ItemStack.EMPTY);
-                    if (!player.getInventory().add(skull)) {
-                        player.drop(skull, false);
-                    }
+                    player.getInventory().add(skull);
                 }
             } else if (level.isClientSide) {
                 openSettings(pos, display);

@@ -146,16 +146,18 @@ class FossilCleanerTest {
         BlockPos pos = new BlockPos(6140, 64, 0);
         ServerPlayer player = HOST.newPlayer("hopper6", 6140.5, 64, 2.5);
         place(player, ModBlocks.FOSSIL_CLEANER.get().asItem(), pos);
-        // A hopper above puts the fossils into the input slot, never an output; a pipe adds water.
-        IItemHandler hopper = LEVEL.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP);
-        assertFalse(hopper.insertItem(2, encased(2), false).isEmpty());
-        assertTrue(hopper.insertItem(0, encased(2), false).isEmpty());
-        LEVEL.getCapability(Capabilities.FluidHandler.BLOCK, pos, Direction.UP).fill(new FluidStack(Fluids.WATER, 1000), IFluidHandler.FluidAction.EXECUTE);
+        // A hopper on the upper half puts the fossils into the input slot, never an output; pipes add water through either half.
+        IItemHandler above = LEVEL.getCapability(Capabilities.ItemHandler.BLOCK, pos.above(), Direction.UP);
+        assertFalse(above.insertItem(2, encased(2), false).isEmpty());
+        assertTrue(above.insertItem(0, encased(2), false).isEmpty());
+        LEVEL.getCapability(Capabilities.FluidHandler.BLOCK, pos.above(), Direction.UP).fill(new FluidStack(Fluids.WATER, 500), IFluidHandler.FluidAction.EXECUTE);
+        LEVEL.getCapability(Capabilities.FluidHandler.BLOCK, pos, Direction.NORTH).fill(new FluidStack(Fluids.WATER, 500), IFluidHandler.FluidAction.EXECUTE);
         HOST.tick(FossilCleanerBlockEntity.PROCESS_TIME + 15);
         // A hopper below takes the bone, and leaves the fossil still to clean.
-        assertTrue(hopper.extractItem(0, 64, false).isEmpty());
-        assertTrue(hopper.extractItem(2, 64, false).is(ModItems.BONES.get(DinosaurHandler.ALLOSAURUS).get()));
-        assertTrue(hopper.getStackInSlot(2).isEmpty());
+        IItemHandler below = LEVEL.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.DOWN);
+        assertTrue(below.extractItem(0, 64, false).isEmpty());
+        assertTrue(below.extractItem(2, 64, false).is(ModItems.BONES.get(DinosaurHandler.ALLOSAURUS).get()));
+        assertTrue(below.getStackInSlot(2).isEmpty());
     }
 
     @Test

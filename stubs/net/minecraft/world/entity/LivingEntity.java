@@ -107,6 +107,26 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMobTimestamp;
     }
 
+    /** Whether no block's collision shape lies on the straight line from these eyes to the other's. */
+    public boolean hasLineOfSight(Entity other) {
+        if (other.level() != level()) {
+            return false;
+        }
+        net.minecraft.world.phys.Vec3 from = getEyePosition();
+        net.minecraft.world.phys.Vec3 to = other.getEyePosition();
+        int steps = (int) Math.ceil(from.distanceTo(to) * 4.0);
+        for (int i = 1; i < steps; i++) {
+            net.minecraft.world.phys.Vec3 at = from.lerp(to, (double) i / steps);
+            net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(at.x, at.y, at.z);
+            for (net.minecraft.world.phys.AABB part : level().getBlockState(pos).getCollisionShape(level(), pos).toAabbs()) {
+                if (part.move(pos.getX(), pos.getY(), pos.getZ()).contains(at)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     public void die(DamageSource source) {
         remove(RemovalReason.KILLED);
     }

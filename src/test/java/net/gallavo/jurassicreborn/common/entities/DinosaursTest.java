@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -99,7 +100,6 @@ class DinosaursTest {
     void theScanFindsTheWeakestBarrierAndJudgesEachByTheContainmentRules() {
         pen(4010, Blocks.BEDROCK.defaultBlockState());
         DinosaurEntity hyaenodon = hatch(DinosaurHandler.HYAENODON, new BlockPos(4014, 64, 14));
-        hyaenodon.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2);
         // A stone pillar inside the pen has floor all round, so it is no boundary.
         LEVEL.setBlockAndUpdate(new BlockPos(4012, 65, 12), Blocks.STONE.defaultBlockState());
         assertEquals(ContainmentAssessment.Status.SECURE, hyaenodon.refreshContainmentAssessment(true).getStatus());
@@ -126,7 +126,7 @@ class DinosaursTest {
         BlockState gate = Blocks.OAK_FENCE_GATE.defaultBlockState();
         assertEquals(ContainmentAssessment.BarrierKind.DOOR, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate).getKind());
         assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(hyaenodon, wire, gate.setValue(BlockStateProperties.OPEN, true)).getKind());
-        DinosaurEntity postosuchus = other(DinosaurHandler.POSTOSUCHUS, 4014.5, 65, 16.5, 0.5);
+        DinosaurEntity postosuchus = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4014, 64, 16));
         assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(postosuchus, wire, gate).getKind());
         DinosaurEntity allosaurus = other(DinosaurHandler.ALLOSAURUS, 4014.5, 65, 12.5, 1.0);
         assertEquals(ContainmentAssessment.BarrierKind.BLOCK, EnclosureIntegrityScanner.assessBarrier(allosaurus, wire, gate).getKind());
@@ -141,7 +141,6 @@ class DinosaursTest {
         BlockPos weak = new BlockPos(4108, 65, 14);
         LEVEL.setBlockAndUpdate(weak, Blocks.STONE.defaultBlockState());
         DinosaurEntity dino = hatch(DinosaurHandler.HYAENODON, new BlockPos(4104, 64, 14));
-        dino.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2);
         HOST.tick(100);
         assertTrue(inside(dino, 4100));
 
@@ -158,9 +157,7 @@ class DinosaursTest {
         BlockPos door = new BlockPos(4208, 65, 14);
         LEVEL.setBlockAndUpdate(door, Blocks.OAK_DOOR.defaultBlockState());
         LEVEL.setBlockAndUpdate(door.above(), Blocks.OAK_DOOR.defaultBlockState());
-        // Half grown, it fits the doorway.
         DinosaurEntity dino = hatch(DinosaurHandler.HYAENODON, new BlockPos(4204, 64, 14));
-        dino.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2);
         reload(dino, "Energy", 100);
         tickUntil(600, () -> !inside(dino, 4200));
         assertTrue(LEVEL.getBlockState(door).getValue(BlockStateProperties.OPEN));
@@ -176,7 +173,6 @@ class DinosaursTest {
         LEVEL.setBlockAndUpdate(weak, Blocks.STONE.defaultBlockState());
         List<DinosaurEntity> pack = List.of(hatch(DinosaurHandler.HYAENODON, new BlockPos(4302, 64, 14)),
                 hatch(DinosaurHandler.HYAENODON, new BlockPos(4304, 64, 14)), hatch(DinosaurHandler.HYAENODON, new BlockPos(4306, 64, 14)));
-        pack.forEach(d -> d.setAge(DinosaurHandler.HYAENODON.getMaximumAge() / 2));
         tickUntil(130, () -> pack.stream().allMatch(d -> d.getPackRank() > 0));
         DinosaurEntity leader = pack.stream().filter(d -> d.getPackRank() == 1).findFirst().orElseThrow();
         assertEquals(List.of(1, 2, 3), pack.stream().map(DinosaurEntity::getPackRank).sorted().toList());
@@ -192,17 +188,25 @@ class DinosaursTest {
 
     @Test
     void aHighJumperLeapsTheLowWallOfItsPen() {
-        // Its top is dangerous, so the half-grown Postosuchus lands beyond the wall, never on it.
+        // Its top is dangerous, so the Postosuchus lands beyond the wall, never on it.
         pen(4400, Blocks.MAGMA_BLOCK.defaultBlockState());
         DinosaurEntity leaper = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4402, 64, 12));
-        leaper.setAge(DinosaurHandler.POSTOSUCHUS.getMaximumAge() / 2);
         DinosaurEntity ankylosaurus = hatch(DinosaurHandler.ANKYLOSAURUS, new BlockPos(4406, 64, 15));
+        // A player's hit holds it back only until the player walks off beyond its follow range.
+        ServerPlayer player = HOST.newPlayer("poacher", 4402.5, 65, 13.5);
+        HOST.tick(1);
+        leaper.hurt(new DamageSource("player", player, player), 1.0F);
+        HOST.tick(1);
+        assertSame(player, leaper.getTarget());
+        player.moveTo(4402.5 + leaper.getAttributeValue(Attributes.FOLLOW_RANGE) + 1, 65, 13.5);
         tickUntil(400, () -> !inside(leaper, 4400));
         HOST.tick(20);
         assertFalse(inside(leaper, 4400));
         assertEquals(65.0, leaper.getY(), 1e-6);
         // A dinosaur that cannot jump high stays in.
         assertTrue(inside(ankylosaurus, 4400));
+        assertNull(leaper.getTarget());
+        player.discard();
         leaper.discard();
         ankylosaurus.discard();
     }
@@ -211,17 +215,17 @@ class DinosaursTest {
     void aHurtLeaperTurnsOnItsAttackerButBitesOnlyWithinItsBand() {
         pen(4500, Blocks.BEDROCK.defaultBlockState());
         DinosaurEntity hunter = hatch(DinosaurHandler.HYAENODON, new BlockPos(4502, 64, 14));
-        ServerPlayer player = HOST.newPlayer("poacher", 4503.5, 65, 14.5);
+        ServerPlayer player = HOST.newPlayer("poacher", 4503.0, 65, 14.5);
         HOST.tick(1);
         hunter.hurt(new DamageSource("player", player, player), 1.0F);
         HOST.tick(1);
         assertSame(player, hunter.getTarget());
-        // Width 1.2 gives a band of 1.8 to 7.2 blocks: one block away the player is too close to be bitten.
+        // Width 0.6 gives a band of 0.9 to 3.6 blocks: half a block away the player is too close to be bitten.
         float health = player.getHealth();
         HOST.tick(60);
         assertEquals(health, player.getHealth());
-        // Four blocks away, it closes in and bites.
-        player.moveTo(4506.5, 65, 14.5);
+        // Three blocks away, it closes in and bites.
+        player.moveTo(4505.5, 65, 14.5);
         tickUntil(60, () -> player.getHealth() < health);
         assertTrue(player.getHealth() < health);
         player.discard();

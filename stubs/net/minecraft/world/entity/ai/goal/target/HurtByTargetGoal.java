@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's HurtByTargetGoal: the mob takes the living entity that last hurt it (unless it is of a
-// class to ignore) as its attack target, once per hit.
+// class to ignore) as its attack target, once per hit, and keeps it as long as a TargetGoal keeps a target.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
@@ -36,5 +36,6 @@ public class HurtByTargetGoal extends TargetGoal {
     public void start() {
         mob.setTarget(mob.getLastHurtByMob());
         timestamp = mob.getLastHurtByMobTimestamp();
+        super.start();
     }
 }

@@ -40,7 +40,8 @@ public class DinosaurHandler {
     public static final Dinosaur HADROSAURUS = new Dinosaur("Hadrosaurus").size(2.0F, 3.0F).age(96_000)
             .containment(ContainmentRequirement.MEDIUM, 0.0F).behaviour(Intelligence.LOW, 0, 1.3D).social(3)
             .eggColors(0x8A7A5A, 0x5A4A30, 0x9A8A6A, 0x6A5A40);
-    public static final Dinosaur HYAENODON = new Dinosaur("Hyaenodon").mammal().size(1.2F, 1.1F).age(60_000)
+    // Wolf-sized, so the grown door-opener fits the doorway it opens.
+    public static final Dinosaur HYAENODON = new Dinosaur("Hyaenodon").mammal().size(0.6F, 0.9F).age(60_000)
             .diet(Diet.CARNIVORE).containment(ContainmentRequirement.MEDIUM, 0.0F).behaviour(Intelligence.HIGH, 1, 1.6D)
             .pack(3).eggColors(0x6A5540, 0x2E241B, 0x7A6550, 0x3E3226);
     public static final Dinosaur MAWSONIA = new Dinosaur("Mawsonia").marine().size(1.6F, 0.8F).age(60_000)
@@ -54,7 +55,8 @@ public class DinosaurHandler {
     public static final Dinosaur OURANOSAURUS = new Dinosaur("Ouranosaurus").size(2.0F, 3.0F).age(96_000)
             .containment(ContainmentRequirement.MEDIUM, 0.0F).behaviour(Intelligence.LOW, 0, 1.3D).social(3)
             .eggColors(0x9A6A4A, 0xD0A060, 0xAA7A5A, 0xC09050);
-    public static final Dinosaur POSTOSUCHUS = new Dinosaur("Postosuchus").size(1.2F, 1.4F).age(72_000)
+    // Narrow enough for the grown leaper's arc to clear a 2-high wall 1.5 blocks off.
+    public static final Dinosaur POSTOSUCHUS = new Dinosaur("Postosuchus").size(0.8F, 1.4F).age(72_000)
             .diet(Diet.CARNIVORE).containment(ContainmentRequirement.MEDIUM, 0.0F).behaviour(Intelligence.MEDIUM, 2, 1.5D)
             .eggColors(0x6A4A3A, 0xB08A5A, 0x7A5A4A, 0xA07A4A);
     public static final Dinosaur PTERANODON = new Dinosaur("Pteranodon").size(1.4F, 1.4F).age(72_000)

@@ -2,6 +2,7 @@
 // remembering who dealt it.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -11,6 +12,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
@@ -130,13 +132,13 @@ public abstract class LivingEntity extends Entity {
         if (other.level() != level()) {
             return false;
         }
-        net.minecraft.world.phys.Vec3 from = getEyePosition();
-        net.minecraft.world.phys.Vec3 to = other.getEyePosition();
+        Vec3 from = getEyePosition();
+        Vec3 to = other.getEyePosition();
         int steps = (int) Math.ceil(from.distanceTo(to) * 4.0);
         for (int i = 1; i < steps; i++) {
-            net.minecraft.world.phys.Vec3 at = from.lerp(to, (double) i / steps);
-            net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(at.x, at.y, at.z);
-            for (net.minecraft.world.phys.AABB part : level().getBlockState(pos).getCollisionShape(level(), pos).toAabbs()) {
+            Vec3 at = from.lerp(to, (double) i / steps);
+            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
+            for (AABB part : level().getBlockState(pos).getCollisionShape(level(), pos).toAabbs()) {
                 if (part.move(pos.getX(), pos.getY(), pos.getZ()).contains(at)) {
                     return false;
                 }
@@ -209,8 +211,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * Plain movement: the vector's forward input (z) along the body's heading, stepping up to maxUpStep, stopped
-     * by block collision; then gravity, landing on the first solid block below.
+     * Plain movement: the vector's forward input (z) along the body's heading, stepping up to maxUpStep, sliding
+     * along block collision; then gravity, landing on the first solid block below.
      */
     public void travel(Vec3 travelVector) {
         Vec3 motion = getDeltaMovement();
@@ -220,17 +222,10 @@ public abstract class LivingEntity extends Entity {
         double pushZ = motion.z * 0.5;
         double dx = pushX - Mth.sin(yaw) * travelVector.z * getSpeed();
         double dz = pushZ + Mth.cos(yaw) * travelVector.z * getSpeed();
-        horizontalCollision = false;
-        if (dx != 0 || dz != 0) {
-            double rise = level().noCollision(this, getBoundingBox().move(dx, 0, dz)) ? 0 : -1;
-            if (rise < 0 && onGround() && level().noCollision(this, getBoundingBox().move(dx, maxUpStep(), dz))) {
-                rise = maxUpStep();
-            }
-            if (rise < 0) {
-                horizontalCollision = true;
-            } else {
-                setPos(getX() + dx, getY() + rise, getZ() + dz);
-            }
+        horizontalCollision = (dx != 0 || dz != 0) && !step(dx, dz);
+        // A blocked step slides along what blocks it: each axis alone, as the game's collision moves what is free.
+        if (horizontalCollision && !step(dx, 0)) {
+            step(0, dz);
         }
         double dy = motion.y;
         if (dy > 0) {
@@ -248,6 +243,18 @@ public abstract class LivingEntity extends Entity {
             }
         }
         setDeltaMovement(pushX, isNoGravity() ? dy : (dy - 0.08) * 0.98, pushZ);
+    }
+
+    // Moves by dx, dz where the way is free, or steps up onto it by up to maxUpStep from the ground.
+    private boolean step(double dx, double dz) {
+        double rise = level().noCollision(this, getBoundingBox().move(dx, 0, dz)) ? 0 : -1;
+        if (rise < 0 && onGround() && level().noCollision(this, getBoundingBox().move(dx, maxUpStep(), dz))) {
+            rise = maxUpStep();
+        }
+        if (rise >= 0) {
+            setPos(getX() + dx, getY() + rise, getZ() + dz);
+        }
+        return rise >= 0;
     }
 
     @Override

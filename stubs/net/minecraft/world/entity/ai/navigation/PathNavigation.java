@@ -1,13 +1,19 @@
-// Stand-in for Minecraft's PathNavigation: no path search; a path runs through the blocks on the straight line to the
-// target, as far as each is free for the mob's body (centred on it) within its climb (step or jump) and a 3-block drop.
+// Stand-in for Minecraft's PathNavigation: a path runs through the blocks on the straight line to the target, as far as
+// each is free for the mob's body (centred on it) within its climb (step or jump) and a 3-block drop, or, where that
+// line is blocked, through the blocks a breadth-first search finds round it.
 // Following one steers the move control through the blocks' centres, and at the end to the wanted spot, until the mob
 // is there or stops making progress.
 package net.minecraft.world.entity.ai.navigation;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
@@ -15,6 +21,9 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
+    // How many blocks a search round a blocked line visits at most.
+    private static final int SEARCH_NODES = 2048;
+
     protected final Mob mob;
     protected final Level level;
     private Path path;
@@ -47,14 +56,7 @@ public class PathNavigation {
             if (column.getX() == last.getX() && column.getZ() == last.getZ()) {
                 continue;
             }
-            Double feet = null;
-            // Same level first, then up to the climb, then down to the drop.
-            for (int rise = 0; rise <= Math.ceil(climb) && feet == null; rise++) {
-                feet = standable(column, Math.floor(y) + rise);
-            }
-            for (int drop = 1; drop <= 3 && feet == null; drop++) {
-                feet = standable(column, Math.floor(y) - drop);
-            }
+            Double feet = feet(column, y, climb);
             if (feet == null) {
                 break;
             }
@@ -62,8 +64,52 @@ public class PathNavigation {
             last = new BlockPos(column.getX(), (int) Math.floor(y), column.getZ());
             nodes.add(last);
         }
-        int off = Math.abs(last.getX() - target.getX()) + Math.abs(last.getY() - target.getY()) + Math.abs(last.getZ() - target.getZ());
-        return new Path(nodes, target.immutable(), off <= accuracy + 1);
+        if (off(last, target) <= accuracy + 1) {
+            return new Path(nodes, target.immutable(), true);
+        }
+        // A blocked line: a breadth-first search over the columns round the mob finds a way round, if there is one.
+        List<BlockPos> round = search(target, accuracy, climb);
+        return round != null ? new Path(round, target.immutable(), true) : new Path(nodes, target.immutable(), false);
+    }
+
+    private List<BlockPos> search(BlockPos target, int accuracy, double climb) {
+        BlockPos start = mob.blockPosition();
+        Map<BlockPos, BlockPos> from = new HashMap<>(Map.of(start, start));
+        ArrayDeque<BlockPos> open = new ArrayDeque<>(List.of(start));
+        while (!open.isEmpty() && from.size() < SEARCH_NODES) {
+            BlockPos at = open.poll();
+            if (off(at, target) <= accuracy + 1) {
+                LinkedList<BlockPos> route = new LinkedList<>();
+                for (BlockPos node = at; !node.equals(start); node = from.get(node)) {
+                    route.addFirst(node);
+                }
+                return route;
+            }
+            for (Direction side : Direction.Plane.HORIZONTAL) {
+                Double feet = feet(at.relative(side), at.getY(), climb);
+                BlockPos next = feet == null ? null : BlockPos.containing(at.getX() + side.getStepX(), feet, at.getZ() + side.getStepZ());
+                if (next != null && from.putIfAbsent(next, at) == null) {
+                    open.add(next);
+                }
+            }
+        }
+        return null;
+    }
+
+    // Where the body stands in the column: at the same level first, then up to the climb, then down to the drop.
+    private Double feet(BlockPos column, double y, double climb) {
+        Double feet = null;
+        for (int rise = 0; rise <= climb && feet == null; rise++) {
+            feet = standable(column, Math.floor(y) + rise);
+        }
+        for (int drop = 1; drop <= 3 && feet == null; drop++) {
+            feet = standable(column, Math.floor(y) - drop);
+        }
+        return feet;
+    }
+
+    private static int off(BlockPos from, BlockPos to) {
+        return Math.abs(from.getX() - to.getX()) + Math.abs(from.getY() - to.getY()) + Math.abs(from.getZ() - to.getZ());
     }
 
     private Double standable(BlockPos column, double feetY) {

@@ -86,10 +86,13 @@ public class PathNavigation {
                 return route;
             }
             for (Direction side : Direction.Plane.HORIZONTAL) {
-                Double feet = feet(at.relative(side), at.getY(), climb);
-                BlockPos next = feet == null ? null : BlockPos.containing(at.getX() + side.getStepX(), feet, at.getZ() + side.getStepZ());
-                if (next != null && from.putIfAbsent(next, at) == null) {
-                    open.add(next);
+                BlockPos column = at.relative(side);
+                Double feet = feet(column, at.getY(), climb);
+                if (feet != null) {
+                    BlockPos next = new BlockPos(column.getX(), (int) Math.floor(feet), column.getZ());
+                    if (from.putIfAbsent(next, at) == null) {
+                        open.add(next);
+                    }
                 }
             }
         }

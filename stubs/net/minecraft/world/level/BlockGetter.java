@@ -26,6 +26,10 @@ public interface BlockGetter {
         return 320;
     }
 
+    default boolean isOutsideBuildHeight(BlockPos pos) {
+        return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
+    }
+
     default int getSectionYFromSectionIndex(int index) {
         return (getMinBuildHeight() >> 4) + index;
     }

@@ -128,6 +128,7 @@ public class DNAProcessorScreen extends AbstractContainerScreen<DNAProcessorMenu
      * -1 makes the first upper render treat the selection as changed.
      */
     private int lastSelectedCreature = -1;
+    private int lastSelectedVariant = -1;
     private SpeciesFilter speciesFilter = SpeciesFilter.ALL;
 
     public DNAProcessorScreen(DNAProcessorMenu menu, Inventory inventory, Component title) {
@@ -310,11 +311,14 @@ public class DNAProcessorScreen extends AbstractContainerScreen<DNAProcessorMenu
         int unlockedCount = unlocked ? menu.getUnlockedVariantCount() : 0;
         int maxScroll = Math.max(0, count - VARIANT_ROWS);
         variantScroll = Mth.clamp(variantScroll, 0, maxScroll);
-        // Because this runs every frame, the selected variant is always pulled back into view.
-        // Scrolling with the wheel can never hide it. Example: selected variant 4 with scroll 0
-        // gives scroll 4 - 3 + 1 = 2, so rows show variants 2, 3 and 4.
-        if (menu.getSelectedVariant() < variantScroll) variantScroll = menu.getSelectedVariant();
-        else if (menu.getSelectedVariant() >= variantScroll + VARIANT_ROWS) variantScroll = Math.max(0, menu.getSelectedVariant() - VARIANT_ROWS + 1);
+        // A newly selected variant is pulled into view; a wheel scroll then stays until the
+        // selection changes. Example: selected variant 4 with scroll 0 gives scroll 4 - 3 + 1 = 2,
+        // so rows show variants 2, 3 and 4.
+        if (menu.getSelectedVariant() != lastSelectedVariant) {
+            lastSelectedVariant = menu.getSelectedVariant();
+            if (menu.getSelectedVariant() < variantScroll) variantScroll = menu.getSelectedVariant();
+            else if (menu.getSelectedVariant() >= variantScroll + VARIANT_ROWS) variantScroll = Math.max(0, menu.getSelectedVariant() - VARIANT_ROWS + 1);
+        }
 
         for (int row = 0; row < VARIANT_ROWS; row++) {
             int variant = variantScroll + row;

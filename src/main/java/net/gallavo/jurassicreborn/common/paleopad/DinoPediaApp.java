@@ -264,7 +264,9 @@ public class DinoPediaApp extends App {
         if (tracked == null) {
             return false;
         }
-        snapshot(tracked, dinosaur, true);
+        synchronized (dinosaursLock) {
+            snapshot(tracked, dinosaur, true);
+        }
         persist(player, true);
         return true;
     }
@@ -298,7 +300,9 @@ public class DinoPediaApp extends App {
         if (tracked == null) {
             return;
         }
-        snapshot(tracked, dinosaur, true);
+        synchronized (dinosaursLock) {
+            snapshot(tracked, dinosaur, true);
+        }
         persist(player, false);
     }
 
@@ -337,7 +341,8 @@ public class DinoPediaApp extends App {
 
     /**
      * Overwrites every field. lastUpdated is the game time of the dinosaur's level, which
-     * deduplication uses to choose the newer entry. A carcass records 0 health.
+     * deduplication uses to choose the newer entry. A carcass records 0 health. The caller holds
+     * dinosaursLock.
      */
     private void snapshot(TrackedDinosaur tracked, DinosaurEntity dinosaur, boolean loaded) {
         ResourceLocation typeId = BuiltInRegistries.ENTITY_TYPE.getKey(dinosaur.getType());

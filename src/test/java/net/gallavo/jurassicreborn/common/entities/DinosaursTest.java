@@ -269,6 +269,22 @@ class DinosaursTest {
         assertTrue(fish.isRemoved());
         assertTrue(flyer.onGround());
         flyer.discard();
+
+        // A nearer carcass up on a 3-high pillar, which no path reaches, is passed over for one it can walk to.
+        fill(Blocks.BEDROCK, 4604, 65, 12, 4604, 67, 12);
+        DinosaurEntity high = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4604, 67, 12));
+        DinosaurEntity low = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 17));
+        for (DinosaurEntity body : List.of(high, low)) {
+            body.setAge(0);
+            body.hurt(new DamageSource("generic", null, null), 1000.0F);
+        }
+        eater = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4602, 64, 14));
+        reload(eater, "Energy", 1000);
+        tickUntil(600, low::isRemoved);
+        assertTrue(low.isRemoved());
+        assertFalse(high.isRemoved());
+        eater.discard();
+        high.discard();
     }
 
     @Test

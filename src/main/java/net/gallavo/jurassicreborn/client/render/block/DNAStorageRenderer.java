@@ -76,11 +76,11 @@ public class DNAStorageRenderer implements BlockEntityRenderer<DNAStorageBlockEn
         }
 
         poseStack.pushPose();
-        // The ring is rotated about (0.5, 0.5), then moved so its centre lands at x 0.435, z 0.5
-        // in the block.
-        poseStack.translate(0.435D, 0.0D, 0.5D);
+        // The ring is turned with the model about the block centre. Facing north, its centre
+        // lands at x 0.435, z 0.5 in the block.
+        poseStack.translate(0.5D, 0.0D, 0.5D);
         poseStack.mulPose(Axis.YP.rotationDegrees(getBlockRotation(storage)));
-        poseStack.translate(-0.5D, 0.0D, -0.5D);
+        poseStack.translate(-0.5D, 0.0D, -0.565D);
         float verticalOffset = CLOSED_VIAL_OFFSET_Y * (1.0F - openProgress);
 
         // Slots 0–9 form the lower ring and slots 10–19 the upper one.
@@ -157,12 +157,13 @@ public class DNAStorageRenderer implements BlockEntityRenderer<DNAStorageBlockEn
 
     private static float getBlockRotation(DNAStorageBlockEntity storage) {
         Direction facing = storage.getBlockState().getValue(BaseMachineBlock.FACING);
-        // Every horizontal facing gives 90°; only other values give 180°.
+        // North gives 90°, and each other horizontal facing adds the model's own turn; only other
+        // values give 180°.
         return switch (facing) {
             case NORTH -> 90.0F;
-            case SOUTH -> 90.0F;
-            case EAST -> 90.0F;
-            case WEST -> 90.0F;
+            case SOUTH -> 270.0F;
+            case EAST -> 0.0F;
+            case WEST -> 180.0F;
             default -> 180.0F;
         };
     }

@@ -249,7 +249,7 @@ public class DinoPediaGuiApp extends GuiApp {
 
 	private List<Component> buildTooltip(DinoPediaApp.TrackedDinosaur dinosaur) {
 		List<Component> lines = new ArrayList<>();
-		lines.add(Component.literal(dinosaur.name));
+		lines.add(Component.literal(dinosaur.name == null || dinosaur.name.isBlank() ? "Unknown" : dinosaur.name));
 		lines.add(Component.literal("Health: " + formatPercent(dinosaur.health, dinosaur.maxHealth)));
 		lines.add(Component.literal("Hunger: " + formatPercent(dinosaur.hunger, dinosaur.maxHunger)));
 		lines.add(Component.literal("Thirst: " + formatPercent(dinosaur.thirst, dinosaur.maxThirst)));

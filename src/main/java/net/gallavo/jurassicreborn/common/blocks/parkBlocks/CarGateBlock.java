@@ -192,8 +192,8 @@ public class CarGateBlock extends BaseEntityBlock {
 
     /**
      * The clicked cell becomes the anchor, and the gate extends to the player's right. Returning
-     * null cancels placement if any of the other eleven cells is occupied by something that cannot
-     * be replaced.
+     * null cancels placement if any of the other eleven cells is outside the world or occupied by
+     * something that cannot be replaced.
      */
     @Override
     @Nullable
@@ -209,7 +209,7 @@ public class CarGateBlock extends BaseEntityBlock {
                     continue;
                 }
                 BlockState existing = level.getBlockState(check);
-                if (!existing.isAir() && !existing.canBeReplaced()) {
+                if (level.isOutsideBuildHeight(check) || !existing.isAir() && !existing.canBeReplaced()) {
                     return null;
                 }
             }

@@ -159,6 +159,8 @@ public class ParkGateBlock extends BaseEntityBlock {
                 // not checked.
                 if (check.equals(anchor))
                     continue;
+                if (level.isOutsideBuildHeight(check))
+                    return null;
                 BlockState existing = level.getBlockState(check);
                 if (isDoorwayFloor(x, y)) {
                     // The doorway floor stays empty after placement, so a tour rail may already

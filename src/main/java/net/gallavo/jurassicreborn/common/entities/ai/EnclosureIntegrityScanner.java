@@ -97,10 +97,13 @@ public final class EnclosureIntegrityScanner {
                 }
                 // A barrier is looked for only when no walkable neighbour exists in that
                 // direction. Each edge is stored separately, so one block seen from several cells
-                // gives several edges.
+                // gives several edges. Where no loaded block stands in the way yet the body does
+                // not fit, part of that space is unloaded, and the walk ends there truncated.
                 BlockPos barrier = findBlockingBlock(dino, current.relative(direction));
                 if (barrier != null) {
                     barriers.add(new BarrierEdge(current.immutable(), direction, barrier.immutable()));
+                } else if (!isBodyPassable(dino, current.relative(direction))) {
+                    truncated = true;
                 }
             }
         }
@@ -222,7 +225,8 @@ public final class EnclosureIntegrityScanner {
                 for (int dy = 0; dy < height; dy++) {
                     BlockPos pos = feet.offset(dx, dy, dz);
                     // Unlike isBodyPassable, unloaded blocks are skipped here, so a footprint made
-                    // up only of unloaded blocks yields no barrier at all.
+                    // up only of unloaded blocks yields no barrier at all; the walk counts it as
+                    // truncated instead.
                     if (!level.isLoaded(pos)) continue;
                     BlockState state = level.getBlockState(pos);
                     if (state.getCollisionShape(level, pos).isEmpty()) continue;

@@ -349,8 +349,9 @@ public class TargetCarcassAI extends Goal {
         if (dino.position().distanceToSqr(point) <= Math.pow(profile != null ? profile.arrivalTolerance() + 0.8D : 1.5D, 2.0D))
             return true;
 
+        // A partial path that stops short of the point does not count.
         Path path = dino.getNavigation().createPath(BlockPos.containing(point), 0);
-        return path != null;
+        return path != null && path.canReach();
     }
 
     private boolean selectAnotherApproach() {

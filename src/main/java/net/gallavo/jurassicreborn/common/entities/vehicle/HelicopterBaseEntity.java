@@ -23,8 +23,8 @@ public class HelicopterBaseEntity extends HelicopterEntity{
     @Override
     protected Seat[] createSeats() {
         Seat middle = new Seat(0.0F, -0.23F, 1.2F, 0.5F, 0.25F);
-        Seat frontLeft = new Seat(-0.55F, -0.34F, 0.1F, 0.5F, 0.25F);
-        Seat frontRight = new Seat(0.55F, -0.34F, 0.1F, 0.5F, 0.25F);
+        Seat frontLeft = new Seat(0.55F, -0.34F, 0.1F, 0.5F, 0.25F);
+        Seat frontRight = new Seat(-0.55F, -0.34F, 0.1F, 0.5F, 0.25F);
         Seat backLeft = new Seat(0.4F, 0.25F, -1.0F, 0.5F, 0.25F);
         // The back pair sits at x ±0.4 and the front pair at ±0.55, mirrored across the centre
         // line.

@@ -45,8 +45,9 @@ public abstract class TwoBlockMachineBlock extends BaseMachineBlock {
     @Override
     public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
         BlockState state = super.getStateForPlacement(context);
-        // Nothing is placed unless the other half's space is free too.
-        return state != null && context.getLevel().getBlockState(context.getClickedPos().relative(otherHalfDirection(state))).canBeReplaced()
+        // Nothing is placed unless the other half's space is in the world and free too.
+        return state != null && !context.getLevel().isOutsideBuildHeight(context.getClickedPos().relative(otherHalfDirection(state)))
+                && context.getLevel().getBlockState(context.getClickedPos().relative(otherHalfDirection(state))).canBeReplaced()
                 ? state : null;
     }
 

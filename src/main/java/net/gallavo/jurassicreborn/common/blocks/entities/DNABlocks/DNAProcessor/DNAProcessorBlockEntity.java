@@ -90,6 +90,7 @@ public class DNAProcessorBlockEntity extends MachineBlockEntity implements ItemH
     private static final int DNA_PER_EXTRA_VARIANT = 50;
     private static final int MAX_STORED_DNA = 850;
     private static final String TOTAL_DNA_KEY = "TotalDNA";
+    private static final String EXPORTED_COPY_KEY = "ExportedCopy";
     private static final RawAnimation PROCESS_ANIMATION = RawAnimation.begin().thenLoop("dna_processor_animated");
 
     private final DNAProcessorItemHandler items;
@@ -415,8 +416,9 @@ public class DNAProcessorBlockEntity extends MachineBlockEntity implements ItemH
             }
 
             // Further dinosaur DNA adds to the running total of a complete profile,
-            // unlocking extra variants. A stored plant profile takes no more DNA.
-            if (!dinosaurProfile) {
+            // unlocking extra variants. A stored plant profile, or a disc exported from a complete
+            // profile, adds no more DNA.
+            if (!dinosaurProfile || ItemStackNbtUtil.getOrCreateTag(input).getBoolean(EXPORTED_COPY_KEY)) {
                 return;
             }
             // The total is capped at 850, and 850 = 100 + 15 * 50 is exactly enough for all
@@ -469,8 +471,9 @@ public class DNAProcessorBlockEntity extends MachineBlockEntity implements ItemH
             return false;
         }
         // An exported disc never carries the running total, only the quality. A complete profile
-        // is copied and stays in the library. An incomplete one is moved out onto the disc and
-        // removed from the library.
+        // is copied and stays in the library, and its disc is marked as a copy, so it never adds
+        // to a stored total. An incomplete one is moved out onto the disc and removed from the
+        // library.
         int selectedIndex = findProfileForSelection(selectedCreature);
         if (selectedIndex < 0 || selectedIndex >= dnaLibrary.size()) {
             return false;
@@ -487,6 +490,7 @@ public class DNAProcessorBlockEntity extends MachineBlockEntity implements ItemH
         outputTag.remove(TOTAL_DNA_KEY);
         if (!incomplete && isDinosaurProfile(selected)) {
             DinoDNA.setTextureVariant(outputTag, selectedVariant);
+            outputTag.putBoolean(EXPORTED_COPY_KEY, true);
         }
         ItemStack output = new ItemStack(ModItems.STORAGE_DISC.get());
         ItemStackNbtUtil.setTag(output, outputTag);
@@ -1067,7 +1071,8 @@ public class DNAProcessorBlockEntity extends MachineBlockEntity implements ItemH
 
     /**
      * These checks match those in uploadAndConsumeDNA. A plant already in the library never
-     * accepts more. A dinosaur accepts more only once complete and while its total is under 850.
+     * accepts more. A dinosaur accepts more only once complete and while its total is under 850,
+     * and never from an exported copy.
      */
     public boolean canAcceptLibraryUpload(ItemStack stack) {
         if (!isDNAUploadCandidate(stack)) {
@@ -1087,6 +1092,7 @@ public class DNAProcessorBlockEntity extends MachineBlockEntity implements ItemH
 
         CompoundTag existing = dnaLibrary.get(existingIndex);
         return dinosaur != Dinosaur.EMPTY
+                && !ItemStackNbtUtil.getOrCreateTag(stack).getBoolean(EXPORTED_COPY_KEY)
                 && getProfileQuality(existing) >= BASE_DNA_REQUIRED
                 && getProfileTotalDNA(existing) < MAX_STORED_DNA;
     }

@@ -76,6 +76,14 @@ class DinosaursTest {
         return hatch(new ItemStack(ModItems.DINO_SPAWN_EGGS.get(species).get()), pos);
     }
 
+    /** A baby of the species, hatched on top of pos and killed where it stands. */
+    static DinosaurEntity carcass(Dinosaur species, BlockPos pos) {
+        DinosaurEntity dinosaur = hatch(species, pos);
+        dinosaur.setAge(0);
+        dinosaur.hurt(new DamageSource("generic", null, null), 1000.0F);
+        return dinosaur;
+    }
+
     /** A dinosaur of any species, put into the world on a Hyaenodon's entity type. */
     static DinosaurEntity other(Dinosaur species, double x, double y, double z, double agePercent) {
         DinosaurEntity dinosaur = new DinosaurEntity(ModEntityTypes.HYAENODON.get(), LEVEL) {
@@ -236,9 +244,7 @@ class DinosaursTest {
     @Test
     void aHungryEaterFindsACarcassAndEatsItAndAFlyerComesDownToOne() {
         pen(4600, Blocks.BEDROCK.defaultBlockState());
-        DinosaurEntity carcass = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 16));
-        carcass.setAge(0);
-        carcass.hurt(new DamageSource("generic", null, null), 1000.0F);
+        DinosaurEntity carcass = carcass(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 16));
         assertTrue(carcass.isCarcass());
         assertFalse(carcass.isRemoved());
         assertEquals("generic", carcass.getDinoPediaDeathCause());
@@ -259,9 +265,7 @@ class DinosaursTest {
         eater.discard();
 
         // A hungry flyer comes down from the air to eat a marine carcass.
-        DinosaurEntity fish = hatch(DinosaurHandler.TYLOSAURUS, new BlockPos(4606, 64, 12));
-        fish.setAge(0);
-        fish.hurt(new DamageSource("generic", null, null), 1000.0F);
+        DinosaurEntity fish = carcass(DinosaurHandler.TYLOSAURUS, new BlockPos(4606, 64, 12));
         DinosaurEntity flyer = hatch(DinosaurHandler.PTERANODON, new BlockPos(4602, 64, 16));
         flyer.moveTo(4602.5, 72, 16.5);
         reload(flyer, "Energy", 1000);
@@ -272,12 +276,8 @@ class DinosaursTest {
 
         // A nearer carcass up on a 3-high pillar, which no path reaches, is passed over for one it can walk to.
         fill(Blocks.BEDROCK, 4604, 65, 12, 4604, 67, 12);
-        DinosaurEntity high = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4604, 67, 12));
-        DinosaurEntity low = hatch(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 17));
-        for (DinosaurEntity body : List.of(high, low)) {
-            body.setAge(0);
-            body.hurt(new DamageSource("generic", null, null), 1000.0F);
-        }
+        DinosaurEntity high = carcass(DinosaurHandler.HADROSAURUS, new BlockPos(4604, 67, 12));
+        DinosaurEntity low = carcass(DinosaurHandler.HADROSAURUS, new BlockPos(4606, 64, 17));
         eater = hatch(DinosaurHandler.POSTOSUCHUS, new BlockPos(4602, 64, 14));
         reload(eater, "Energy", 1000);
         tickUntil(600, low::isRemoved);

@@ -124,7 +124,7 @@ public class DinoPediaGuiApp extends GuiApp {
 		graphics.fill(x, y, x + 1, y + CARD_HEIGHT, borderColor);
 		graphics.fill(x + CARD_WIDTH - 1, y, x + CARD_WIDTH, y + CARD_HEIGHT, borderColor);
 
-		String name = dinosaur.name == null || dinosaur.name.isBlank() ? "Unknown" : dinosaur.name;
+		String name = displayName(dinosaur);
 		// Long names become 12 characters plus an ellipsis, 13 in total.
 		if (name.length() > 13) {
 			name = name.substring(0, 12) + "\u2026";
@@ -249,7 +249,7 @@ public class DinoPediaGuiApp extends GuiApp {
 
 	private List<Component> buildTooltip(DinoPediaApp.TrackedDinosaur dinosaur) {
 		List<Component> lines = new ArrayList<>();
-		lines.add(Component.literal(dinosaur.name == null || dinosaur.name.isBlank() ? "Unknown" : dinosaur.name));
+		lines.add(Component.literal(displayName(dinosaur)));
 		lines.add(Component.literal("Health: " + formatPercent(dinosaur.health, dinosaur.maxHealth)));
 		lines.add(Component.literal("Hunger: " + formatPercent(dinosaur.hunger, dinosaur.maxHunger)));
 		lines.add(Component.literal("Thirst: " + formatPercent(dinosaur.thirst, dinosaur.maxThirst)));
@@ -263,6 +263,11 @@ public class DinoPediaGuiApp extends GuiApp {
 			lines.add(Component.literal("Cause of death: " + cause));
 		}
 		return lines;
+	}
+
+	// A missing or blank name is shown as "Unknown".
+	private static String displayName(DinoPediaApp.TrackedDinosaur dinosaur) {
+		return dinosaur.name == null || dinosaur.name.isBlank() ? "Unknown" : dinosaur.name;
 	}
 
 	private String formatPercent(float value, float maxValue) {

@@ -99,10 +99,11 @@ public final class EnclosureIntegrityScanner {
                 // direction. Each edge is stored separately, so one block seen from several cells
                 // gives several edges. Where no loaded block stands in the way yet the body does
                 // not fit, part of that space is unloaded, and the walk ends there truncated.
-                BlockPos barrier = findBlockingBlock(dino, current.relative(direction));
+                BlockPos lateral = current.relative(direction);
+                BlockPos barrier = findBlockingBlock(dino, lateral);
                 if (barrier != null) {
                     barriers.add(new BarrierEdge(current.immutable(), direction, barrier.immutable()));
-                } else if (!isBodyPassable(dino, current.relative(direction))) {
+                } else if (!isBodyPassable(dino, lateral)) {
                     truncated = true;
                 }
             }

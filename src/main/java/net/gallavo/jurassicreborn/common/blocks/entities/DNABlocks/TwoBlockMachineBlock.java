@@ -46,8 +46,8 @@ public abstract class TwoBlockMachineBlock extends BaseMachineBlock {
     public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
         BlockState state = super.getStateForPlacement(context);
         // Nothing is placed unless the other half's space is in the world and free too.
-        return state != null && !context.getLevel().isOutsideBuildHeight(context.getClickedPos().relative(otherHalfDirection(state)))
-                && context.getLevel().getBlockState(context.getClickedPos().relative(otherHalfDirection(state))).canBeReplaced()
+        BlockPos otherPos = state == null ? null : context.getClickedPos().relative(otherHalfDirection(state));
+        return otherPos != null && !context.getLevel().isOutsideBuildHeight(otherPos) && context.getLevel().getBlockState(otherPos).canBeReplaced()
                 ? state : null;
     }
 

@@ -179,8 +179,8 @@ public class DNASequencerBlock extends BaseMachineBlock {
             Block.box(1.00, 1.00, 14.50, 9.00, 15.00, 16.50)
     ).reduce((v1, v2) -> Shapes.join(v1, v2, BooleanOp.OR)).get();
 
-    public DNASequencerBlock(BlockBehaviour.Properties p_52591_) {
-        super(p_52591_);
+    public DNASequencerBlock(BlockBehaviour.Properties properties) {
+        super(properties);
     }
 
     /**
@@ -204,8 +204,8 @@ public class DNASequencerBlock extends BaseMachineBlock {
      * The result is still a success on both sides even if no menu opened.
      */
     public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (!level.isClientSide && level.getBlockEntity(pos) instanceof DNASequencerBlockEntity e) {
-            player.openMenu(e);
+        if (!level.isClientSide && level.getBlockEntity(pos) instanceof DNASequencerBlockEntity sequencer) {
+            player.openMenu(sequencer);
         }
         // sidedSuccess returns SUCCESS on the client, so the hand swings, and CONSUME on the
         // server.
@@ -229,8 +229,8 @@ public class DNASequencerBlock extends BaseMachineBlock {
         // is not called either.
         if (!oldState.is(newState.getBlock())) {
             BlockEntity blockEntity = level.getBlockEntity(pos);
-            if (blockEntity instanceof DNASequencerBlockEntity dnaSequencerBlock) {
-                InventoryUtil.dropContents(level, pos, dnaSequencerBlock.getItemHandler());
+            if (blockEntity instanceof DNASequencerBlockEntity sequencer) {
+                InventoryUtil.dropContents(level, pos, sequencer.getItemHandler());
                 // Lets comparators and other neighbours that read this block's output signal
                 // update after the contents are gone.
                 level.updateNeighbourForOutputSignal(pos, this);

@@ -23,7 +23,7 @@ public class DNAProcessorItemHandler extends MachineItemStackHandler {
     }
 
     public DNAProcessorItemHandler(Predicate<ItemStack> libraryUploadValidator) {
-        super(5, DNAProcessorBlockEntity.INPUTS, DNAProcessorBlockEntity.OUTPUTS);
+        super(DNAProcessorBlockEntity.SLOTS, DNAProcessorBlockEntity.INPUTS, DNAProcessorBlockEntity.OUTPUTS);
         this.libraryUploadValidator = libraryUploadValidator;
     }
 
@@ -35,11 +35,11 @@ public class DNAProcessorItemHandler extends MachineItemStackHandler {
     public boolean isItemValid(int slot, @NotNull ItemStack stack) {
         return switch (slot) {
             // The injected validator can only widen what slot 0 accepts.
-            case 0 -> DNAProcessorBlockEntity.isBlankDisc(stack)
+            case DNAProcessorBlockEntity.LIBRARY_DISC -> DNAProcessorBlockEntity.isBlankDisc(stack)
                     || DNAProcessorBlockEntity.isDNAUploadCandidate(stack)
                     || libraryUploadValidator.test(stack);
-            case 2 -> isEnzyme(stack);
-            case 3 -> stack.is(ModItems.EMPTY_VIAL.get());
+            case DNAProcessorBlockEntity.ENZYME_INPUT -> isEnzyme(stack);
+            case DNAProcessorBlockEntity.EMPTY_VIAL_INPUT -> stack.is(ModItems.EMPTY_VIAL.get());
             default -> false;
         };
     }
@@ -47,6 +47,6 @@ public class DNAProcessorItemHandler extends MachineItemStackHandler {
     @Override
     public int getSlotLimit(int slot) {
         // Slot 0 holds a single item.
-        return slot == 0 ? 1 : super.getSlotLimit(slot);
+        return slot == DNAProcessorBlockEntity.LIBRARY_DISC ? 1 : super.getSlotLimit(slot);
     }
 }

@@ -75,17 +75,17 @@ public class DNAProcessorMenu extends AbstractContainerMenu {
         // The upper view shows only handler slot 0. The lower view maps menu 0-2 to handler 2-4.
         // Player slots start at machineSlotCount either way.
         if (upperInterface) {
-            addSlot(new SlotItemHandler(items, 0, 107, 61));
+            addSlot(new SlotItemHandler(items, DNAProcessorBlockEntity.LIBRARY_DISC, 107, 61));
             machineSlotCount = 1;
         } else {
-            addSlot(new SlotItemHandler(items, 2, 28, 40) {
+            addSlot(new SlotItemHandler(items, DNAProcessorBlockEntity.ENZYME_INPUT, 28, 40) {
                 @Override
                 public boolean mayPlace(@NotNull ItemStack stack) {
                     return DNAProcessorItemHandler.isEnzyme(stack);
                 }
             });
-            addSlot(new SlotItemHandler(items, 3, 57, 54));
-            addSlot(new SlotItemHandler(items, 4, 122, 26));
+            addSlot(new SlotItemHandler(items, DNAProcessorBlockEntity.EMPTY_VIAL_INPUT, 57, 54));
+            addSlot(new SlotItemHandler(items, DNAProcessorBlockEntity.VIAL_OUTPUT, 122, 26));
             machineSlotCount = 3;
         }
 
@@ -242,7 +242,7 @@ public class DNAProcessorMenu extends AbstractContainerMenu {
 
     public boolean hasEnzyme() {
         // Always false in the upper view, whatever handler slot 2 holds.
-        return !upperInterface && DNAProcessorItemHandler.isEnzyme(items.getStackInSlot(2));
+        return !upperInterface && DNAProcessorItemHandler.isEnzyme(items.getStackInSlot(DNAProcessorBlockEntity.ENZYME_INPUT));
     }
 
     // Returns the menu slot index (not the item handler index) for the lower interface, or -1.

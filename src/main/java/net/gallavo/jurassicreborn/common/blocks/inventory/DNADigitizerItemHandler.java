@@ -11,7 +11,7 @@ import net.gallavo.jurassicreborn.common.util.api.SequencableItem;
  */
 public class DNADigitizerItemHandler extends MachineItemStackHandler {
     public DNADigitizerItemHandler() {
-        super(13, DNADigitizerBlockEntity.INPUTS, DNADigitizerBlockEntity.OUTPUTS);
+        super(DNADigitizerBlockEntity.SLOTS, DNADigitizerBlockEntity.INPUTS, DNADigitizerBlockEntity.OUTPUTS);
     }
 
     @Override

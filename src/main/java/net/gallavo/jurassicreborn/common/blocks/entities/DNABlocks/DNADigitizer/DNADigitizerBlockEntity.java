@@ -539,7 +539,7 @@ public class DNADigitizerBlockEntity extends MachineBlockEntity implements MenuP
         if (!active) {
             return 0.0F;
         }
-        return Math.min(1.0F, (processTime + partialTick) / (float) PROCESS_TIME);
+        return Math.min(1.0F, (processTime + partialTick) / PROCESS_TIME);
     }
 
     /**
@@ -549,10 +549,10 @@ public class DNADigitizerBlockEntity extends MachineBlockEntity implements MenuP
      */
     public float getDiscLoaderProgress(float partialTick) {
         if (loaderState == LOADER_EJECTING) {
-            return Math.min(1.0F, (ejectionTime + partialTick) / (float) LOADER_ANIMATION_TIME);
+            return Math.min(1.0F, (ejectionTime + partialTick) / LOADER_ANIMATION_TIME);
         }
         if (active) {
-            return 1.0F - Math.min(1.0F, (processTime + partialTick) / (float) LOADER_ANIMATION_TIME);
+            return 1.0F - Math.min(1.0F, (processTime + partialTick) / LOADER_ANIMATION_TIME);
         }
         return 1.0F;
     }

@@ -4,11 +4,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.util.Mth;
 import net.minecraft.world.Nameable;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.gallavo.jurassicreborn.common.blocks.entities.ModBlockEntities;
@@ -117,7 +119,7 @@ public class SecurityCameraBlockEntity extends BlockEntity implements Nameable {
         // Outside a level the entity is only marked changed and no update is sent.
         if (level != null) {
             BlockState state = getBlockState();
-            level.sendBlockUpdated(worldPosition, state, state, 3);
+            level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_ALL);
         }
     }
 
@@ -134,8 +136,8 @@ public class SecurityCameraBlockEntity extends BlockEntity implements Nameable {
     @Override
     public void loadAdditional(CompoundTag tag, HolderLookup.Provider provider) {
         super.loadAdditional(tag, provider);
-        // Tag type 8 is a string tag. A missing or non-string entry leaves the name null.
-        customName = tag.contains("CustomName", 8) ?
+        // A missing or non-string entry leaves the name null.
+        customName = tag.contains("CustomName", Tag.TAG_STRING) ?
                 Component.Serializer.fromJson(tag.getString("CustomName"), provider) : null;
         // Clamped again so saved or received values stay inside the pan and tilt limits.
         pan = Mth.clamp(tag.getFloat("Pan"), MIN_PAN, MAX_PAN);

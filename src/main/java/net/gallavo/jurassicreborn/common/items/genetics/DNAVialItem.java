@@ -297,7 +297,7 @@ public class DNAVialItem extends DNAContainerItem {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, Item.TooltipContext level, List<Component> tooltip, TooltipFlag flag) {
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
         if (isCorrupted(stack)) {
             tooltip.add(Component.translatable("tooltip.jurassicreborn.vial_corrupted")
                     .withStyle(ChatFormatting.DARK_RED));
@@ -308,14 +308,14 @@ public class DNAVialItem extends DNAContainerItem {
             return;
         }
 
-        super.appendHoverText(stack, level, tooltip, flag);
+        super.appendHoverText(stack, context, tooltip, flag);
 
         // Without a world, game time counts as 0.
-        long now = level.level() == null ? 0L : level.level().getGameTime();
+        long now = context.level() == null ? 0L : context.level().getGameTime();
         if (isStoredSafely(stack)) {
             tooltip.add(Component.translatable("tooltip.jurassicreborn.vial_stored").withStyle(ChatFormatting.GREEN));
         } else {
-            long remaining = level.level() == null ? VIABILITY_TICKS : getRemainingTicks(stack, now);
+            long remaining = context.level() == null ? VIABILITY_TICKS : getRemainingTicks(stack, now);
             tooltip.add(Component.translatable("tooltip.jurassicreborn.vial_viability", formatTicks(remaining))
                     .withStyle(remaining <= 1_200L ? ChatFormatting.RED : ChatFormatting.YELLOW));
             tooltip.add(Component.translatable("tooltip.jurassicreborn.vial_storage_required")

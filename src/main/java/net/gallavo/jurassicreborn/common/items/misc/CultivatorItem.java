@@ -39,7 +39,7 @@ public class CultivatorItem extends ItemNameBlockItem
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, TooltipContext level, List<Component> tooltip, TooltipFlag flag)
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag)
     {
         // The archived lines go before the default tooltip lines.
         if (this.archived)
@@ -48,6 +48,6 @@ public class CultivatorItem extends ItemNameBlockItem
             tooltip.add(Component.translatable("tooltip.jurassicreborn.archived_machine.line_2").withStyle(ChatFormatting.RED));
             tooltip.add(Component.translatable("tooltip.jurassicreborn.archived_machine.line_3").withStyle(ChatFormatting.RED));
         }
-        super.appendHoverText(stack, level, tooltip, flag);
+        super.appendHoverText(stack, context, tooltip, flag);
     }
 }

@@ -45,11 +45,11 @@ public class MachineKitItem extends Item
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, TooltipContext level, List<Component> tooltip, TooltipFlag flag)
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag)
     {
         tooltip.add(Component.translatable("tooltip.jurassicreborn.machine_kit.line_1").withStyle(ChatFormatting.YELLOW));
         tooltip.add(Component.translatable("tooltip.jurassicreborn.machine_kit.line_2").withStyle(ChatFormatting.YELLOW));
-        super.appendHoverText(stack, level, tooltip, flag);
+        super.appendHoverText(stack, context, tooltip, flag);
     }
 
     @Override

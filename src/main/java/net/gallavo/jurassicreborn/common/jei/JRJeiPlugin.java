@@ -123,7 +123,7 @@ public class JRJeiPlugin implements IModPlugin {
         List<CleaningStationRecipeExtension> cleaningRecipes = new ArrayList<>();
         List<FossilGrinderRecipeExtension> grinderRecipes = new ArrayList<>();
         List<BugCrateRecipeExtension> bugCrateRecipes = new ArrayList<>();
-        List<DNADigitizerRecipeExtension> extractionRecipes = new ArrayList<>();
+        List<DNADigitizerRecipeExtension> digitizerRecipes = new ArrayList<>();
         List<DNACombinatorRecipeExtension> combinatorRecipes = new ArrayList<>();
         List<DNAHybridizerRecipeExtension> hybridizerRecipes = new ArrayList<>();
         List<DNAProcessorRecipeExtension> dnaProcessorRecipes = new ArrayList<>();
@@ -138,7 +138,7 @@ public class JRJeiPlugin implements IModPlugin {
 
         // Fills the digitizer list first; the registry scan below appends sequencable recipes to
         // the same list, so these come first in JEI.
-        addExtractionDigitizerRecipes(extractionRecipes);
+        addExtractionDigitizerRecipes(digitizerRecipes);
         addAssemblerRecipes(combinatorRecipes, hybridizerRecipes);
         addDNAProcessorRecipes(dnaProcessorRecipes);
         addEggProcessorRecipes(eggProcessorRecipes);
@@ -167,7 +167,7 @@ public class JRJeiPlugin implements IModPlugin {
                 // skipped.
                 for (ItemStack variant : sequencable.getJEIRecipeTypes()) {
                     if (variant.isEmpty()) continue;
-                    extractionRecipes.add(DNADigitizerRecipeExtension.fromSequencable(variant, sequencable.getChancedOutputs(variant)));
+                    digitizerRecipes.add(DNADigitizerRecipeExtension.fromSequencable(variant, sequencable.getChancedOutputs(variant)));
                 }
             }
 
@@ -179,7 +179,7 @@ public class JRJeiPlugin implements IModPlugin {
         registration.addRecipes(CleaningStationCategory.TYPE, cleaningRecipes);
         registration.addRecipes(FossilGrinderCategory.TYPE, grinderRecipes);
         registration.addRecipes(BugCrateCategory.TYPE, bugCrateRecipes);
-        registration.addRecipes(DNADigitizerCategory.TYPE, extractionRecipes);
+        registration.addRecipes(DNADigitizerCategory.TYPE, digitizerRecipes);
         registration.addRecipes(DNACombinatorCategory.TYPE, combinatorRecipes);
         registration.addRecipes(DNAHybridizerCategory.TYPE, hybridizerRecipes);
         registration.addRecipes(DNAProcessorCategory.TYPE, dnaProcessorRecipes);

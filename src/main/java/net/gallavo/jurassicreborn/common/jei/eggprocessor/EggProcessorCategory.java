@@ -76,12 +76,12 @@ public class EggProcessorCategory implements IRecipeCategory<EggProcessorRecipeE
         if (!recipe.isPlantRecipe()) return;
 
         // Cross over the egg slot: plants need no egg
-        int egg = 0xFFE24A3B;
+        int crossColor = 0xFFE24A3B;
         // Draws two 14-step diagonals of 2x2 squares. They form an X over x 70–85 and y 59–74,
         // which covers the egg slot at (68, 57).
         for (int i = 0; i < 14; i++) {
-            guiGraphics.fill(70 + i, 59 + i, 72 + i, 61 + i, egg);
-            guiGraphics.fill(83 - i, 59 + i, 85 - i, 61 + i, egg);
+            guiGraphics.fill(70 + i, 59 + i, 72 + i, 61 + i, crossColor);
+            guiGraphics.fill(83 - i, 59 + i, 85 - i, 61 + i, crossColor);
         }
         // Draws a translucent dark panel behind the note so the text stays readable over the slot
         // art.

@@ -18,7 +18,7 @@ public class FossilGrinderRecipeExtension implements IRecipeCategoryExtension {
 
     public FossilGrinderRecipeExtension(GrinderInput input) {
         this.input = input.stack.copy();
-        this.output = input.grind.getGroundItem(input.stack, RandomSource.create(0L));
+        this.output = input.grindable.getGroundItem(input.stack, RandomSource.create(0L));
     }
 
     public void setRecipe(IRecipeLayoutBuilder builder, IFocusGroup focuses) {

@@ -5,7 +5,7 @@ import net.gallavo.jurassicreborn.common.util.api.GrindableItem;
 
 public class GrinderInput {
     public final ItemStack stack;
-    public final GrindableItem grind;
+    public final GrindableItem grindable;
 
     /**
      * Wraps a stack for the grinder page and resolves its grindable data once, when the stack is
@@ -13,6 +13,6 @@ public class GrinderInput {
      */
     public GrinderInput(ItemStack stack) {
         this.stack = stack;
-        this.grind = GrindableItem.getGrindableItem(stack);
+        this.grindable = GrindableItem.getGrindableItem(stack);
     }
 }

@@ -15,9 +15,7 @@ public class GeneticsHelper {
         String genetics = "";
 
         for (int i = 0; i < GENETICS_LENGTH; i++) {
-            int character = random.nextInt(4);
-
-            switch (character) {
+            switch (random.nextInt(4)) {
                 case 0:
                     genetics += "A";
                     break;
@@ -45,9 +43,7 @@ public class GeneticsHelper {
         String genetics = "";
 
         for (int i = 0; i < GENETICS_LENGTH; i++) {
-            int character = random.nextInt(4);
-
-            switch (character) {
+            switch (random.nextInt(4)) {
                 case 0:
                     genetics += "A";
                     break;

@@ -24,13 +24,13 @@ public class PlantDNAStorageType implements StorageType {
         }
 
         Plant plant = PlantHandler.getPlantById(dna.getPlant());
-        DeferredHolder<Item, ? extends Item> regObj = ModItems.PLANT_DNAS.get(plant);
+        DeferredHolder<Item, ? extends Item> dnaItem = ModItems.PLANT_DNAS.get(plant);
 
-        if (regObj == null) {
+        if (dnaItem == null) {
             return ItemStack.EMPTY;
         }
 
-        ItemStack output = new ItemStack(regObj.get(), 1);
+        ItemStack output = new ItemStack(dnaItem.get(), 1);
 
         CompoundTag compound = new CompoundTag();
         this.dna.writeToNBT(compound);

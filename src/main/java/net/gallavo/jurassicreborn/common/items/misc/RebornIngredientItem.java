@@ -17,9 +17,9 @@ public interface RebornIngredientItem {
     */
    default List<ItemStack> getJEIRecipeTypes() {
       if (this instanceof Block) {
-         return Lists.newArrayList(new ItemStack[] { new ItemStack((Block) this) });
+         return Lists.newArrayList(new ItemStack((Block) this));
       }
-      return Lists.newArrayList(new ItemStack[] { new ItemStack((Item) this) });
+      return Lists.newArrayList(new ItemStack((Item) this));
    }
 
    /**

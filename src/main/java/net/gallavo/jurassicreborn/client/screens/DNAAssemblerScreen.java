@@ -79,8 +79,8 @@ public class DNAAssemblerScreen extends AbstractContainerScreen<DNAAssemblerMenu
         graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 4210752, false);
     }
 
-    public DNAAssemblerScreen(DNAAssemblerMenu container, Inventory inventory, Component textComponent) {
-        super(container, inventory, textComponent);
+    public DNAAssemblerScreen(DNAAssemblerMenu menu, Inventory inventory, Component title) {
+        super(menu, inventory, title);
         this.playerInventory = inventory;
         this.imageWidth = GUI_WIDTH;
         this.imageHeight = GUI_HEIGHT;
@@ -150,7 +150,7 @@ public class DNAAssemblerScreen extends AbstractContainerScreen<DNAAssemblerMenu
         int sourceY = PROGRESS_SOURCE_Y + PROGRESS_HEIGHT - progress;
         // Example: progress 5 gives sourceY 10 and destinationY 48. Texture rows 10..14 land on
         // screen rows 48..52, so the bar's bottom edge stays fixed.
-        int destinationY = PROGRESS_Y + 15 - progress;
+        int destinationY = PROGRESS_Y + PROGRESS_HEIGHT - progress;
         graphics.blit(texture, this.leftPos + PROGRESS_X, this.topPos + destinationY, PROGRESS_SOURCE_X, sourceY, PROGRESS_WIDTH, progress);
     }
 

@@ -227,14 +227,13 @@ public class DNAProcessorScreen extends AbstractContainerScreen<DNAProcessorMenu
             if (selectionIndex >= 0) {
                 Dinosaur dinosaur = getDinosaurAt(selectionIndex);
                 Plant plant = getPlantAt(selectionIndex);
-                boolean selectedOnMenu = selectionIndex == menu.getSelectedCreatureIndex();
                 // The menu's synced quality can be ahead of the client block entity's data. A
                 // positive synced quality therefore unlocks the row, and the higher of the two
                 // qualities is shown.
-                int syncedSelectedQuality = selectedOnMenu ? menu.getSelectedQuality() : 0;
+                int syncedSelectedQuality = selected ? menu.getSelectedQuality() : 0;
                 boolean unlocked = (processor != null && processor.isCreatureUnlocked(selectionIndex)) || syncedSelectedQuality > 0;
                 int quality = processor == null ? 0 : processor.getQualityForCreature(selectionIndex);
-                if (selectedOnMenu && syncedSelectedQuality > quality) quality = syncedSelectedQuality;
+                if (selected && syncedSelectedQuality > quality) quality = syncedSelectedQuality;
                 if (dinosaur != null) {
                     renderDinosaur(graphics, dinosaur, 0, leftPos + SPECIES_X + 1, topPos + y + 1, SPECIES_W - 2, SPECIES_ROW_H - 5, 15.0F, !unlocked);
                 } else if (plant != null) {

@@ -14,6 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -237,9 +238,9 @@ public class DinoPediaGuiApp extends GuiApp {
 		// The dispatcher is shared with world rendering, so shadows are switched back on
 		// afterwards.
 		dispatcher.setRenderShadow(false);
-		// 0xF000F0 is full packed light, so models are lit the same wherever the dinosaur is.
+		// Full packed light, so models are lit the same wherever the dinosaur is.
 		dispatcher.render(entity, 0.0D, 0.0D, 0.0D, 0.0F, partialTicks, poseStack,
-			Minecraft.getInstance().renderBuffers().bufferSource(), 0xF000F0);
+			Minecraft.getInstance().renderBuffers().bufferSource(), LightTexture.FULL_BRIGHT);
 		// Flushes the buffered model now, while the scissor set in renderCard and this pose are
 		// still active. Later GUI drawing then cannot draw over it out of order.
 		Minecraft.getInstance().renderBuffers().bufferSource().endBatch();

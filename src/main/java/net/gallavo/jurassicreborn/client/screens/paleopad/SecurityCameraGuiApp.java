@@ -61,7 +61,7 @@ public class SecurityCameraGuiApp extends GuiApp {
 			if (hovered) {
 				graphics.renderComponentTooltip(
 					Minecraft.getInstance().font,
-					java.util.List.of(
+					List.of(
 						Component.literal(camera.name),
 						Component.literal(camera.dimension),
 						Component.literal("Position: " + camera.pos.getX() + ", " + camera.pos.getY() + ", " + camera.pos.getZ()),

@@ -84,7 +84,7 @@ public class DNAStorageRenderer implements BlockEntityRenderer<DNAStorageBlockEn
         float verticalOffset = CLOSED_VIAL_OFFSET_Y * (1.0F - openProgress);
 
         // Slots 0–9 form the lower ring and slots 10–19 the upper one.
-        for (int slot = 0; slot < 20; slot++) {
+        for (int slot = 0; slot < DNAStorageBlockEntity.SLOT_COUNT; slot++) {
             ItemStack vial = storage.getStoredVial(slot);
             if (!vial.isEmpty()) {
                 renderVial(vial, slot, verticalOffset, storage, poseStack, bufferSource, packedLight, packedOverlay);

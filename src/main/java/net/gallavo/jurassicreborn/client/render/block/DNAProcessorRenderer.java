@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.ByteBufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -95,9 +96,9 @@ public class DNAProcessorRenderer implements BlockEntityRenderer<DNAProcessorBlo
             } else if (liquid) {
                 boneRenderType = TANK_RENDER_TYPE;
                 targetBuffers = liquidBuffers;
-                // 0xF000F0 is full block and sky light, so the liquid looks lit whatever the
+                // FULL_BRIGHT is full block and sky light, so the liquid looks lit whatever the
                 // surrounding light is.
-                boneLight = 0xF000F0;
+                boneLight = LightTexture.FULL_BRIGHT;
             } else if (vialGlass) {
                 boneRenderType = TANK_RENDER_TYPE;
                 targetBuffers = glassBuffers;

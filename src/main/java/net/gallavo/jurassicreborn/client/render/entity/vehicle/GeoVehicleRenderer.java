@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.IntStream;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -125,9 +126,9 @@ public class GeoVehicleRenderer<T extends VehicleEntity> extends GeoEntityRender
         String name = bone.getName().toLowerCase(Locale.ROOT);
         boolean lampBone = name.contains("light") || name.contains("lamp");
         boolean engineRunning = animatable.getControllingPassenger() != null;
-        // 0xF000F0 is full block and sky light. Lamps glow only while the vehicle has a
+        // FULL_BRIGHT is full block and sky light. Lamps glow only while the vehicle has a
         // controlling passenger. Other bones get the pass's own light, not a lamp parent's.
-        int light = lampBone && engineRunning ? 0xF000F0 : passLight;
+        int light = lampBone && engineRunning ? LightTexture.FULL_BRIGHT : passLight;
         super.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, light, packedOverlay, renderColor);
     }
 

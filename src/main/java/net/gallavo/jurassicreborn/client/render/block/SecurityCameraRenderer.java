@@ -92,7 +92,7 @@ public class SecurityCameraRenderer implements BlockEntityRenderer<SecurityCamer
                 1.0F,
                 packedLight,
                 packedOverlay,
-                net.neoforged.neoforge.client.model.data.ModelData.EMPTY,
+                ModelData.EMPTY,
                 renderType
         );
     }

@@ -272,11 +272,11 @@ public final class GeoVehicleAnimator {
         double rightValue = vehicle.rightValue.getRenderValue(partialTicks);
         // The z components of the sample points come from the car dimensions: w and y for front
         // and back, z and x for right and left.
-        Vector4f vec = vehicle.getCarDimensions();
-        float pitch = (float) MathUtils.cosineFromPoints(new Vec3(frontValue, 0, vec.w()),
-                new Vec3(backValue, 0, vec.w()), new Vec3(backValue, 0, vec.y()));
-        float roll = (float) MathUtils.cosineFromPoints(new Vec3(rightValue, 0, vec.z()),
-                new Vec3(leftValue, 0, vec.z()), new Vec3(leftValue, 0, vec.x()));
+        Vector4f dimensions = vehicle.getCarDimensions();
+        float pitch = (float) MathUtils.cosineFromPoints(new Vec3(frontValue, 0, dimensions.w()),
+                new Vec3(backValue, 0, dimensions.w()), new Vec3(backValue, 0, dimensions.y()));
+        float roll = (float) MathUtils.cosineFromPoints(new Vec3(rightValue, 0, dimensions.z()),
+                new Vec3(leftValue, 0, dimensions.z()), new Vec3(leftValue, 0, dimensions.x()));
         // The sign follows which end samples lower. The result is written back to the vehicle's
         // pitch and roll fields.
         vehicle.pitch = frontValue < backValue ? pitch : -pitch;

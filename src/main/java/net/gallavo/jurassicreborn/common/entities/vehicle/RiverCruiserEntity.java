@@ -64,13 +64,13 @@ public class RiverCruiserEntity extends VehicleEntity {
         float y = -0.365F;
 
         Seat frontLeft = new Seat(1.875F * 0.5F, y, 0.75F, 1.05F, 0.75F);
-        Seat frontRight = new Seat(0.0F, y, 0.75F, 1.05F, 0.75F);
-        Seat middleLeft = new Seat(-1.875F * 0.5F, y, 0.75F, 1.05F, 0.75F);
-        Seat middleRight = new Seat(1.875F * 0.5F, y, -1.575F, 1.05F, 0.75F);
-        Seat rearLeft = new Seat(0.0F, y, -1.575F, 1.05F, 0.75F);
+        Seat frontMiddle = new Seat(0.0F, y, 0.75F, 1.05F, 0.75F);
+        Seat frontRight = new Seat(-1.875F * 0.5F, y, 0.75F, 1.05F, 0.75F);
+        Seat rearLeft = new Seat(1.875F * 0.5F, y, -1.575F, 1.05F, 0.75F);
+        Seat rearMiddle = new Seat(0.0F, y, -1.575F, 1.05F, 0.75F);
         Seat rearRight = new Seat(-1.875F * 0.5F, y, -1.575F, 1.05F, 0.75F);
 
-        return new Seat[] {frontLeft, frontRight, middleLeft, middleRight, rearLeft, rearRight};
+        return new Seat[] {frontLeft, frontMiddle, frontRight, rearLeft, rearMiddle, rearRight};
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RiverCruiserEntity extends VehicleEntity {
 
         if (acceleration != 0.0F) {
             // Yaw is in degrees. The facing vector is (-sin, cos), so yaw 0 points along +Z.
-            float yaw = this.getYRot() * ((float) Math.PI / 180.0F);
+            float yaw = this.getYRot() * Mth.DEG_TO_RAD;
             motion = motion.add(Mth.sin(-yaw) * acceleration, 0.0D, Mth.cos(yaw) * acceleration);
         }
 

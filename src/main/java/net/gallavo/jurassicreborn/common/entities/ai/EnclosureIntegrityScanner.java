@@ -71,8 +71,8 @@ public final class EnclosureIntegrityScanner {
 
         boolean truncated = false;
         // The budget counts cells queued, not cells processed. The loop stops once the queued
-        // count passes GROUND_MAX_CELLS, even if the queue still holds cells, and line 100 then
-        // marks the scan truncated.
+        // count passes GROUND_MAX_CELLS, even if the queue still holds cells, and the check
+        // after the loop then marks the scan truncated.
         while (!queue.isEmpty() && visited.size() <= GROUND_MAX_CELLS) {
             BlockPos current = queue.removeFirst();
             if (!level.isLoaded(current)) {

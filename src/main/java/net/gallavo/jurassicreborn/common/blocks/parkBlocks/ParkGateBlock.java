@@ -197,8 +197,8 @@ public class ParkGateBlock extends BaseEntityBlock {
                         .setValue(OPEN, false)
                         .setValue(PART_X, x)
                         .setValue(PART_Y, y);
-                // Flag 3 sends the change to clients and also notifies neighbours.
-                level.setBlock(part, partState, 3);
+                // UPDATE_ALL sends the change to clients and also notifies neighbours.
+                level.setBlock(part, partState, Block.UPDATE_ALL);
             }
         }
     }
@@ -428,7 +428,7 @@ public class ParkGateBlock extends BaseEntityBlock {
                         .setValue(OPEN, open)
                         .setValue(PART_X, x)
                         .setValue(PART_Y, y);
-                level.setBlock(part, partState, 3);
+                level.setBlock(part, partState, Block.UPDATE_ALL);
             }
         }
     }
@@ -449,9 +449,9 @@ public class ParkGateBlock extends BaseEntityBlock {
                 BlockState state = level.getBlockState(part);
                 if (state.getBlock() == gateBlock && state.hasProperty(OPEN)
                         && state.getValue(OPEN) != open) {
-                    // Flag 2 sends the change to clients without neighbour updates. Only parts
-                    // whose OPEN differs are written.
-                    level.setBlock(part, state.setValue(OPEN, open), 2);
+                    // UPDATE_CLIENTS sends the change to clients without neighbour updates. Only
+                    // parts whose OPEN differs are written.
+                    level.setBlock(part, state.setValue(OPEN, open), Block.UPDATE_CLIENTS);
                 }
             }
         }

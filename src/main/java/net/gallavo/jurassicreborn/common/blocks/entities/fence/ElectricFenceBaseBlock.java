@@ -283,7 +283,7 @@ public class ElectricFenceBaseBlock extends BaseEntityBlock implements SimpleWat
         }
 
         // Keeps the pole's ACTIVE flag, light and wires in step with whether its base is powered.
-        // Flag 3 notifies neighbours and clients.
+        // UPDATE_ALL notifies neighbours and clients.
         boolean wasPowered = poleState.getValue(ElectricFencePoleBlock.ACTIVE);
         boolean isPowered = ElectricFencePoleBlock.hasPoweredBase(level, polePos, pole.getType());
         boolean powerChanged = wasPowered != isPowered;
@@ -292,7 +292,7 @@ public class ElectricFenceBaseBlock extends BaseEntityBlock implements SimpleWat
             level.setBlock(
                     polePos,
                     poleState.setValue(ElectricFencePoleBlock.ACTIVE, isPowered),
-                    3);
+                    Block.UPDATE_ALL);
             pole.syncPoweredLight(level, polePos, isPowered);
             pole.updateConnectedWires(level, polePos, isPowered);
         }

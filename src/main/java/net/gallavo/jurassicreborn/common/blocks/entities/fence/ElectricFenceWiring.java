@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -106,9 +107,9 @@ public final class ElectricFenceWiring {
             }
             boolean water = level.getFluidState(pos).getType() == Fluids.WATER;
             BlockState state = wireBlock.defaultBlockState().setValue(ElectricFenceWireBlock.WATERLOGGED, water);
-            // Flag 3 updates neighbours and sends the change to clients. If a placement fails, the
-            // wires placed so far are removed.
-            if (!level.setBlock(pos, state, 3)) {
+            // UPDATE_ALL updates neighbours and sends the change to clients. If a placement fails,
+            // the wires placed so far are removed.
+            if (!level.setBlock(pos, state, Block.UPDATE_ALL)) {
                 rollbackPlaced(level, placed);
                 return false;
             }

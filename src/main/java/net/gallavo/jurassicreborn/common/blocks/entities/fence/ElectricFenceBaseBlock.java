@@ -286,8 +286,7 @@ public class ElectricFenceBaseBlock extends BaseEntityBlock implements SimpleWat
         // UPDATE_ALL notifies neighbours and clients.
         boolean wasPowered = poleState.getValue(ElectricFencePoleBlock.ACTIVE);
         boolean isPowered = ElectricFencePoleBlock.hasPoweredBase(level, polePos, pole.getType());
-        boolean powerChanged = wasPowered != isPowered;
-        if (powerChanged)
+        if (wasPowered != isPowered)
         {
             level.setBlock(
                     polePos,
@@ -348,14 +347,14 @@ public class ElectricFenceBaseBlock extends BaseEntityBlock implements SimpleWat
                 || diagonalSlopeConnections.hasAny();
         boolean slope = slopeConnections.hasAny() || diagonalSlopeConnections.hasAny();
 
-        int con = (n?1:0) + (s?1:0) + (w?1:0) + (e?1:0);
+        int connectionCount = (n?1:0) + (s?1:0) + (w?1:0) + (e?1:0);
         BlockState aboveState = world.getBlockState(pos.above());
         boolean pole = aboveState.getBlock() instanceof ElectricFencePoleBlock poleBlock
                 && poleBlock.getType() == this.type;
 
         // A lone base (no pole, neighbours, diagonal or slope) still gets one arm, toward the
         // initial facing. Any direction other than north, south or east falls back to west.
-        if (!pole && con == 0 && !diagonal && !slope)
+        if (!pole && connectionCount == 0 && !diagonal && !slope)
         {
             switch (initialFacing)
             {
@@ -969,9 +968,9 @@ public class ElectricFenceBaseBlock extends BaseEntityBlock implements SimpleWat
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b)
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder)
     {
-        b.add(FACING, POLE, NORTH, SOUTH, EAST, WEST, WATERLOGGED);
+        builder.add(FACING, POLE, NORTH, SOUTH, EAST, WEST, WATERLOGGED);
     }
 
     @Override public FluidState getFluidState(BlockState state)
@@ -1030,8 +1029,8 @@ public class ElectricFenceBaseBlock extends BaseEntityBlock implements SimpleWat
      */
     private boolean canConnect(BlockGetter world, BlockPos current, BlockPos neighbor)
     {
-        BlockState st = world.getBlockState(neighbor);
-        return (st.getBlock() instanceof ElectricFenceBaseBlock b && b.getType() == this.type)
+        BlockState neighborState = world.getBlockState(neighbor);
+        return (neighborState.getBlock() instanceof ElectricFenceBaseBlock base && base.getType() == this.type)
                 || CarGateBlock.isFenceConnector(world, current, neighbor);
     }
 
@@ -1052,9 +1051,9 @@ public class ElectricFenceBaseBlock extends BaseEntityBlock implements SimpleWat
         }
 
         @Override
-        protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b)
+        protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder)
         {
-            b.add(ElectricFenceVisual.VISUAL, ElectricFenceVisual.STRUCTURE, WATERLOGGED);
+            builder.add(ElectricFenceVisual.VISUAL, ElectricFenceVisual.STRUCTURE, WATERLOGGED);
         }
     }
 }

@@ -166,7 +166,7 @@ public final class ElectricFenceFoundationBlock extends Block {
 	}
 
 	@Override
-	public BlockState playerWillDestroy(net.minecraft.world.level.Level level, BlockPos pos, BlockState state,
+	public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state,
 			Player player) {
 		if (!level.isClientSide) {
 			BlockPos owner = findOwner(level, pos);

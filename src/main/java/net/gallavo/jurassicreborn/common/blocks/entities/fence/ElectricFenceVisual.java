@@ -288,7 +288,7 @@ public final class ElectricFenceVisual {
      */
     public static boolean connection(BlockState state, BooleanProperty property) {
         if (!state.hasProperty(VISUAL)) {
-            return (Boolean) state.getValue(property);
+            return state.getValue(property);
         }
         int bit = switch (property.getName()) {
             case "north" -> 0x1;

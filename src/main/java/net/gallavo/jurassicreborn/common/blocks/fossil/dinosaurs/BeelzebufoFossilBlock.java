@@ -22,8 +22,8 @@ public class BeelzebufoFossilBlock extends Block implements FossilBlock {
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> properties) {
-        properties.add(BONE_COUNT);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(BONE_COUNT);
     }
 
     @Override

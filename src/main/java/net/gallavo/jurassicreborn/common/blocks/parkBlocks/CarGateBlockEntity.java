@@ -54,8 +54,7 @@ public class CarGateBlockEntity extends BlockEntity {
             return;
         }
 
-        boolean traffic = gate.hasTraffic(level, state);
-        if (traffic) {
+        if (gate.hasTraffic(level, state)) {
             gate.holdOpenTicks = HOLD_OPEN_TICKS;
         } else if (gate.holdOpenTicks > 0) {
             gate.holdOpenTicks--;

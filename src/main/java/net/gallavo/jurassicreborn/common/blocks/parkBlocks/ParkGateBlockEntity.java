@@ -69,10 +69,9 @@ public class ParkGateBlockEntity extends BlockEntity {
             gate.structureChecked = true;
         }
 
-        boolean detected = gate.hasApproachingTraffic(level, state);
         // Any detection resets the hold to 30 ticks. The gate only starts closing after 30 ticks
         // in a row with no traffic.
-        if (detected) {
+        if (gate.hasApproachingTraffic(level, state)) {
             gate.holdOpenTicks = HOLD_OPEN_TICKS;
         } else if (gate.holdOpenTicks > 0) {
             gate.holdOpenTicks--;

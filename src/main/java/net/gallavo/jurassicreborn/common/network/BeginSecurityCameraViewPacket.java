@@ -56,8 +56,7 @@ public class BeginSecurityCameraViewPacket implements CustomPacketPayload {
         return new BeginSecurityCameraViewPacket(buffer.readResourceLocation(), buffer.readBlockPos());
     }
 
-    public static void handle(BeginSecurityCameraViewPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext context = contextSupplier;
+    public static void handle(BeginSecurityCameraViewPacket packet, IPayloadContext context) {
         // World and player access runs in the queued task, on the main thread rather than the
         // network thread.
         context.enqueueWork(() -> {

@@ -42,8 +42,7 @@ public class CloseSecurityCameraViewPacket implements CustomPacketPayload {
         return new CloseSecurityCameraViewPacket(buffer.readUtf(128));
     }
 
-    public static void handle(CloseSecurityCameraViewPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext context = contextSupplier;
+    public static void handle(CloseSecurityCameraViewPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             // Only acted on when it arrives on the client. A copy sent to the server does nothing.
             if (context.flow().isClientbound()) {

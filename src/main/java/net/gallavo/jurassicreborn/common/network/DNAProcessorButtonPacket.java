@@ -33,8 +33,7 @@ public record DNAProcessorButtonPacket(int containerId, int buttonId) implements
         return new DNAProcessorButtonPacket(buffer.readVarInt(), buffer.readVarInt());
     }
 
-    public static void handle(DNAProcessorButtonPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext context = contextSupplier;
+    public static void handle(DNAProcessorButtonPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             Player contextPlayer = context.player();
             ServerPlayer player = contextPlayer instanceof ServerPlayer serverPlayer

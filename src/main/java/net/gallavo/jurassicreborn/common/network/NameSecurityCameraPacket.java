@@ -57,8 +57,7 @@ public class NameSecurityCameraPacket implements CustomPacketPayload {
         return new NameSecurityCameraPacket(buffer.readResourceLocation(), buffer.readBlockPos(), buffer.readUtf(48));
     }
 
-    public static void handle(NameSecurityCameraPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext context = contextSupplier;
+    public static void handle(NameSecurityCameraPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             Player contextPlayer = context.player();
             ServerPlayer player = contextPlayer instanceof ServerPlayer serverPlayer ? serverPlayer : null;

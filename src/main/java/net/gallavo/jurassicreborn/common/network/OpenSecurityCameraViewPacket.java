@@ -67,8 +67,7 @@ public class OpenSecurityCameraViewPacket implements CustomPacketPayload {
         );
     }
 
-    public static void handle(OpenSecurityCameraViewPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext context = contextSupplier;
+    public static void handle(OpenSecurityCameraViewPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             // Only acted on when it arrives on the client.
             if (context.flow().isClientbound()) {

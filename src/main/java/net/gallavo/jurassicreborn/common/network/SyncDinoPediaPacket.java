@@ -48,8 +48,7 @@ public class SyncDinoPediaPacket implements CustomPacketPayload {
         return new SyncDinoPediaPacket(buffer.readNbt(), buffer.readBoolean());
     }
 
-    public static void handle(SyncDinoPediaPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext context = contextSupplier;
+    public static void handle(SyncDinoPediaPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             if (context.flow().isClientbound()) {
                 handleClient(packet);

@@ -48,8 +48,7 @@ public class SyncSecurityCameraPacket implements CustomPacketPayload {
         return new SyncSecurityCameraPacket(buffer.readNbt(), buffer.readBoolean());
     }
 
-    public static void handle(SyncSecurityCameraPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext context = contextSupplier;
+    public static void handle(SyncSecurityCameraPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             if (context.flow().isClientbound()) {
                 handleClient(packet);

@@ -60,8 +60,7 @@ public class UpdateSecurityCameraRotationPacket implements CustomPacketPayload {
         return new UpdateSecurityCameraRotationPacket(buffer.readResourceLocation(), buffer.readBlockPos(), buffer.readFloat(), buffer.readFloat());
     }
 
-    public static void handle(UpdateSecurityCameraRotationPacket packet, IPayloadContext payloadContext) {
-        IPayloadContext context = payloadContext;
+    public static void handle(UpdateSecurityCameraRotationPacket packet, IPayloadContext context) {
         // The body runs on the main server thread, not the network thread that received the
         // packet.
         context.enqueueWork(() -> {

@@ -86,8 +86,7 @@ public class UpdateSkullDisplaySettingsPacket implements CustomPacketPayload {
         );
     }
 
-    public static void handle(UpdateSkullDisplaySettingsPacket packet, IPayloadContext payloadContext) {
-        IPayloadContext context = payloadContext;
+    public static void handle(UpdateSkullDisplaySettingsPacket packet, IPayloadContext context) {
         // Runs on the main server thread because it reads and changes the level.
         context.enqueueWork(() -> {
             ServerPlayer player = context.player() instanceof ServerPlayer serverPlayer ? serverPlayer : null;

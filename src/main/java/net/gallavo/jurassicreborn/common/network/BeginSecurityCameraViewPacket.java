@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -60,8 +59,7 @@ public class BeginSecurityCameraViewPacket implements CustomPacketPayload {
         // World and player access runs in the queued task, on the main thread rather than the
         // network thread.
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            ServerPlayer player = contextPlayer instanceof ServerPlayer serverPlayer ? serverPlayer : null;
+            ServerPlayer player = context.player() instanceof ServerPlayer serverPlayer ? serverPlayer : null;
             if (player == null || player.getServer() == null) {
                 return;
             }

@@ -5,8 +5,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.blocks.entities.DNABlocks.DNAProcessor.DNAProcessorMenu;
@@ -35,19 +33,17 @@ public record DNAProcessorButtonPacket(int containerId, int buttonId) implements
 
     public static void handle(DNAProcessorButtonPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            ServerPlayer player = contextPlayer instanceof ServerPlayer serverPlayer
+            ServerPlayer player = context.player() instanceof ServerPlayer serverPlayer
                     ? serverPlayer
                     : null;
             // Spectators can't press menu buttons.
             if (player == null || player.isSpectator()) {
                 return;
             }
-            AbstractContainerMenu containerMenu = player.containerMenu;
             // The id must match the menu the player has open, so a late packet from a closed
             // screen can't act on a different menu. stillValid also drops the press once the
             // player can no longer use the block.
-            if (containerMenu instanceof DNAProcessorMenu menu
+            if (player.containerMenu instanceof DNAProcessorMenu menu
                     && menu.containerId == packet.containerId()
                     && menu.stillValid(player)
                     && menu.clickMenuButton(player, packet.buttonId())) {

@@ -24,8 +24,8 @@ public class UpdateSecurityCameraRotationPacket implements CustomPacketPayload {
 
     public static final StreamCodec<RegistryFriendlyByteBuf, UpdateSecurityCameraRotationPacket> STREAM_CODEC =
             StreamCodec.of(
-                    (buffer, packet) -> encode((FriendlyByteBuf) buffer, packet),
-                    buffer -> decode((FriendlyByteBuf) buffer)
+                    (buffer, packet) -> encode(buffer, packet),
+                    buffer -> decode(buffer)
             );
 
     private final ResourceLocation dimension;

@@ -23,8 +23,8 @@ public class UpdateSkullDisplaySettingsPacket implements CustomPacketPayload {
 
     public static final StreamCodec<RegistryFriendlyByteBuf, UpdateSkullDisplaySettingsPacket> STREAM_CODEC =
             StreamCodec.of(
-                    (buffer, packet) -> encode((FriendlyByteBuf) buffer, packet),
-                    buffer -> decode((FriendlyByteBuf) buffer)
+                    (buffer, packet) -> encode(buffer, packet),
+                    buffer -> decode(buffer)
             );
 
     private final BlockPos pos;

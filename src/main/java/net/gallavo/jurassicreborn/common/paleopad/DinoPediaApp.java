@@ -10,6 +10,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -417,8 +418,8 @@ public class DinoPediaApp extends App {
 
     @Override
     public void readFromNBT(CompoundTag nbt) {
-        // 10 is the compound tag type, so only compound elements are read.
-        ListTag list = nbt.getList("Dinosaurs", 10);
+        // Only compound elements are read.
+        ListTag list = nbt.getList("Dinosaurs", Tag.TAG_COMPOUND);
         Map<UUID, TrackedDinosaur> unique = new LinkedHashMap<>();
         for (int i = 0; i < list.size(); i++) {
             CompoundTag tag = list.getCompound(i);

@@ -259,13 +259,13 @@ public class SecurityCameraApp extends App {
     }
 
     @Override
-    public void writeToNBT(net.minecraft.nbt.CompoundTag nbt) {
+    public void writeToNBT(CompoundTag nbt) {
         synchronized (camerasLock) {
             writeToNBTUnlocked(nbt);
         }
     }
 
-    private void writeToNBTUnlocked(net.minecraft.nbt.CompoundTag nbt) {
+    private void writeToNBTUnlocked(CompoundTag nbt) {
         deduplicateUnlocked();
         ListTag list = new ListTag();
         for (TrackedCamera camera : cameras) {
@@ -278,13 +278,13 @@ public class SecurityCameraApp extends App {
     }
 
     @Override
-    public void readFromNBT(net.minecraft.nbt.CompoundTag nbt) {
+    public void readFromNBT(CompoundTag nbt) {
         synchronized (camerasLock) {
             readFromNBTUnlocked(nbt);
         }
     }
 
-    private void readFromNBTUnlocked(net.minecraft.nbt.CompoundTag nbt) {
+    private void readFromNBTUnlocked(CompoundTag nbt) {
         ListTag list = nbt.getList("Cameras", Tag.TAG_COMPOUND);
         Map<String, TrackedCamera> unique = new LinkedHashMap<>();
         // The cap counts distinct keys, not raw tags. With 300 stored tags where 50 are

@@ -1,6 +1,5 @@
 package net.gallavo.jurassicreborn.common.util.particles;
 
-import net.minecraft.core.particles.ParticleType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -20,14 +19,13 @@ import net.gallavo.jurassicreborn.common.entities.vehicle.WashingParticle;
 public class ClientParticles {
     @SubscribeEvent
     public static void onRegisterParticles(RegisterParticleProvidersEvent event) {
-        // Each provider must be paired with the ParticleType that code spawns; the raw cast drops
-        // the generic type to satisfy registerSpriteSet.
-        event.registerSpriteSet((ParticleType) ModParticles.VENOM.get(), VenomParticle.Provider::new);
-        event.registerSpriteSet((ParticleType) ModParticles.HELICOPTER_ENGINE.get(), HelicopterEngineParticle.Provider::new);
-        event.registerSpriteSet((ParticleType) ModParticles.HELICOPTER_GROUND.get(), HelicopterGroundParticle.Provider::new);
-        event.registerSpriteSet((ParticleType) ModParticles.WASHING_DROPLET.get(), WashingParticle.Provider::new);
-        event.registerSpriteSet((ParticleType) ModParticles.MACHINE_BUBBLE.get(), MachineBubbleParticle.Provider::new);
-        event.registerSpriteSet((ParticleType) ModParticles.FOSSIL_GRINDER_SMOKE.get(), FossilGrinderSmokeParticle.Provider::new);
-        event.registerSpriteSet((ParticleType) ModParticles.DNA_STORAGE_GAS.get(), DNAStorageGasParticle.Provider::new);
+        // Each provider must be paired with the ParticleType that code spawns.
+        event.registerSpriteSet(ModParticles.VENOM.get(), VenomParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.HELICOPTER_ENGINE.get(), HelicopterEngineParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.HELICOPTER_GROUND.get(), HelicopterGroundParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.WASHING_DROPLET.get(), WashingParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.MACHINE_BUBBLE.get(), MachineBubbleParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.FOSSIL_GRINDER_SMOKE.get(), FossilGrinderSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.DNA_STORAGE_GAS.get(), DNAStorageGasParticle.Provider::new);
     }
 }

@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.blocks.entities.securitycamera.SecurityCameraBlockEntity;
@@ -82,8 +81,7 @@ public class BeginSecurityCameraViewPacket implements CustomPacketPayload {
             // Loads the camera's chunk before the lookup, so a camera far from the player can
             // still be found.
             level.getChunkAt(packet.pos);
-            BlockEntity blockEntity = level.getBlockEntity(packet.pos);
-            if (blockEntity instanceof SecurityCameraBlockEntity camera) {
+            if (level.getBlockEntity(packet.pos) instanceof SecurityCameraBlockEntity camera) {
                 SecurityCameraSessionManager.begin(player, camera);
             } else {
                 // The position is registered but holds no camera now, so the app is refreshed for

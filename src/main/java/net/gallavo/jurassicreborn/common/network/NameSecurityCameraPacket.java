@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.blocks.entities.securitycamera.SecurityCameraBlockEntity;
@@ -74,9 +73,8 @@ public class NameSecurityCameraPacket implements CustomPacketPayload {
                 return;
             }
 
-            BlockEntity blockEntity = level.getBlockEntity(packet.pos);
             // A position without a camera block entity is ignored.
-            if (blockEntity instanceof SecurityCameraBlockEntity camera) {
+            if (level.getBlockEntity(packet.pos) instanceof SecurityCameraBlockEntity camera) {
                 String cleanName = packet.name.trim();
                 // A name that is empty after trimming falls back to "Security Camera".
                 if (cleanName.isEmpty()) {

@@ -7,8 +7,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.blocks.entities.SkullDisplayBlockEntity;
@@ -94,8 +92,7 @@ public class UpdateSkullDisplaySettingsPacket implements CustomPacketPayload {
                 return;
             }
 
-            Level level = player.level();
-            if (!(level instanceof ServerLevel serverLevel)) {
+            if (!(player.level() instanceof ServerLevel serverLevel)) {
                 return;
             }
 
@@ -110,10 +107,9 @@ public class UpdateSkullDisplaySettingsPacket implements CustomPacketPayload {
                 return;
             }
 
-            BlockEntity blockEntity = serverLevel.getBlockEntity(packet.pos);
             // Anything other than a skull display at the position is ignored. This also covers a
             // block replaced after the packet was sent.
-            if (!(blockEntity instanceof SkullDisplayBlockEntity skullDisplay)) {
+            if (!(serverLevel.getBlockEntity(packet.pos) instanceof SkullDisplayBlockEntity skullDisplay)) {
                 return;
             }
 

@@ -11,9 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.gallavo.jurassicreborn.JurassicReborn;
 import net.gallavo.jurassicreborn.common.blocks.entities.securitycamera.SecurityCameraBlockEntity;
@@ -56,13 +54,11 @@ public class BeginSecurityCameraViewPacket implements CustomPacketPayload {
         return new BeginSecurityCameraViewPacket(buffer.readResourceLocation(), buffer.readBlockPos());
     }
 
-    public static void handle(BeginSecurityCameraViewPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext context = contextSupplier;
+    public static void handle(BeginSecurityCameraViewPacket packet, IPayloadContext context) {
         // World and player access runs in the queued task, on the main thread rather than the
         // network thread.
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            ServerPlayer player = contextPlayer instanceof ServerPlayer serverPlayer ? serverPlayer : null;
+            ServerPlayer player = context.player() instanceof ServerPlayer serverPlayer ? serverPlayer : null;
             if (player == null || player.getServer() == null) {
                 return;
             }
@@ -85,8 +81,7 @@ public class BeginSecurityCameraViewPacket implements CustomPacketPayload {
             // Loads the camera's chunk before the lookup, so a camera far from the player can
             // still be found.
             level.getChunkAt(packet.pos);
-            BlockEntity blockEntity = level.getBlockEntity(packet.pos);
-            if (blockEntity instanceof SecurityCameraBlockEntity camera) {
+            if (level.getBlockEntity(packet.pos) instanceof SecurityCameraBlockEntity camera) {
                 SecurityCameraSessionManager.begin(player, camera);
             } else {
                 // The position is registered but holds no camera now, so the app is refreshed for
